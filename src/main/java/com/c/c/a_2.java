@@ -1,0 +1,30 @@
+package com.c.c;
+
+import android.view.View;
+
+public final class a_2 {
+
+    /**
+     * Sets the pivot X through the animation proxy where one is needed, otherwise on the view directly.
+     */
+    public static void a(final View view, final float pivotX) {
+        // The flag is checked on every call, so the proxy path and the direct setter are never
+        // both applied for one call.
+        if (com.c.c.a.a_2.a) {
+            com.c.c.a.a_2.a(view).b(pivotX);
+        } else {
+            b.a(view, pivotX);
+        }
+    }
+    /**
+     * Sets the pivot Y through the animation proxy where one is needed, otherwise on the view directly.
+     */
+    public static void b(final View view, final float pivotY) {
+        if (com.c.c.a.a_2.a) {
+            com.c.c.a.a_2.a(view).c(pivotY);
+        } else {
+            b.b(view, pivotY);
+        }
+    }
+
+}

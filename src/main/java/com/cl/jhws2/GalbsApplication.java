@@ -1,0 +1,89 @@
+package com.cl.jhws2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.cl.jhws2.dao.DaoMaster;
+import com.cl.jhws2.dao.DaoSession;
+import com.d.a.a.a.b.c;
+import com.d.a.b.a.k;
+import com.d.a.b.f_2;
+import com.d.a.b.g;
+import com.d.a.b.h;
+
+public class GalbsApplication extends Application{
+
+    private static DaoMaster daoMaster;
+
+    private static DaoSession daoSession;
+
+    private static SQLiteDatabase database;
+
+    private static SharedPreferences preferences;
+
+    public static SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    private synchronized void initImageLoader(Context context) {
+        // Configures the loader only once; a second call leaves the first configuration in place.
+        if (!f_2.a().b()) {
+            g configuration = new h(context)
+                    .a(3)
+                    .a()
+                    .a(new c())
+                    .a(k.LIFO)
+                    .b();
+            f_2.a().a(configuration);
+        }
+    }
+
+    public  static synchronized DaoSession getDaoSession(){
+        return daoSession;
+    }
+
+    private void startPushService() {
+        final Intent intent = new Intent("com.quamevia.cloud.push.START_PUSH_LISTENER_ACTION");
+        // 4097 is a raw flag bitmask passed as is; the package is set so only this app's service
+        // can answer the action.
+        intent.setFlags(4097);
+        intent.setPackage(getPackageName());
+        startService(intent);
+    }
+
+    /**
+     * 初始化和打开数据库
+     */
+    private void initDatabase(){
+        // The database file name is fixed; changing it opens a fresh, empty database and leaves
+        // the old data behind.
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this,"galbs.db",null);
+        database = helper.getWritableDatabase();
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        final Context context = getApplicationContext();
+
+        SDKInitializer.initialize(this);
+
+        // The database is opened before anything else can ask for the session, since getDaoSession
+        // returns null until this runs.
+        initDatabase();
+
+        initImageLoader(context);
+        startPushService();
+
+        // Preferences are assigned last, so getPreferences returns null to anything that runs
+        // earlier in onCreate.
+        preferences = context.getSharedPreferences("com.android.cl.jhws2.GALBS_SPF_FILE_NAME",
+                Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,9 @@
+package com.cl.jhws2.utils;
+
+/**
+ * Called after the dialog has already been dismissed.
+ */
+public interface UpdateDialogListener {
+	void onSure();
+	void onCancel();
+}

@@ -1,0 +1,23 @@
+package com.cl.jhws2.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AlwaysMarqueeTextView extends TextView {
+	public AlwaysMarqueeTextView(Context context) {
+		super(context);
+	}
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs,
+									 int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	@Override
+	public boolean isFocused() {
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.cl.jhws2.view.activity;
+
+import com.cl.jhws2.view.adapter.WeekDateAdapter;
+
+class DistanceChartSelectListener
+	implements lecho.lib.hellocharts.e.j
+{
+
+	final PedometerFragment fragment;
+
+	@Override
+	public void a()
+	{
+	}
+
+	@Override
+	public void a(int i, int j, lecho.lib.hellocharts.model.m value)
+	{
+		fragment.distanceTodayIndex = j - fragment.distanceTodayIndex;
+		fragment.distanceAdapter = new WeekDateAdapter(fragment.activity3, fragment.distanceTodayIndex);
+		fragment.distanceTodayIndex = fragment.distanceAdapter.getOffset();
+		fragment.distanceGrid.setAdapter(fragment.distanceAdapter);
+		int k = fragment.distanceAdapter.getSelectedIndex();
+		fragment.updateDistanceInfo(k);
+	}
+
+	DistanceChartSelectListener(PedometerFragment pedometerFragment)
+	{
+		fragment = pedometerFragment;
+	}
+}

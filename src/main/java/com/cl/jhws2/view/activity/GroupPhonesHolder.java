@@ -1,0 +1,14 @@
+package com.cl.jhws2.view.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for GroupPhonesAdapter rows, stored as the row's tag.
+ */
+final class GroupPhonesHolder {
+	ImageView headImage;
+	TextView titleText;
+	TextView msgText;
+	ImageView operationImage;
+}

@@ -1,0 +1,18 @@
+package com.cl.jhws2.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class PupilSettingsFragment$15 implements View.OnClickListener {
+	final PupilSettingsFragment fragment;
+
+	PupilSettingsFragment$15(PupilSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(fragment.context, UseHelpActivity.class);
+		fragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cl.jhws2.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class PupilSettingsFragment$3 implements View.OnClickListener {
+	final PupilSettingsFragment fragment;
+
+	PupilSettingsFragment$3(PupilSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(fragment.context, CareActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("tabindex", "timesync");
+		intent.putExtras(bundle);
+		fragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,18 @@
+package com.cl.jhws2.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class PupilSettingsFragment$8 implements View.OnClickListener {
+	final PupilSettingsFragment fragment;
+
+	PupilSettingsFragment$8(PupilSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(fragment.context, GuardianListActivity.class);
+		fragment.startActivity(intent);
+	}
+}
