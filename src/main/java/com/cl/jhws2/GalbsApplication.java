@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.mapapi.SDKInitializer;
 import com.cl.jhws2.dao.DaoMaster;
 import com.cl.jhws2.dao.DaoSession;
-import com.d.a.a.a.b.c;
-import com.d.a.b.a.k;
-import com.d.a.b.f_2;
-import com.d.a.b.g;
-import com.d.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class GalbsApplication extends Application{
 
@@ -31,14 +31,14 @@ public class GalbsApplication extends Application{
 
     private synchronized void initImageLoader(Context context) {
         // Configures the loader only once; a second call leaves the first configuration in place.
-        if (!f_2.a().b()) {
-            g configuration = new h(context)
-                    .a(3)
-                    .a()
-                    .a(new c())
-                    .a(k.LIFO)
-                    .b();
-            f_2.a().a(configuration);
+        if (!ImageLoader.getInstance().isInited()) {
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+        .threadPriority(3)
+        .denyCacheImageMultipleSizesInMemory()
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .build();
+        ImageLoader.getInstance().init(configuration);
         }
     }
 

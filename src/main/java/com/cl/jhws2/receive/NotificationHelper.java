@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.an;
+import android.app.Notification;
 
 import com.cl.jhws2.R;
 import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
@@ -37,7 +37,7 @@ public class NotificationHelper {
 
 	private AlarmMsgDaoImpl alarmMsgDao;
 
-	private an builder = null;
+	private Notification.Builder builder = null;
 
 	private NotificationHelper(Context context) {
 		notificationManager = (NotificationManager) context
@@ -91,21 +91,19 @@ public class NotificationHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// A fresh builder is made on each call. The shared field is overwritten, so calls
 			// running at the same time would share it.
-			builder = new an(context);
-			builder.a(true)
-					.c("您有新的消息")
-					.a(R.drawable.ic_launcher)
-					.a(BitmapFactory.decodeResource(context.getResources(),
+			builder = new Notification.Builder(context);
+			builder.setAutoCancel(true).setTicker("您有新的消息")
+			.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher))
-					.a(PendingIntent.getActivity(context,
+					.setContentIntent(PendingIntent.getActivity(context,
 									15, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-					.b(5);
+					.setDefaults(5);
 
 			// The count comes from unread messages already stored. When it is zero, nothing is
 			// posted, even though the builder was built.
 			if (sum > 0) {
-				builder.a(phone).b("收到 " + sum + " 条未读消息");
-				Notification notification = builder.a();
+				builder.setContentTitle(phone).setContentText("收到 " + sum + " 条未读消息");
+				Notification notification = builder.build();
 				notification.icon = R.drawable.ic_launcher;
 				// A fixed ID is used, so a new chat notice replaces the previous one instead of
 				// stacking. Alarms use a separate ID, so the two kinds never replace each other.
@@ -121,19 +119,17 @@ public class NotificationHelper {
 			int sum = alarmMsgDao.findUnReadMsgBySender(phones).size();
 			Intent intent = new Intent(context, ActivityMsg.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			builder = new an(context);
-			builder.a(true)
-					.c("您有新的报警消息")
-					.a(R.drawable.ic_launcher)
-					.a(BitmapFactory.decodeResource(context.getResources(),
+			builder = new Notification.Builder(context);
+			builder.setAutoCancel(true).setTicker("您有新的报警消息")
+			.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher))
-					.a(PendingIntent.getActivity(context,
+					.setContentIntent(PendingIntent.getActivity(context,
 									15, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-					.b(5);
+					.setDefaults(5);
 
 			if (sum > 0) {
-				builder.a(phones).b("收到 " + sum + " 条未读报警消息");
-				Notification notification = builder.a();
+				builder.setContentTitle(phones).setContentText("收到 " + sum + " 条未读报警消息");
+				Notification notification = builder.build();
 				notification.icon = R.drawable.ic_launcher;
 				notificationManager.notify(ALARM_NOTIFY_ID, notification);
 			}

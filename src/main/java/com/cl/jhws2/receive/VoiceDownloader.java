@@ -3,7 +3,7 @@ package com.cl.jhws2.receive;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.a.m;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
@@ -94,7 +94,7 @@ public class VoiceDownloader {
 		downloadNext();
 	}
 
-	private m downloadCallback = new m(
+	private BinaryHttpResponseHandler downloadCallback = new BinaryHttpResponseHandler(
 			new String[] { "application/octet-stream", "audio/amr" }) {
 
 		@Override

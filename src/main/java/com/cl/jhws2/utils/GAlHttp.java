@@ -88,7 +88,7 @@ public class GAlHttp implements View.OnClickListener, CompoundButton.OnCheckedCh
 				onlineResp);
 	}
 
-	private com.b.a.a.e onlineResp = new com.b.a.a.e() {
+	private com.loopj.android.http.AsyncHttpResponseHandler onlineResp = new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] data) {
@@ -136,7 +136,7 @@ public class GAlHttp implements View.OnClickListener, CompoundButton.OnCheckedCh
 
 		ByteArrayEntity packet = new ByteArrayEntity(notMaskData);
 		HttpRequests.sendEntity(mContext, postUrl, packet, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,

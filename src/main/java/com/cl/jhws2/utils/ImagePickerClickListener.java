@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cl.jhws2.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
 	
 	private GeneralPopupWindow popupWindow;
 	protected Activity activity;
-	private f_2 listener;
+	private ImageLoader listener;
 	private int[] itemIds;
 	private Uri photoUri = Uri.parse("");
 	private Uri tempUri;
@@ -28,7 +28,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
 	public ImagePickerClickListener() {
 	}
 
-	public ImagePickerClickListener(Context ctx, f_2 listener) {
+	public ImagePickerClickListener(Context ctx, ImageLoader listener) {
 		this.activity = (Activity) ctx;
 		this.listener = listener;
 

@@ -8,11 +8,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-public final class PushClient extends org.a.a.a_2 {
+public final class PushClient extends org.java_websocket.client.WebSocketClient {
 	private Handler handler;
 
 	public PushClient(URI serverUri, Handler handler) {
-		super(serverUri, new org.a.b.f());
+		super(serverUri, new org.java_websocket.drafts.Draft_17());
 		this.handler = handler;
 	}
 
@@ -25,7 +25,7 @@ public final class PushClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void a(int code, String reason, boolean remote) {
+	public void onClose(int code, String reason, boolean remote) {
 		Message msg = Message.obtain();
 		msg.what = remote ? 0 : 1;
 		msg.obj = "code:" + code + ";reason:" + reason;
@@ -33,7 +33,7 @@ public final class PushClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void a(Exception exc) {
+	public void onError(Exception exc) {
 		Message msg = Message.obtain();
 		msg.what = 3;
 		msg.obj = exc;
@@ -41,7 +41,7 @@ public final class PushClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void a(String message) {
+	public void onMessage(String message) {
 		Message msg = Message.obtain();
 		msg.what = 4;
 		msg.obj = message;
@@ -49,7 +49,7 @@ public final class PushClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void a(ByteBuffer bytes) {
+	public void onMessage(ByteBuffer bytes) {
 		byte[] bb = xorMask(bytes.array());
 		try {
 			String res = new String(bb, "UTF-8");
@@ -65,7 +65,7 @@ public final class PushClient extends org.a.a.a_2 {
 	}
 
 	@Override
-	public void a(org.a.e.h handshake) {
+	public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		msg.obj = handshake;

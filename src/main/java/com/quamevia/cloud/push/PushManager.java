@@ -90,7 +90,7 @@ public final class PushManager {
 		if (task != null) {
 			if(task.client != null){
 				try {
-					task.client.e();
+					task.client.closeBlocking();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

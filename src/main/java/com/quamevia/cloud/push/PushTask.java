@@ -30,7 +30,7 @@ class PushTask extends TimerTask {
 			client = ClientFactory.create().newClient(serverUri,
 					this.manager.handler);
 			try {
-				isOpen = client.c();
+				isOpen = client.connectBlocking();
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
 			}
@@ -43,13 +43,13 @@ class PushTask extends TimerTask {
 				String imei = TelephonyInfo.getImsi(this.manager.context);
 				ConnectMessage connMsg = new ConnectMessage(versionCode, appid,usertoken, imei);
 				byte[] buf = connMsg.encode().toByteArray();
-				client.b(buf);
+				client.send(buf);
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (NotYetConnectedException e1) {
 			e1.printStackTrace();
-		} catch (org.a.c.g e) {
+		} catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
 			e.printStackTrace();
 		}
 	}

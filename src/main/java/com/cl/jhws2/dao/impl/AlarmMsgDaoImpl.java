@@ -49,19 +49,19 @@ public class AlarmMsgDaoImpl {
 	public List<AlarmMsg> fetchAllMsgBySender(String senderName)
 	{
 		// Returns every message whose Sender equals senderName; an empty list when none match.
-		return dao.queryBuilder().a(Properties.Sender.a(senderName)).b();
+		return dao.queryBuilder().where(Properties.Sender.eq(senderName)).list();
 	}
 	
 	public List<AlarmMsg> fetchAllMsgBySenderAndType(String senderName, int respType)
 	{
 		// Both conditions must hold, so only messages from this sender with this response type
 		// come back.
-		return dao.queryBuilder().a(Properties.Sender.a(senderName), Properties.RespType.a(respType)).b();
+		return dao.queryBuilder().where(Properties.Sender.eq(senderName), Properties.RespType.eq(respType)).list();
 	}
 	
 	public List<AlarmMsg> fetchAllMsgByType(int respType)
 	{
-		return dao.queryBuilder().a(Properties.RespType.a(respType)).b();
+		return dao.queryBuilder().where(Properties.RespType.eq(respType)).list();
 	}
 	
 	public AlarmMsg fetchMsg(long id)
@@ -73,9 +73,8 @@ public class AlarmMsgDaoImpl {
 	{
 		// Unread messages from one sender; marking them read is left to the caller through
 		// updateAllMsg.
-		return dao.queryBuilder().a(Properties.Sender.a(senderName), 
-				Properties.IsRead.a(false))
-				.b();
+		return dao.queryBuilder().where(Properties.Sender.eq(senderName),
+		Properties.IsRead.eq(false)).list();
 	}
 	
 	

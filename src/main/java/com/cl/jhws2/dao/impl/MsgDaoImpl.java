@@ -53,23 +53,21 @@ public class MsgDaoImpl {
 	
 	public List<MsgBean> findMsgByPhone(String number)
 	{
-		return dao.queryBuilder().a(Properties.Name.a(number)).b();
+		return dao.queryBuilder().where(Properties.Name.eq(number)).list();
 	}
 	
 	public List<MsgBean> findUnLoadMsgByPhone(String number)
 	{
 		// Matches messages whose VoicePath is exactly the empty string; a null path is not matched
 		// by this equality.
-		return dao.queryBuilder().a(Properties.Name.a(number), 
-				Properties.VoicePath.a(""))
-				.b();
+		return dao.queryBuilder().where(Properties.Name.eq(number),
+		Properties.VoicePath.eq("")).list();
 	}
 	
 	public List<MsgBean> findUnReadMsgByPhone(String number)
 	{
-		return dao.queryBuilder().a(Properties.Name.a(number), 
-				Properties.IsRead.a(false))
-				.b();
+		return dao.queryBuilder().where(Properties.Name.eq(number),
+		Properties.IsRead.eq(false)).list();
 	}
 	
 	/**

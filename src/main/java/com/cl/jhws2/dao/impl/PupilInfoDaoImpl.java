@@ -63,7 +63,7 @@ public class PupilInfoDaoImpl {
 	{
 		// Phone is not assumed unique here; only the first match is returned and any others are
 		// ignored.
-		List<PupilInfo> pupils = dao.queryBuilder().a(Properties.Phone.a(phoneNum)).b();
+		List<PupilInfo> pupils = dao.queryBuilder().where(Properties.Phone.eq(phoneNum)).list();
 		
 		if(pupils == null || pupils.isEmpty()) return null;
 		else return pupils.get(0);
@@ -77,7 +77,7 @@ public class PupilInfoDaoImpl {
 	public PupilInfo getCurrPupil()
 	{
 		// The flag is compared with 1, so the first row stored as current wins if several are set.
-		List<PupilInfo> pupils = dao.queryBuilder().a(Properties.IsCurrent.a(1)).b();
+		List<PupilInfo> pupils = dao.queryBuilder().where(Properties.IsCurrent.eq(1)).list();
 		
 		if(pupils == null || pupils.isEmpty()) return null;
 		else return pupils.get(0);

@@ -38,7 +38,7 @@ public class PushMsgDaoImpl {
 	 */
 	public PushMsg findMsg(int msg_id)
 	{
-		List<PushMsg> msgs = dao.queryBuilder().a(Properties.MsgId.a(msg_id)).b();
+		List<PushMsg> msgs = dao.queryBuilder().where(Properties.MsgId.eq(msg_id)).list();
 		return msgs == null || msgs.isEmpty() ? null : msgs.get(0);
 	}
 	

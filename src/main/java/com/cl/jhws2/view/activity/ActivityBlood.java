@@ -37,56 +37,56 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 	 * Every fragment created so far is hidden, so only the one chosen afterwards is visible.
 	 */
 	private void hideFragments(FragmentTransaction transaction) {
-		if (hourFragment != null) { transaction.a(hourFragment); }
-		if (dayFragment != null) { transaction.a(dayFragment); }
-		if (weekFragment != null) { transaction.a(weekFragment); }
-		if (monthFragment != null) { transaction.a(monthFragment); }		
+		if (hourFragment != null) { transaction.hide(hourFragment); }
+		if (dayFragment != null) { transaction.hide(dayFragment); }
+		if (weekFragment != null) { transaction.hide(weekFragment); }
+		if (monthFragment != null) { transaction.hide(monthFragment); }
 	}
 	
 	private void showFragment(int index) {
 		// Each fragment is built and added on first use, then only shown again later, so it keeps
 		// its state between tab switches.
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (index) {
 		case 0: 
 			if (hourFragment == null) {
 				hourFragment = new BloodPressureFragment();
-				transaction.a(R.id.pedometer_fragment, hourFragment);
+				transaction.add(R.id.pedometer_fragment, hourFragment);
 			}else {
-				transaction.b(hourFragment);
+				transaction.show(hourFragment);
 			}
 			break;
 		case 1: 
 			if (dayFragment == null) {
 				dayFragment = new BloodFragment();
-				transaction.a(R.id.pedometer_fragment, dayFragment);
+				transaction.add(R.id.pedometer_fragment, dayFragment);
 			}else {
-				transaction.b(dayFragment);
+				transaction.show(dayFragment);
 			}
 			break;
 		case 2: 
 			if (weekFragment == null) {
 				weekFragment = new BloodPressureFragment3();
-				transaction.a(R.id.pedometer_fragment, weekFragment);
+				transaction.add(R.id.pedometer_fragment, weekFragment);
 			}else {
-				transaction.b(weekFragment);
+				transaction.show(weekFragment);
 			}
 			break;
 		case 3: 
 			if (monthFragment == null) {
 				monthFragment = new BloodPressureFragment2();
-				transaction.a(R.id.pedometer_fragment, monthFragment);
+				transaction.add(R.id.pedometer_fragment, monthFragment);
 			}else {
-				transaction.b(monthFragment);
+				transaction.show(monthFragment);
 			}
 			break;
 		}
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void initView() {
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		initMenu();
 		initAddButton();
 	}

@@ -101,7 +101,7 @@ public class ActivityBloodAddData extends BaseSwipeBackActivity implements OnDat
 		// 发送数据
 		HttpRequests.sendEntity(context5,
 				context5.getResources().getString(R.string.url_health_manager),
-				mEntity, null,new com.b.a.a.e()
+				mEntity, null,new com.loopj.android.http.AsyncHttpResponseHandler()
 				{
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] bytes) {

@@ -36,19 +36,19 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 	{
 		if (null != pedometerFragment)
 		{
-			transaction.a(pedometerFragment);
+			transaction.hide(pedometerFragment);
 		}
 		if (null != historyFragment)
 		{
-			transaction.a(historyFragment);
+			transaction.hide(historyFragment);
 		}
 		if (null != trendFragment)
 		{
-			transaction.a(trendFragment);
+			transaction.hide(trendFragment);
 		}
 		if (null != settingFragment)
 		{
-			transaction.a(settingFragment);
+			transaction.hide(settingFragment);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 	{
 		// Each fragment is created once, on first selection, and placed in the same container.
 		// Later selections reuse the stored instance instead of adding a new one.
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (index)
 		{
@@ -71,10 +71,10 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == pedometerFragment)
 				{
 					pedometerFragment = new MsgFragment();
-					transaction.a(R.id.pedometer_fragment, pedometerFragment);
+					transaction.add(R.id.pedometer_fragment, pedometerFragment);
 					break;
 				}
-				transaction.b(pedometerFragment);
+				transaction.show(pedometerFragment);
 				break;
 			}
 			case 1:
@@ -82,10 +82,10 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == historyFragment)
 				{
 					historyFragment = new AlarmMsgFragment();
-					transaction.a(R.id.pedometer_fragment, historyFragment);
+					transaction.add(R.id.pedometer_fragment, historyFragment);
 					break;
 				}
-				transaction.b(historyFragment);
+				transaction.show(historyFragment);
 				break;
 			}
 			case 2:
@@ -93,10 +93,10 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == trendFragment)
 				{
 					trendFragment = new MsgFragment2();
-					transaction.a(R.id.pedometer_fragment, trendFragment);
+					transaction.add(R.id.pedometer_fragment, trendFragment);
 					break;
 				}
-				transaction.b(trendFragment);
+				transaction.show(trendFragment);
 				break;
 			}
 			case 3:
@@ -104,21 +104,21 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == settingFragment)
 				{
 					settingFragment = new MsgListFragment();
-					transaction.a(R.id.pedometer_fragment, settingFragment);
+					transaction.add(R.id.pedometer_fragment, settingFragment);
 					break;
 				}
-				transaction.b(settingFragment);
+				transaction.show(settingFragment);
 				break;
 			}
 			default:
 				break;
 		}
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void initMenu()
 	{
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		menuNames = getResources().getStringArray(R.array.system_msg_menu_names);
 		setupMenu();
 	}

@@ -27,7 +27,7 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 	// Month Fragment
 	private PedometerFragment2 monthFragment;
 	// Fragment manager
-	private android.support.v4.app.r fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private GridView menuGrid = null;
 	/**
 	 * The number of labels sets the number of grid columns. Each index here must have a matching
@@ -40,15 +40,15 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 	 * 
 	 * @param ftTransaction
 	 */
-	private void detachFragments(android.support.v4.app.x ftTransaction) {
+	private void detachFragments(android.support.v4.app.FragmentTransaction ftTransaction) {
 		if (dayFragment != null) {
-			ftTransaction.a(dayFragment);
+			ftTransaction.hide(dayFragment);
 		}
 		if (weekFragment != null) {
-			ftTransaction.a(weekFragment);
+			ftTransaction.hide(weekFragment);
 		}
 		if (monthFragment != null) {
-			ftTransaction.a(monthFragment);
+			ftTransaction.hide(monthFragment);
 		}
 	}
 
@@ -58,8 +58,7 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 	 * @param index
 	 */
 	private void showFragment(int index) {
-		android.support.v4.app.x ftTransaction = fragmentManager
-				.a();
+		android.support.v4.app.FragmentTransaction ftTransaction = fragmentManager.beginTransaction();
 		// Take the currently shown fragment off the screen.
 		detachFragments(ftTransaction);
 		// Each fragment is created on its first selection and reused after that, so its state
@@ -68,41 +67,41 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 		case 0: {
 			if (dayFragment == null) {
 				dayFragment = new PedometerFragment();
-				ftTransaction.a(R.id.pedometer_fragment,
+				ftTransaction.add(R.id.pedometer_fragment,
 						dayFragment);
 			} else {
-				ftTransaction.b(dayFragment);
+				ftTransaction.show(dayFragment);
 			}
-			ftTransaction.b();
+			ftTransaction.commitAllowingStateLoss();
 			break;
 		}
 		case 1: {
 			if (weekFragment == null) {
 				weekFragment = new PedometerFragment3();
-				ftTransaction.a(R.id.pedometer_fragment,
+				ftTransaction.add(R.id.pedometer_fragment,
 						weekFragment);
 			} else {
-				ftTransaction.b(weekFragment);
+				ftTransaction.show(weekFragment);
 			}
-			ftTransaction.b();
+			ftTransaction.commitAllowingStateLoss();
 			break;
 		}
 		case 2: {
 			if (monthFragment == null) {
 				monthFragment = new PedometerFragment2();
-				ftTransaction.a(R.id.pedometer_fragment,
+				ftTransaction.add(R.id.pedometer_fragment,
 						monthFragment);
 			} else {
-				ftTransaction.b(monthFragment);
+				ftTransaction.show(monthFragment);
 			}
-			ftTransaction.b();
+			ftTransaction.commitAllowingStateLoss();
 			break;
 		}
 		}
 	}
 
 	private void initFragments() {
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		initMenu();
 	}
 

@@ -456,7 +456,7 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		byte[] textBytes = DataMasker.maskData(resultBytes);
 		ByteArrayEntity entity = new ByteArrayEntity(textBytes);
 
-		HttpRequests.sendEntity(this, getResources().getString(R.string.url_setting_manager), entity, null, new com.b.a.a.e()
+		HttpRequests.sendEntity(this, getResources().getString(R.string.url_setting_manager), entity, null, new com.loopj.android.http.AsyncHttpResponseHandler()
 		{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error)

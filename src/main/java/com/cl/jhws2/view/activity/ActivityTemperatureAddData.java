@@ -87,7 +87,7 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 				context16.getResources().getString(R.string.url_health_manager),
 				entity,
 				null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
  
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)

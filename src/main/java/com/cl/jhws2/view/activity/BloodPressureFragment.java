@@ -122,7 +122,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 		BindPacket2 bindpacket = new BindPacket2(daysNum, memberId, date, header);
         byte[] data=DataMasker.maskData(bindpacket.getBuffer().getBytes());
         ByteArrayEntity entity = new ByteArrayEntity(data);
-		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), entity, null, new com.b.a.a.e() {
+		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] responseData, Throwable arg3) {
 				callBack.onFailure(arg0, arg3);

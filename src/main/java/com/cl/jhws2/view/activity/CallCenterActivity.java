@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.a.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.BaseSwipeBackActivity;
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
@@ -45,9 +45,8 @@ import com.cl.jhws2.utils.SureListener;
 import com.cl.jhws2.view.CircleImageView;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.adapter.ImageSourcePopupWindow;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.e_2;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.TelephonyInfo;
@@ -83,7 +82,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 	String logTag = "CallCenterActivity";			//用于输出日志的Tag
 	String imageFileName = "";		//保存图片的文件名
 	private DisplayImageOptions displayOptions;
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance();
 	private ImageSourcePopupWindow headPopup;
 	
@@ -301,14 +300,14 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 	 * 加载学生图像
 	 */
 	private void loadHeadImage() {
-		displayOptions = new e_2()
-		.a(R.drawable.ic_launcher)
-		.b(R.drawable.ic_launcher)
-		.a(false)
-		.b(false)
-		.a();// 创建显示参数
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.ic_launcher)
+		.showImageForEmptyUri(R.drawable.ic_launcher)
+		.cacheInMemory(false)
+		.cacheOnDisk(false)
+		.build();// 创建显示参数
 		// Requires a current pupil. Its stored avatar URL is shown in the bound head view.
-		imageLoader.a(pupilDao.getCurrPupil().getHdUrl(), headImageView, displayOptions);
+		imageLoader.displayImage(pupilDao.getCurrPupil().getHdUrl(), headImageView, displayOptions);
 	}
 
 	/**

@@ -62,13 +62,13 @@ public class CareActivity extends BaseSwipeBackActivity implements OnClickListen
 	@SuppressWarnings("deprecation")
 	private void hideFragments(FragmentTransaction transaction) {
 		if (scheduleFragment != null) {
-			transaction.a(scheduleFragment);
+			transaction.hide(scheduleFragment);
 		}
 		if (timeSyncFragment != null) {
-			transaction.a(timeSyncFragment);
+			transaction.hide(timeSyncFragment);
 		}
 		if (weatherFragment != null) {
-			transaction.a(weatherFragment);
+			transaction.hide(weatherFragment);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class CareActivity extends BaseSwipeBackActivity implements OnClickListen
 	 */
 	private void showTab(int tabIndex) {
 		@SuppressWarnings("deprecation")
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏所有页面
 		hideFragments(transaction);
 		switch (tabIndex) {
@@ -122,33 +122,33 @@ public class CareActivity extends BaseSwipeBackActivity implements OnClickListen
 			// 天气标签页
 			if (weatherFragment == null) {
 				weatherFragment = new WeatherFragment();
-				transaction.a(R.id.care, weatherFragment);
+				transaction.add(R.id.care, weatherFragment);
 			} else {
-				transaction.b(weatherFragment);
+				transaction.show(weatherFragment);
 			}
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 			break;
 
 		case 1:
 			// 时间同步标签页
 			if (timeSyncFragment == null) {
 				timeSyncFragment = new TimeSyncFragment();
-				transaction.a(R.id.care, timeSyncFragment);
+				transaction.add(R.id.care, timeSyncFragment);
 			} else {
-				transaction.b(timeSyncFragment);
+				transaction.show(timeSyncFragment);
 			}
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 			break;
 
 		case 2:
 			// 课表标签页
 			if (scheduleFragment == null) {
 				scheduleFragment = new ScheduleFragment();
-				transaction.a(R.id.care, scheduleFragment);
+				transaction.add(R.id.care, scheduleFragment);
 			} else {
-				transaction.b(scheduleFragment);
+				transaction.show(scheduleFragment);
 			}
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 			break;
 
 		}
@@ -189,7 +189,7 @@ public class CareActivity extends BaseSwipeBackActivity implements OnClickListen
 		initTabHandler();
 
 		setTitleResId(R.string.care_my_weather);
-		fragmentManager = this.f();
+		fragmentManager = getSupportFragmentManager();
 
 		menuNames = getResources().getStringArray(R.array.care_menu_names);
 		menuGrid = (GridView) findViewById(R.id.care_menu_grid);

@@ -3,18 +3,17 @@ package com.cl.jhws2.view.activity;
 import com.cl.jhws2.view.adapter.WeekDateAdapter;
 
 class DistanceChartSelectListener
-	implements lecho.lib.hellocharts.e.j
+	implements lecho.lib.hellocharts.listener.LineChartOnValueSelectListener
 {
 
 	final PedometerFragment fragment;
 
 	@Override
-	public void a()
-	{
+	public void onValueDeselected() {
 	}
 
 	@Override
-	public void a(int i, int j, lecho.lib.hellocharts.model.m value)
+	public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 	{
 		fragment.distanceTodayIndex = j - fragment.distanceTodayIndex;
 		fragment.distanceAdapter = new WeekDateAdapter(fragment.activity3, fragment.distanceTodayIndex);

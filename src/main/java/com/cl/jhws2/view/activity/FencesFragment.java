@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cengalabs.flatui.views.FlatCheckBox;
 import com.cl.jhws2.R;
 import com.cl.jhws2.dao.EleFence;
@@ -466,7 +466,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 		byte[] body = request.getBuffer().toBytes();
 		byte[] masked = DataMasker.maskData(body);
 		ByteArrayEntity entity = new ByteArrayEntity(masked);
-		HttpRequests.sendEntity(activity, getString(R.string.url_position), entity, "", new e() {
+		HttpRequests.sendEntity(activity, getString(R.string.url_position), entity, "", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -533,7 +533,7 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
             HttpEntity entity = new ByteArrayEntity(buf);
 
             HttpRequests.sendEntity(appContext, appContext.getResources().getString(R.string.url_care_manager),
-                    entity, null, new com.b.a.a.e() {
+                    entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int httpCode, Header[] headers, byte[] result) {
 

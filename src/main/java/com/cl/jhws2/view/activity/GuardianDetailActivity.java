@@ -47,9 +47,8 @@ import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.RoundedImageView;
 import com.cl.jhws2.view.adapter.ImageSourcePopupWindow;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.TelephonyInfo;
@@ -90,13 +89,13 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
     String headImageUriString;
     // 头像路径(文件的绝对路径)
     String headImageFilePath;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public static Handler messageHandler;
 
     String logTag = "GuardianDetailActivity";
     Context context18 = null;
-    f_2 imageLoader = f_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     GuardianEntity guardian;
     // 头像保存时的文件名
@@ -237,7 +236,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
     
     // 刷新相关控件
     private void refreshViews() {
-        imageLoader.a(guardian.getHeadUrl(), headImageView, imageOptions);
+        imageLoader.displayImage(guardian.getHeadUrl(), headImageView, imageOptions);
         nicknameView.setText(guardian.getNickName());
         numberHintView.setText(guardian.getPhone());
         // The delete button is shown only when this preference flag is on.
@@ -274,7 +273,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                 HttpHelper.sendEntity(
                         context18,
                         context18.getResources().getString(R.string.url_user_manager),
-                        entity, null, new com.b.a.a.e() {
+                        entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
                             @Override
                             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                                 DialogUtils.dismissProgressDialog();
@@ -321,7 +320,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                                                                     // On success the cropped local file, not a server
                                                                     // URL, is shown, so the view reflects the new image
                                                                     // before any refresh from the server.
-                                                                    imageLoader.a(photoUri.toString(), headImageView, imageOptions);
+                                                                    imageLoader.displayImage(photoUri.toString(), headImageView, imageOptions);
                                                                 } else {
                                                                     ErrorMessageHelper.showError(context18, logTag, result);
                                                                 }
@@ -439,9 +438,9 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
         // context18 must be set before anything below, since initViews, the handler and the popup
         // all use it.
         context18 = this;
-        imageOptions = new e_2().a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher).a(false)
-                .b(false).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+        .showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(false)
+        .cacheOnDisk(false).build();
         Intent intent = getIntent();
         // guardian comes from the list screen; refreshViews and the click handlers below
         // dereference it.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.BaseSwipeBackActivity;
 import com.cl.jhws2.entity.AppConfigration;
@@ -33,9 +33,8 @@ import com.cl.jhws2.view.adapter.GuardianListAdapter;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.http.HttpRequests;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -57,8 +56,8 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 	public LayoutInflater inflater;
 
 	public static GuardianListAdapter guardianAdapter;
-	f_2 imageLoader = f_2.a();
-	d_2 imageOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
 	public static String guardianDetailExtra = "guardianDetail";
 
 	/**
@@ -112,7 +111,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
 
 		HttpRequests.sendEntity(this.context, this.context.getResources().getString(R.string.url_user_manager),
-				arrayEntity, null, new e() {
+				arrayEntity, null, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
@@ -205,8 +204,8 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		this.imageOptions = new e_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-				.a(false).b(false).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher)
+		.cacheInMemory(false).cacheOnDisk(false).build();
 		initViews();
 		setContentView(this.contentView);
 		bindListeners();

@@ -41,9 +41,8 @@ import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.http.HttpRequests;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 
 	Activity hostActivity;
 
-	private android.support.v4.app.r fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	private SupportMapFragment mapFragment;
 
@@ -92,13 +91,13 @@ public class HandlerHolder extends ActivityAwareFragment implements
 
 	ImageView headImage;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
-	d_2 imageOptions = new e_2()
-			.a(com.d.a.b.a.g.IN_SAMPLE_INT)
-			.a(R.drawable.ic_launcher)
-			.b(R.drawable.ic_launcher).a(true)
-			.b(true).a();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+	.showImageOnLoading(R.drawable.ic_launcher)
+	.showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(true)
+	.cacheOnDisk(true).build();
 
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance();
 
@@ -117,7 +116,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 		public void run() {
 			try {
 				if (baiduMap != null && pupilInfoWindow != null) {
-					imageLoader.a(pupilDao.getCurrPupil().getHdUrl(),
+					imageLoader.displayImage(pupilDao.getCurrPupil().getHdUrl(),
 							headImage, imageOptions);
 					baiduMap.showInfoWindow(pupilInfoWindow);
 				}
@@ -220,7 +219,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 		headImage = (ImageView) infoView
 				.findViewById(R.id.map_mark_head_photo);
 		// getCurrPupil() must return a pupil here, because no exception is caught on this path.
-		imageLoader.a(pupilDao.getCurrPupil().getHdUrl(),
+		imageLoader.displayImage(pupilDao.getCurrPupil().getHdUrl(),
 				headImage, imageOptions);
 		positionView = infoView.findViewById(R.id.map_mark_position);
 		positionHandler = new PositionHandler(this);
@@ -236,8 +235,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 		mapFragment = SupportMapFragment.newInstance(new BaiduMapOptions()
 				.mapStatus(localMapStatus).compassEnabled(false)
 				.zoomControlsEnabled(true));
-		fragmentManager.a().a(R.id.position, mapFragment, "map_position")
-				.a();
+		fragmentManager.beginTransaction().add(R.id.position, mapFragment, "map_position").commit();
 		locateButton = (ImageView) infoView.findViewById(R.id.image_location);
 		if (locateButton != null) {
 			locateButton.setOnClickListener(new View.OnClickListener() {
@@ -274,12 +272,12 @@ public class HandlerHolder extends ActivityAwareFragment implements
 	 * or a parse error leaves the map as it is.
 	 */
 	final void loadFences() {
-		imageLoader.a(pupilDao.getCurrPupil().getHdUrl(),
+		imageLoader.displayImage(pupilDao.getCurrPupil().getHdUrl(),
 				headImage, imageOptions);
 		RequestHeader reqHeader = new RequestHeader(hostActivity,
 				ModuleType.LOCATION, CommandCode.ELETRONIC_FENCE_LIST_QUERY);
 		EmptyPacket packet = new EmptyPacket(reqHeader);
-		com.b.a.a.e responseHandler = new com.b.a.a.e() {
+		com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new com.loopj.android.http.AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {

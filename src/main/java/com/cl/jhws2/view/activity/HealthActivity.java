@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ListView;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.BaseSwipeBackActivity;
 import com.cl.jhws2.entity.InquiryHealthDataResp;
@@ -54,7 +54,7 @@ public class HealthActivity extends BaseSwipeBackActivity implements OnClickList
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
 
 		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), arrayEntity,
-				null, new e() {
+				null, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						ToastUtils.showToast(context, R.string.network_exception);

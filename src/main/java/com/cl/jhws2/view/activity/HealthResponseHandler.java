@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Reply handler for loadHealthData. The failure path, a state other than 1 and a parse error all
  * pass null to the fragment. Only state 1 also saves to file.
  */
-class HealthResponseHandler extends com.b.a.a.e {
+class HealthResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Context context;
 	final HealthFragment fragment;
 

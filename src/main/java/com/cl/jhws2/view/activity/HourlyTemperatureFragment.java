@@ -93,7 +93,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 		ByteArrayEntity entity = new ByteArrayEntity(orgBytes);
 		HttpRequests.sendEntity(context, context.getResources().getString(
 				R.string.url_health_manager), entity, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1,

@@ -46,8 +46,8 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
     //日行走步数图表相关变量
     GridView stepGrid = null;
     private LineChartView stepChart = null;
-    private lecho.lib.hellocharts.model.k stepChartData = null;
-    private lecho.lib.hellocharts.e.j stepChartTouchHandler = null;
+    private lecho.lib.hellocharts.model.LineChartData stepChartData = null;
+    private lecho.lib.hellocharts.listener.LineChartOnValueSelectListener stepChartTouchHandler = null;
     private int initialPage = 1;
     private int rowCount = 1;
     private int dayCount = 7;
@@ -56,14 +56,14 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
      * dayCount later does not resize this array.
      */
     float[][] stepValues = new float[rowCount][dayCount];
-    private lecho.lib.hellocharts.model.r pointShape = lecho.lib.hellocharts.model.r.CIRCLE;
+    private lecho.lib.hellocharts.model.ValueShape pointShape = lecho.lib.hellocharts.model.ValueShape.CIRCLE;
     int stepTodayIndex = 0;
 
     //日步行+跑步距离图表相关变量
     GridView distanceGrid = null;
     private LineChartView distanceChart = null;
-    private lecho.lib.hellocharts.model.k distanceChartData = null;
-    private lecho.lib.hellocharts.e.j distanceChartTouchHandler = null;
+    private lecho.lib.hellocharts.model.LineChartData distanceChartData = null;
+    private lecho.lib.hellocharts.listener.LineChartOnValueSelectListener distanceChartTouchHandler = null;
     float[][] distanceValues = new float[rowCount][dayCount];
     int distanceTodayIndex = 0;
 
@@ -131,7 +131,7 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
         final NamePacket2 payload = new NamePacket2(inquiryType, targetDate, requestDate, header);
         final byte[] maskedData = DataMasker.maskData(payload.build().toBytes());
         final ByteArrayEntity byteArrayEntity = new ByteArrayEntity(maskedData);
-        HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), byteArrayEntity, null, new com.b.a.a.e() {
+        HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), byteArrayEntity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
             public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
                 // This toast is shown here and the fragment's onError shows another, so one
                 // network failure produces two toasts.
@@ -355,14 +355,14 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
         setupStepChartData();
 
         //设置图表属性
-        stepChart.b(false);
-        stepChart.a(false);
+        stepChart.setZoomEnabled(false);
+        stepChart.setViewportCalculationEnabled(false);
 
-        stepChart.a(new StepChartSelectListener(this));
+        stepChart.setOnValueTouchListener(new StepChartSelectListener(this));
 
-        stepChart.c(true);
+        stepChart.setValueSelectionEnabled(true);
 
-        stepChart.a(new lecho.lib.hellocharts.model.n(0, stepAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.o.NONE));
+        stepChart.selectValue(new lecho.lib.hellocharts.model.SelectedValue(0, stepAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.SelectedValue.SelectedValueType.NONE));
 
         //设置显示窗口
         configureStepViewport();
@@ -416,18 +416,18 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
     private void setupStepChartData() {
         int i = 0;
         int j = 0;
-        List<lecho.lib.hellocharts.model.j> lines = new ArrayList<lecho.lib.hellocharts.model.j>();
+        List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<lecho.lib.hellocharts.model.Line>();
 
         //绑定数据
         for (i = 0; i < rowCount; i++) {
-            List<lecho.lib.hellocharts.model.m> points = new ArrayList<lecho.lib.hellocharts.model.m>();
+            List<lecho.lib.hellocharts.model.PointValue> points = new ArrayList<lecho.lib.hellocharts.model.PointValue>();
 
             for (j = 0; j < dayCount; j++) {
-                points.add(new lecho.lib.hellocharts.model.m((float) j, stepValues[i][j]));
+                points.add(new lecho.lib.hellocharts.model.PointValue((float) j, stepValues[i][j]));
             }
 
-            lecho.lib.hellocharts.model.j line = new lecho.lib.hellocharts.model.j(points);
-            line.a(activity.getResources().getColor(R.color.app_main_color));
+            lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(points);
+            line.setColor(activity.getResources().getColor(R.color.app_main_color));
 
             //设置属性
             styleLine(line);
@@ -435,17 +435,17 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
             lines.add(line);
         }
 
-        stepChartData = new lecho.lib.hellocharts.model.k(lines);
+        stepChartData = new lecho.lib.hellocharts.model.LineChartData(lines);
 
         //设置X轴
-        stepChartData.a((lecho.lib.hellocharts.model.b) null);
+        stepChartData.setAxisXBottom(null);
         //设置Y轴
-        stepChartData.b(null);
+        stepChartData.setAxisYLeft(null);
         //设置表的基准线
-        stepChartData.b(Float.NEGATIVE_INFINITY);
+        stepChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 
         //加载表
-        stepChart.a(stepChartData);
+        stepChart.setLineChartData(stepChartData);
     }
 
     //设置图表视图
@@ -453,17 +453,17 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
         // Copies the chart's current viewport and then fixes it to x from 0 to 6, one unit per
         // day, and y from 0 up to the peak plus 100. For example, a peak of 8000 steps gives a top
         // of 8100. Without data the top is 100.
-        Viewport maximumViewport = new Viewport(stepChart.e());
-        maximumViewport.d = 0;
+        Viewport maximumViewport = new Viewport(stepChart.getMaximumViewport());
+        maximumViewport.bottom = 0;
 
         if (null == pedometerData)
-            maximumViewport.b = 100;
+            maximumViewport.top = 100;
         else
-            maximumViewport.b = pedometerData.getPeak() + 100;
-        maximumViewport.a = 0;
-        maximumViewport.c = 6;
-        stepChart.a(maximumViewport);
-        stepChart.b(maximumViewport);
+            maximumViewport.top = pedometerData.getPeak() + 100;
+            maximumViewport.left = 0;
+            maximumViewport.right = 6;
+            stepChart.setMaximumViewport(maximumViewport);
+            stepChart.setCurrentViewport(maximumViewport);
     }
 
     private void initDistanceChart(View view) {
@@ -475,14 +475,14 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
         setupDistanceChartData();
 
         //设置图表属性
-        distanceChart.b(false);
-        distanceChart.a(false);
+        distanceChart.setZoomEnabled(false);
+        distanceChart.setViewportCalculationEnabled(false);
 
-        distanceChart.a(new DistanceChartSelectListener(this));
+        distanceChart.setOnValueTouchListener(new DistanceChartSelectListener(this));
 
-        distanceChart.c(true);
+        distanceChart.setValueSelectionEnabled(true);
 
-        distanceChart.a(new lecho.lib.hellocharts.model.n(0, distanceAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.o.NONE));
+        distanceChart.selectValue(new lecho.lib.hellocharts.model.SelectedValue(0, distanceAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.SelectedValue.SelectedValueType.NONE));
 
         configureDistanceViewport();
     }
@@ -539,57 +539,57 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
     private void setupDistanceChartData() {
         int i = 0;
         int j = 0;
-        List<lecho.lib.hellocharts.model.j> lines = new ArrayList<lecho.lib.hellocharts.model.j>();
+        List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<lecho.lib.hellocharts.model.Line>();
 
         //绑定数据
         for (i = 0; i < rowCount; i++) {
-            List<lecho.lib.hellocharts.model.m> points = new ArrayList<lecho.lib.hellocharts.model.m>();
+            List<lecho.lib.hellocharts.model.PointValue> points = new ArrayList<lecho.lib.hellocharts.model.PointValue>();
 
             for (j = 0; j < dayCount; j++) {
-                points.add(new lecho.lib.hellocharts.model.m((float) j, distanceValues[i][j]));
+                points.add(new lecho.lib.hellocharts.model.PointValue((float) j, distanceValues[i][j]));
             }
 
-            lecho.lib.hellocharts.model.j line = new lecho.lib.hellocharts.model.j(points);
-            line.a(activity.getResources().getColor(R.color.app_main_color));
-            line.a(new lecho.lib.hellocharts.c.h(2));
+            lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(points);
+            line.setColor(activity.getResources().getColor(R.color.app_main_color));
+            line.setFormatter(new lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter(2));
             styleLine(line);
 
             lines.add(line);
         }
 
-        distanceChartData = new lecho.lib.hellocharts.model.k(lines);
+        distanceChartData = new lecho.lib.hellocharts.model.LineChartData(lines);
         //设置X轴
-        distanceChartData.a((lecho.lib.hellocharts.model.b) null);
+        distanceChartData.setAxisXBottom(null);
         //设置y轴
-        distanceChartData.b(null);
+        distanceChartData.setAxisYLeft(null);
         //设置基准线
-        distanceChartData.b(Float.NEGATIVE_INFINITY);
-        distanceChart.a(distanceChartData);
+        distanceChartData.setBaseValue(Float.NEGATIVE_INFINITY);
+        distanceChart.setLineChartData(distanceChartData);
     }
 
     //设置图表视图
     private void configureDistanceViewport() {
-        Viewport maximumViewport = new Viewport(distanceChart.e());
-        maximumViewport.d = 0;
+        Viewport maximumViewport = new Viewport(distanceChart.getMaximumViewport());
+        maximumViewport.bottom = 0;
         // The top of the y-axis is the raw maximum distance plus 10. The points use scaled values,
         // so the scaled line may sit well below this bound.
-        maximumViewport.b = Float.valueOf(String.valueOf(getMaxDistance())) + 10;
-        maximumViewport.a = 0;
-        maximumViewport.c = 6;
+        maximumViewport.top = Float.valueOf(String.valueOf(getMaxDistance())) + 10;
+        maximumViewport.left = 0;
+        maximumViewport.right = 6;
 
-        distanceChart.a(maximumViewport);
-        distanceChart.b(maximumViewport);
+        distanceChart.setMaximumViewport(maximumViewport);
+        distanceChart.setCurrentViewport(maximumViewport);
     }
 
     /**
      * Shared line style used by both charts.
      */
-    public static void styleLine(lecho.lib.hellocharts.model.j line) {
-        line.b(false);
-        line.a(true);
-        line.a(lecho.lib.hellocharts.model.r.CIRCLE);
-        line.b(5);
-        line.a(new lecho.lib.hellocharts.c.h(2));
+    public static void styleLine(lecho.lib.hellocharts.model.Line line) {
+    line.setCubic(false);
+    line.setHasLabels(true);
+    line.setShape(lecho.lib.hellocharts.model.ValueShape.CIRCLE);
+    line.setPointRadius(5);
+    line.setFormatter(new lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter(2));
     }
 
 }

@@ -34,10 +34,10 @@ public class PedometerFragment2 extends ActivityAwareFragment
 	private LineChartView stepChart = null;
 	private LineChartView distanceChart = null;
 
-	private lecho.lib.hellocharts.model.k stepChartData = null;
-	private lecho.lib.hellocharts.model.k distanceChartData = null;
-	private lecho.lib.hellocharts.e.j stepChartListener = null;
-	private lecho.lib.hellocharts.e.j distanceChartListener = null;
+	private lecho.lib.hellocharts.model.LineChartData stepChartData = null;
+	private lecho.lib.hellocharts.model.LineChartData distanceChartData = null;
+	private lecho.lib.hellocharts.listener.LineChartOnValueSelectListener stepChartListener = null;
+	private lecho.lib.hellocharts.listener.LineChartOnValueSelectListener distanceChartListener = null;
 
 	private int initialRowCount = 1;
 	private int rowCount = initialRowCount;
@@ -45,7 +45,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 
 	float stepValues[][] = new float[rowCount][columnCount];
 	float distanceValues[][] = new float[rowCount][columnCount];
-	private lecho.lib.hellocharts.model.r pointShape = lecho.lib.hellocharts.model.r.CIRCLE;
+	private lecho.lib.hellocharts.model.ValueShape pointShape = lecho.lib.hellocharts.model.ValueShape.CIRCLE;
 	int stepMonthIndex = 0;
 	int distanceMonthIndex = 0;
 
@@ -238,19 +238,18 @@ public class PedometerFragment2 extends ActivityAwareFragment
 		fillStepValues();
 		buildStepChartData();
 
-		stepChart.b(false);
-		stepChart.a(false);
+		stepChart.setZoomEnabled(false);
+		stepChart.setViewportCalculationEnabled(false);
 
-		stepChart.a(new lecho.lib.hellocharts.e.j()
+		stepChart.setOnValueTouchListener(new lecho.lib.hellocharts.listener.LineChartOnValueSelectListener()
 		{
 			@Override
-			public void a()
-			{
+			public void onValueDeselected() {
 
 			}
 
 			@Override
-			public void a(int i, int j, lecho.lib.hellocharts.model.m value)
+			public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 			{
 				j -= stepMonthIndex;
 				stepMonthIndex = j;
@@ -263,9 +262,9 @@ public class PedometerFragment2 extends ActivityAwareFragment
 
 			}
 		});
-		stepChart.c(true);
-		lecho.lib.hellocharts.model.n n1 = new lecho.lib.hellocharts.model.n(0, stepAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.o.NONE);
-		stepChart.a(n1);
+		stepChart.setValueSelectionEnabled(true);
+		lecho.lib.hellocharts.model.SelectedValue n1 = new lecho.lib.hellocharts.model.SelectedValue(0, stepAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.SelectedValue.SelectedValueType.NONE);
+		stepChart.selectValue(n1);
 		setStepViewport();
 	}
 
@@ -316,19 +315,18 @@ public class PedometerFragment2 extends ActivityAwareFragment
 		fillDistanceValues();
 		buildDistanceChartData();
 
-		distanceChart.b(false);
-		distanceChart.a(false);
+		distanceChart.setZoomEnabled(false);
+		distanceChart.setViewportCalculationEnabled(false);
 
-		distanceChart.a(new lecho.lib.hellocharts.e.j()
+		distanceChart.setOnValueTouchListener(new lecho.lib.hellocharts.listener.LineChartOnValueSelectListener()
 		{
 			@Override
-			public void a()
-			{
+			public void onValueDeselected() {
 
 			}
 
 			@Override
-			public void a(int i, int j, lecho.lib.hellocharts.model.m value)
+			public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 			{
 				j -= distanceMonthIndex;
 				distanceMonthIndex = j;
@@ -340,51 +338,51 @@ public class PedometerFragment2 extends ActivityAwareFragment
 			}
 
 		});
-		distanceChart.c(true);
-		lecho.lib.hellocharts.model.n n1 = new lecho.lib.hellocharts.model.n(0, distanceAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.o.NONE);
-		distanceChart.a(n1);
+		distanceChart.setValueSelectionEnabled(true);
+		lecho.lib.hellocharts.model.SelectedValue n1 = new lecho.lib.hellocharts.model.SelectedValue(0, distanceAdapter.getSelectedIndex(), lecho.lib.hellocharts.model.SelectedValue.SelectedValueType.NONE);
+		distanceChart.selectValue(n1);
 		setDistanceViewport();
 	}
 
 	private void buildStepChartData()
 	{
-		List<lecho.lib.hellocharts.model.j> lines = new ArrayList<lecho.lib.hellocharts.model.j>();
+		List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<lecho.lib.hellocharts.model.Line>();
 		for (int i = 0; i < rowCount; i++)
 		{
-			List<lecho.lib.hellocharts.model.m> values = new ArrayList<lecho.lib.hellocharts.model.m>();
+			List<lecho.lib.hellocharts.model.PointValue> values = new ArrayList<lecho.lib.hellocharts.model.PointValue>();
 			for (int j = 0; j < columnCount; j++)
 			{
-				values.add(new lecho.lib.hellocharts.model.m(j, stepValues[i][j]));
+				values.add(new lecho.lib.hellocharts.model.PointValue(j, stepValues[i][j]));
 			}
-			lecho.lib.hellocharts.model.j line = new lecho.lib.hellocharts.model.j(values);
-			line.a(activity4.getResources().getColor(R.color.app_main_color));
+			lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(values);
+			line.setColor(activity4.getResources().getColor(R.color.app_main_color));
 			PedometerFragment.styleLine(line);
 			lines.add(line);
 		}
 
-		stepChartData = new lecho.lib.hellocharts.model.k(lines);
-		stepChartData.a((lecho.lib.hellocharts.model.b) null);
-		stepChartData.b(null);
-		stepChartData.b(Float.NEGATIVE_INFINITY);
-		stepChart.a(stepChartData);
+		stepChartData = new lecho.lib.hellocharts.model.LineChartData(lines);
+		stepChartData.setAxisXBottom(null);
+		stepChartData.setAxisYLeft(null);
+		stepChartData.setBaseValue(Float.NEGATIVE_INFINITY);
+		stepChart.setLineChartData(stepChartData);
 	}
 
 	private void setStepViewport()
 	{
-		Viewport v = new Viewport(stepChart.e());
-		v.d = 0;
+		Viewport v = new Viewport(stepChart.getMaximumViewport());
+		v.bottom = 0;
 		if (pedometerData == null)
 		{
-			v.b = 100;
+			v.top = 100;
 		}
 		else
 		{
-			v.b = 100 + pedometerData.getPeak();
+			v.top = 100 + pedometerData.getPeak();
 		}
-		v.a = 0;
-		v.c = columnCount - 1;
-		stepChart.a(v);
-		stepChart.b(v);
+		v.left = 0;
+		v.right = columnCount - 1;
+		stepChart.setMaximumViewport(v);
+		stepChart.setCurrentViewport(v);
 	}
 
 	private void fillDistanceValues()
@@ -430,36 +428,36 @@ public class PedometerFragment2 extends ActivityAwareFragment
 
 	private void buildDistanceChartData()
 	{
-		List<lecho.lib.hellocharts.model.j> lines = new ArrayList<lecho.lib.hellocharts.model.j>();
+		List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<lecho.lib.hellocharts.model.Line>();
 		for (int i = 0; i < rowCount; i++)
 		{
-			List<lecho.lib.hellocharts.model.m> values = new ArrayList<lecho.lib.hellocharts.model.m>();
+			List<lecho.lib.hellocharts.model.PointValue> values = new ArrayList<lecho.lib.hellocharts.model.PointValue>();
 			for (int j = 0; j < columnCount; j++)
 			{
-				values.add(new lecho.lib.hellocharts.model.m(j, distanceValues[i][j]));
+				values.add(new lecho.lib.hellocharts.model.PointValue(j, distanceValues[i][j]));
 			}
-			lecho.lib.hellocharts.model.j line = new lecho.lib.hellocharts.model.j(values);
-			line.a(activity4.getResources().getColor(R.color.app_main_color));
+			lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(values);
+			line.setColor(activity4.getResources().getColor(R.color.app_main_color));
 			PedometerFragment.styleLine(line);
 			lines.add(line);
 		}
 
-		distanceChartData = new lecho.lib.hellocharts.model.k(lines);
-		distanceChartData.a((lecho.lib.hellocharts.model.b) null);
-		distanceChartData.b(null);
-		distanceChartData.b(Float.NEGATIVE_INFINITY);
-		distanceChart.a(distanceChartData);
+		distanceChartData = new lecho.lib.hellocharts.model.LineChartData(lines);
+		distanceChartData.setAxisXBottom(null);
+		distanceChartData.setAxisYLeft(null);
+		distanceChartData.setBaseValue(Float.NEGATIVE_INFINITY);
+		distanceChart.setLineChartData(distanceChartData);
 	}
 
 	private void setDistanceViewport()
 	{
-		Viewport v = new Viewport(distanceChart.e());
-		v.d = 0;
-		v.b = 1.0F + Float.valueOf(String.valueOf(getMaxDistance()));
-		v.a = 0;
-		v.c = columnCount - 1;
-		distanceChart.a(v);
-		distanceChart.b(v);
+		Viewport v = new Viewport(distanceChart.getMaximumViewport());
+		v.bottom = 0;
+		v.top = 1.0F + Float.valueOf(String.valueOf(getMaxDistance()));
+		v.left = 0;
+		v.right = columnCount - 1;
+		distanceChart.setMaximumViewport(v);
+		distanceChart.setCurrentViewport(v);
 	}
 
 	@Override

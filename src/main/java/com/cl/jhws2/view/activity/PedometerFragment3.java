@@ -226,8 +226,8 @@ public class PedometerFragment3 extends BaseFragment {
         fillStepValues();
         bindStepChartData();
 
-        stepChart.b(false);
-        stepChart.a(false);
+        stepChart.setZoomEnabled(false);
+        stepChart.setViewportCalculationEnabled(false);
         stepTouchListener = new LineChartOnValueSelectListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class PedometerFragment3 extends BaseFragment {
         };
 
         stepChart.setOnValueTouchListener(stepTouchListener);
-        stepChart.c(true);
+        stepChart.setValueSelectionEnabled(true);
         SelectedValue selectedValue = new SelectedValue(0, stepAdapter.getSelectedIndex(),
                 SelectedValue.SelectedValueType.NONE);
         stepChart.selectValue(selectedValue);
@@ -316,8 +316,8 @@ public class PedometerFragment3 extends BaseFragment {
                 .findViewById(R.id.line_chart);
         fillDistanceValues();
         bindDistanceChartData();
-        distanceChart.b(false);
-        distanceChart.a(false);
+        distanceChart.setZoomEnabled(false);
+        distanceChart.setViewportCalculationEnabled(false);
 
         distanceTouchListener = new LineChartOnValueSelectListener() {
             @Override
@@ -339,7 +339,7 @@ public class PedometerFragment3 extends BaseFragment {
         };
 
         distanceChart.setOnValueTouchListener(distanceTouchListener);
-        distanceChart.c(true);
+        distanceChart.setValueSelectionEnabled(true);
 
         SelectedValue selectedValue = new SelectedValue(0, distanceAdapter.getSelectedIndex(),
                 SelectedValue.SelectedValueType.NONE);
@@ -357,22 +357,22 @@ public class PedometerFragment3 extends BaseFragment {
                 values.add(new PointValue(j, stepValues[i][j]));
             }
             Line line = new Line(values);
-            line.a(activity5.getResources().getColor(
+            line.setColor(activity5.getResources().getColor(
                     R.color.app_main_color));
             PedometerFragment.styleLine(line);
             lines.add(line);
         }
 
         stepChartData = new LineChartData(lines);
-        stepChartData.a((Axis) null);
-        stepChartData.b(null);
+        stepChartData.setAxisXBottom(null);
+        stepChartData.setAxisYLeft(null);
         stepChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 
         stepChart.setLineChartData(stepChartData);
     }
 
     private void setStepViewport() {
-        Viewport v = new Viewport(stepChart.e());
+        Viewport v = new Viewport(stepChart.getMaximumViewport());
         // 1. 先设置title和line的距离，跟数值相关
         v.bottom = 0;
         if (pedometerData == null) {
@@ -385,8 +385,8 @@ public class PedometerFragment3 extends BaseFragment {
         // 2. 再设置数据的两边和line的距离 line跟bar类型有点不同 line右边不扩展
         // 设置最后一天和最后点之间的距离，数值相关
         v.right = dayCount - 1;
-        stepChart.a(v);
-        stepChart.b(v);
+        stepChart.setMaximumViewport(v);
+        stepChart.setCurrentViewport(v);
     }
 
     private void fillDistanceValues() {
@@ -452,28 +452,28 @@ public class PedometerFragment3 extends BaseFragment {
                 values.add(new PointValue(j, distanceValues[i][j]));
             }
             Line line = new Line(values);
-            line.a(activity5.getResources().getColor(
+            line.setColor(activity5.getResources().getColor(
                     R.color.app_main_color));
             PedometerFragment.styleLine(line);
             lines.add(line);
         }
 
         distanceChartData = new LineChartData(lines);
-        distanceChartData.a((Axis) null);
-        distanceChartData.b(null);
+        distanceChartData.setAxisXBottom(null);
+        distanceChartData.setAxisYLeft(null);
         distanceChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 
         distanceChart.setLineChartData(distanceChartData);
     }
 
     private void setDistanceViewport() {
-        Viewport v = new Viewport(distanceChart.e());
+        Viewport v = new Viewport(distanceChart.getMaximumViewport());
         v.bottom = 0;
         v.top = Float.valueOf(String.valueOf(getMaxDistance())) + 1;
         v.left = 0;
         v.right = dayCount - 1;
-        distanceChart.a(v);
-        distanceChart.b(v);
+        distanceChart.setMaximumViewport(v);
+        distanceChart.setCurrentViewport(v);
     }
 
     public PedometerFragment3() {

@@ -53,9 +53,8 @@ import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.CircleImageView;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.adapter.ImageSourcePopupWindow;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.TelephonyInfo;
 import com.quamevia.commons.http.HttpRequests;
@@ -81,7 +80,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	 * time onCreateView runs, and message codes 1 to 3 are handled by initHandler.
 	 */
 	public static Handler handler;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	Activity activity2;
 	PupilInfo pupil;
 	// 裁剪的头像存放位置
@@ -120,7 +119,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 	ImageSourcePopupWindow pupilPickerDialog;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private AppPreferences prefs = AppPreferences.getInstance();
 
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance();
@@ -403,11 +402,11 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	/** 初始化异步图片加载组件 */
 	private void initImageOptions() {
 		// e_2 builder chain producing the display options for the avatar image loader.
-		displayOptions = new e_2()
-				.a(R.drawable.ic_launcher)
-				.b(R.drawable.ic_launcher)
-				.a(false).b(false)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.ic_launcher)
+		.showImageForEmptyUri(R.drawable.ic_launcher)
+		.cacheInMemory(false).cacheOnDisk(false)
+		.build();
 
 		avatarUploader = new ImagePickerClickListener(context, imageLoader);
 	}

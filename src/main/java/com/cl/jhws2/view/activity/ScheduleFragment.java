@@ -162,7 +162,7 @@ public class ScheduleFragment extends Fragment {
         byte[] dataRes = DataMasker.maskData(data);
         ByteArrayEntity entity = new ByteArrayEntity(dataRes);
         String url = context.getResources().getString(R.string.url_care_manager);
-        HttpRequests.sendEntity(context, url, entity, null, new com.b.a.a.e() {
+        HttpRequests.sendEntity(context, url, entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.b.a.a.e;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.BaseSwipeBackActivity;
 import com.cl.jhws2.dao.PupilInfo;
@@ -60,7 +60,7 @@ public class SetNicknameActivity extends BaseSwipeBackActivity
     // The request body is built from the masked packet bytes.
     byte[] data = DataMasker.maskData(new NamePacket(nickname, header).getBuffer().getData());
     ByteArrayEntity entity = new ByteArrayEntity(data);
-    HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_user_manager), entity, null, new e()
+    HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_user_manager), entity, null, new AsyncHttpResponseHandler()
     {
       public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable cause)
       {

@@ -115,7 +115,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
 				R.string.url_setting_manager), se, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
 				R.string.url_setting_manager), se, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -615,7 +615,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
 				R.string.url_health_manager), se, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -681,7 +681,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
 				R.string.url_health_manager), se, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -743,7 +743,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
 				R.string.url_health_manager), se, null,
-				new com.b.a.a.e() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {

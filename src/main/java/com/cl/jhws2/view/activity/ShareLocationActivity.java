@@ -27,11 +27,11 @@ import com.cl.jhws2.dao.Track;
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
 import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.cl.jhws2.utils.ToastUtils;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.FailReason;
-import com.d.a.b.a.ImageLoadingListener;
-import com.d.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 分享的位置详细信息显示

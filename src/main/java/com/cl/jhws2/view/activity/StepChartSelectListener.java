@@ -2,17 +2,16 @@ package com.cl.jhws2.view.activity;
 
 import com.cl.jhws2.view.adapter.WeekDateAdapter;
 
-class StepChartSelectListener implements lecho.lib.hellocharts.e.j
+class StepChartSelectListener implements lecho.lib.hellocharts.listener.LineChartOnValueSelectListener
 {
 	final PedometerFragment fragment;
 
 	@Override
-	public void a()
-	{
+	public void onValueDeselected() {
 	}
 
 	@Override
-	public void a(int i, int j, lecho.lib.hellocharts.model.m value)
+	public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 	{
 		fragment.stepTodayIndex = j - fragment.stepTodayIndex;
 		fragment.stepAdapter = new WeekDateAdapter(fragment.activity3, fragment.stepTodayIndex);

@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Result of a text or voice send; every branch acts on activity.currentMsg at the time of the
  * callback.
  */
-class TalkActivity$2 extends com.b.a.a.e {
+class TalkActivity$2 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	
 	/**
 	 * 外部类

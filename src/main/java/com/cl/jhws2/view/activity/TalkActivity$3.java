@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Result of the voice file upload; state 1 means SUCCESS, anything else or an empty body means
  * VOICE_UPLOAD_FAILURE.
  */
-class TalkActivity$3 extends com.b.a.a.e {
+class TalkActivity$3 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	
 	/**
 	 * 外部类

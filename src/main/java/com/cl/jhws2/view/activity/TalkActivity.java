@@ -95,7 +95,7 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
      * is replaced on every initData, so the newest TalkActivity instance receives all messages.
      */
     public static Handler messageHandler;
-    com.b.a.a.w sendCallback, uploadCallback;
+    com.loopj.android.http.ResponseHandlerInterface sendCallback, uploadCallback;
     /**
      * Only 1 or 2 is ever assigned; touch handling ignores ACTION_DOWN unless this is 1 and
      * ACTION_UP unless it is 2, so one gesture maps to one recording.
@@ -140,11 +140,11 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
     }
     
     void uploadVoice(String url, String sn, File file) {
-        com.b.a.a.t params = new com.b.a.a.t();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         try {
             // If the file is missing the exception is swallowed and an empty multipart request is
             // still sent.
-            params.a("amr", file, null, sn + ".amr");
+            params.put("amr", file, null, sn + ".amr");
         } catch (FileNotFoundException e) {
         }
         HttpRequests.sendMultipart(url, params, uploadCallback);

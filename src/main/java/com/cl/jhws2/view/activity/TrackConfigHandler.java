@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Handles the reply to the track settings query. The reply body goes through DataMasker.maskData
  * just as the request did.
  */
-class TrackConfigHandler extends com.b.a.a.e
+class TrackConfigHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     final TrackFragment fragment;
     

@@ -91,52 +91,52 @@ public class TrackFragment extends Fragment implements
 			if (todayFragment == null)
 			{
 				todayFragment = new TrackTodayFragment();
-				transaction.a(R.id.track_fragment, todayFragment);
+				transaction.add(R.id.track_fragment, todayFragment);
 			} else
-				transaction.b(todayFragment);
+				transaction.show(todayFragment);
 			break;
 		case 1:
 			if (historyFragment == null)
 			{
 				historyFragment = new TrackHistoryFragment();
-				transaction.a(R.id.track_fragment, historyFragment);
+				transaction.add(R.id.track_fragment, historyFragment);
 			} else
-				transaction.b(historyFragment);
+				transaction.show(historyFragment);
 			break;
 		case 2:
 			if (intervalSetFragment == null)
 			{
 				intervalSetFragment = new TrackIntervalSetFragment();
-				transaction.a(R.id.track_fragment, intervalSetFragment);
+				transaction.add(R.id.track_fragment, intervalSetFragment);
 			} else
-				transaction.b(intervalSetFragment);
+				transaction.show(intervalSetFragment);
 			break;
 		case 3:
 			if (timeSetFragment == null)
 			{
 				timeSetFragment = new TrackTimeSetFragment();
-				transaction.a(R.id.track_fragment, timeSetFragment);
+				transaction.add(R.id.track_fragment, timeSetFragment);
 			} else
-				transaction.b(timeSetFragment);
+				transaction.show(timeSetFragment);
 			break;
 
 		default:
 			break;
 		}
 		// Commits the transaction; the hide and show steps above have no effect until this runs.
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void hideFragments(FragmentTransaction transaction)
 	{
 		if (todayFragment != null)
-			transaction.a(todayFragment);
+			transaction.hide(todayFragment);
 		if (historyFragment != null)
-			transaction.a(historyFragment);
+			transaction.hide(historyFragment);
 		if (intervalSetFragment != null)
-			transaction.a(intervalSetFragment);
+			transaction.hide(intervalSetFragment);
 		if (timeSetFragment != null)
-			transaction.a(timeSetFragment);
+			transaction.hide(timeSetFragment);
 	}
 	
 	

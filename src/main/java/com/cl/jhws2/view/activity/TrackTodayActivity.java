@@ -42,10 +42,10 @@ import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.LoadingDialog;
-import com.b.a.a.AsyncHttpResponseHandler;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.a.ImageScaleType;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quamevia.commons.CommonConstants;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.http.HttpRequests;
@@ -116,8 +116,7 @@ public class TrackTodayActivity extends BaseSwipeBackActivity implements
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance();
 
 	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-			.a(true).b(true).build();
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
 
 	/** 是否开启轨迹反馈 */
 	private boolean isTrackEnabled;
@@ -313,11 +312,11 @@ public class TrackTodayActivity extends BaseSwipeBackActivity implements
 	public void setMapVisible(boolean visible) {
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		if (visible) {
-			fm.b(mapFragment);
+			fm.show(mapFragment);
 		} else {
-			fm.b(mapFragment);
+			fm.show(mapFragment);
 		}
-		fm.b();
+		fm.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -335,7 +334,7 @@ public class TrackTodayActivity extends BaseSwipeBackActivity implements
 		// The map fragment is added before its visibility is set, so setMapVisible has a fragment
 		// to act on.
 		getSupportFragmentManager().beginTransaction()
-				.a(R.id.track_today_frament1, mapFragment, "map_track_today11").a();
+				.add(R.id.track_today_frament1, mapFragment, "map_track_today11").commit();
 		isTrackEnabled = settings.isTrackSwitch();
 		setMapVisible(isTrackEnabled);
 	}

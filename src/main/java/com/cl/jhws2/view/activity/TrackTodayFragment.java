@@ -33,9 +33,8 @@ import com.cl.jhws2.effects.dialog.TimeoutListener;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.cl.jhws2.utils.ToastUtils;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,15 +71,15 @@ public class TrackTodayFragment extends ActivityAwareFragment implements
 	private AppPreferences appSettings = AppPreferences.getInstance();
 	private ImageView mapStyleButton;
 	
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance(); 
-	d_2 displayOptions = new e_2()
-	.a(com.d.a.b.a.g.IN_SAMPLE_INT)
-	.a(R.drawable.ic_launcher)
-	.b(R.drawable.ic_launcher)
-	.a(true)
-	.b(true)
-	.a();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+	.showImageOnLoading(R.drawable.ic_launcher)
+	.showImageForEmptyUri(R.drawable.ic_launcher)
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.build();
 	
 	// Reloads the pupil's photo and shows the photo info window while the map is visible.
 	private Runnable refreshTask = new Runnable() {
@@ -96,7 +95,7 @@ public class TrackTodayFragment extends ActivityAwareFragment implements
 				// photoInfoWindow is only built in showTrack.
 				if(mapFragment != null && !mapFragment.isHidden() && baiduMap != null && photoInfoWindow != null) {
 
-					imageLoader.a(pupilDao.getCurrPupil().getHdUrl(), photoView, displayOptions);
+					imageLoader.displayImage(pupilDao.getCurrPupil().getHdUrl(), photoView, displayOptions);
 					
 					baiduMap.showInfoWindow(photoInfoWindow);
 				}

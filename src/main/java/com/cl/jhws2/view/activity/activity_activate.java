@@ -54,7 +54,7 @@ public class activity_activate extends Activity implements View.OnClickListener{
     final byte[] maskData = DataMasker.maskData(payload.build().toBytes());
     final ByteArrayEntity byteArrayEntity = new ByteArrayEntity(maskData);
     final String url = this.context.getResources().getString(R.string.url_user_manager);
-    HttpRequests.sendEntity(this.context, url, byteArrayEntity, null, new com.b.a.a.e() {
+    HttpRequests.sendEntity(this.context, url, byteArrayEntity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
       public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
         Toast.makeText(activity_activate.this.context, R.string.activate_fail_hint, Toast.LENGTH_LONG).show();
       }

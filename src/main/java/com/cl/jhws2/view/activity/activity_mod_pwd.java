@@ -51,7 +51,7 @@ public class activity_mod_pwd extends BaseSwipeBackActivity
 		bs = DataMasker.maskData(bs);
 		ByteArrayEntity entity = new ByteArrayEntity(bs);
 		HttpRequests.sendEntity(context22,
-				context22.getResources().getString(R.string.url_user_manager), entity, null, new com.b.a.a.e()
+				context22.getResources().getString(R.string.url_user_manager), entity, null, new com.loopj.android.http.AsyncHttpResponseHandler()
 				{
 					@Override
 					public void onFailure(int status, Header[] headers, byte[] responseBody, Throwable error)

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cl.jhws2.R;
 import com.cl.jhws2.entity.GuardianEntity;
 import com.cl.jhws2.utils.ProtocolTag;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,15 +29,15 @@ public class GuardianListAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private ProtocolTag helper;
 
 	public GuardianListAdapter(Context context,
 			List<GuardianEntity> guardians,
-			f_2 imageLoader, d_2 displayOptions,
+			ImageLoader imageLoader, DisplayImageOptions displayOptions,
 			ProtocolTag helper) {
 		super();
 		this.context = context;
@@ -86,7 +86,7 @@ public class GuardianListAdapter extends BaseAdapter {
 		// returned more than 0.
 		GuardianEntity guardian = guardians.get(position);
 		// Recycled rows rely on the image loader to replace the previous avatar in headImage.
-		imageLoader.a(guardian.getHeadUrl(), holder.headImage,
+		imageLoader.displayImage(guardian.getHeadUrl(), holder.headImage,
 				displayOptions);
 		holder.nicknameText.setText(guardian.getNickName());
 		holder.phoneText.setText(guardian.getPhone());

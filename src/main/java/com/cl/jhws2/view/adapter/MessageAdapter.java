@@ -32,9 +32,8 @@ import com.cl.jhws2.utils.ItemClickCallback;
 import com.cl.jhws2.view.RoundedImageView;
 import com.cl.jhws2.view.activity.ShareLocationActivity;
 import com.cl.jhws2.view.activity.TalkActivity;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,14 +47,14 @@ public class MessageAdapter extends BaseAdapter implements
         OnCompletionListener, OnClickListener, OnLongClickListener {
     TalkActivity activity = null;
     private List<MsgBean> messages = null;
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl
             .getInstance();
     private LayoutInflater inflater;
     private MediaPlayer mediaPlayer;
     private String avatarUrl = null;
     private String myAvatarUrl = null;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private TextView lastVoiceView;
     private MsgBean lastVoiceMsg;
     int voiceFrame;
@@ -86,10 +85,10 @@ public class MessageAdapter extends BaseAdapter implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.messages = messages;
 
-        imageOptions = new e_2()
-                .a(com.d.a.b.a.g.IN_SAMPLE_INT).a(R.drawable.default_icon)
-                .b(R.drawable.default_icon).a(true)
-                .b(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.default_icon)
+        .showImageForEmptyUri(R.drawable.default_icon).cacheInMemory(true)
+        .cacheOnDisk(true).build();
     }
 
     /** 复制文本 **/
@@ -344,7 +343,7 @@ public class MessageAdapter extends BaseAdapter implements
             case RECV_TEXT: // 收取消息
                 break;
             case SEND_TEXT:// 发送消息
-                imageLoader.a(myAvatarUrl,
+                imageLoader.displayImage(myAvatarUrl,
                         sendTextHolder.avatar, imageOptions);
                 sendTextHolder.messageText.setText(bean.getText());
                 sendTextHolder.dateText.setTextColor(Color
@@ -369,7 +368,7 @@ public class MessageAdapter extends BaseAdapter implements
                         .setOnLongClickListener(this);
                 break;
             case SEND_VOICE: // 发送语音
-                imageLoader.a(myAvatarUrl,
+                imageLoader.displayImage(myAvatarUrl,
                         holder2.avatar, imageOptions);
                 holder2.messageText.setText("");
                 holder2.messageText
@@ -419,7 +418,7 @@ public class MessageAdapter extends BaseAdapter implements
                 // URL is used again.
                 if (pupil != null)
                     avatarUrl = pupil.getHdUrl();
-                imageLoader.a(avatarUrl,
+                imageLoader.displayImage(avatarUrl,
                         holder3.avatar, imageOptions);
                 holder3.messageText.setText("");
                 holder3.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -436,12 +435,12 @@ public class MessageAdapter extends BaseAdapter implements
                         .findPupilByPhoneNum(bean.getName());
                 if (pupil != null)
                     avatarUrl = pupil.getHdUrl();
-                imageLoader.a(avatarUrl,
+                imageLoader.displayImage(avatarUrl,
                         holder4.avatar, imageOptions);
                 holder4.locationImage.setVisibility(View.VISIBLE);
                 // For location messages, voiceUrl holds the map image and voicePath holds the
                 // coordinates; onClick tests the latter.
-                imageLoader.a(bean.getVoiceUrl(), holder4.locationImage);
+                imageLoader.displayImage(bean.getVoiceUrl(), holder4.locationImage);
                 holder4.messageText.setText("我在这里：" + bean.getText());
                 holder4.dateText.setTextColor(Color.parseColor("#65879e"));
                 holder4.dateText.setText(bean.getFormatDate());
