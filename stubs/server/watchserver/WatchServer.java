@@ -44,7 +44,7 @@ public class WatchServer {
 
 	public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	/** The app id and user token the app's push client must present (the app's cloud_* strings). */
-	public static String appId = "GALBS_APP_000001", userToken = "GALBS_TOKEN_0001";
+	public static String appId = "guardapp00000001", userToken = "guardtoken000001";
 
 	/** One command of the HTTP API: answers a request with the object sent back as JSON. */
 	public interface Command {
