@@ -1,0 +1,39 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's CircleOptions: keeps the circle's centre, radius in metres, fill and stroke. */
+public class CircleOptions extends OverlayOptions {
+	private LatLng center;
+	private int radius;
+	private int fillColor;
+	private Stroke stroke;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(int radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions fillColor(int fillColor) {
+		this.fillColor = fillColor;
+		return this;
+	}
+
+	public CircleOptions stroke(Stroke stroke) {
+		this.stroke = stroke;
+		return this;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+}
