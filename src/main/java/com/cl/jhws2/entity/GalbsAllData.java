@@ -65,7 +65,7 @@ public class GalbsAllData {
 				ModuleType.SYSTEM_MANAGER,
 				CommandCode.DEVICES_SOFTWARE_ALL_SETTING);
 		final StatusPacket packet = new StatusPacket(0, header);
-		byte[] jsonByte = packet.getBuffer().getBytes();
+		byte[] jsonByte = packet.getBuffer().toByteArray();
 		byte[] jencrypth = DataMasker.maskData(jsonByte);
 		ByteArrayEntity mByeAryEty = new ByteArrayEntity(jencrypth);
 		HttpRequests.sendEntity(
@@ -120,7 +120,7 @@ public class GalbsAllData {
 				ModuleType.SYSTEM_MANAGER,
 				CommandCode.DEVICES_SOFTWARE_ENABLE_MODULE);
 		final EmptyPacket packet = new EmptyPacket(header);
-		byte[] jsonByte = packet.getBuffer().getBytes();
+		byte[] jsonByte = packet.getBuffer().toByteArray();
 		byte[] jencrypth = DataMasker.maskData(jsonByte);
 		ByteArrayEntity mByeAryEty = new ByteArrayEntity(jencrypth);
 		HttpRequests.sendEntity(

@@ -9,13 +9,13 @@ public class QueryAntiHarassmentListResponse extends CommonResponse
 	/**
 	 * Items reuse the JsonWhiteList type; null until set.
 	 */
-	private ArrayList<AppConfigration$JsonWhiteList> items;
+	private ArrayList<AppConfigration.JsonWhiteList> items;
 
-	public ArrayList<AppConfigration$JsonWhiteList> getItems() {
+	public ArrayList<AppConfigration.JsonWhiteList> getItems() {
 		return items;
 	}
 
-	public void setItems(ArrayList<AppConfigration$JsonWhiteList> items) {
+	public void setItems(ArrayList<AppConfigration.JsonWhiteList> items) {
 		this.items = items;
 	}
 }

@@ -17,7 +17,7 @@ public class SwitchAntiHarassmentResp extends CommonResponse implements Serializ
 	 * Override only delegates to the parent list.
 	 */
 	@Override
-	public List<CommonResponse$OnlinePupil> getOnlineItems() {
+	public List<CommonResponse.OnlinePupil> getOnlineItems() {
 		return super.getOnlineItems();
 	}
 

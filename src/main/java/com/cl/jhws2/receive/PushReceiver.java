@@ -19,7 +19,7 @@ import com.cl.jhws2.entity.EletronicFenceAlarmResp;
 import com.cl.jhws2.entity.PositionShareResp;
 import com.cl.jhws2.entity.RecordingMonitorResp;
 import com.cl.jhws2.entity.TalkResp;
-import com.cl.jhws2.entity.TalkResp.SpeakPushType;
+import com.cl.jhws2.entity.TalkResp$SpeakPushType;
 import com.cl.jhws2.entity.WeatherPushResp;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.view.activity.Main;
@@ -80,7 +80,7 @@ public class PushReceiver extends BroadcastReceiver {
 				talkMsg.what = 3;
 				try {
 					TalkResp vp = GsonHelper.fromJson(pushData, TalkResp.class);
-					SpeakPushType ptype = vp.speakType();
+					TalkResp$SpeakPushType ptype = vp.speakType();
 					switch (ptype) {
 					case GA_VOICE:
 						bean = new MsgBean(RcvMsgType.RECV_VOICE, MsgState.VOICE_UN_DOWNLOAD, vp.getSender(), null, vp.getRecodeLen(), vp.getDownFile(), null, false);

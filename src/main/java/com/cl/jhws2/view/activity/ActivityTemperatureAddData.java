@@ -78,7 +78,7 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 
 		// The packet bytes pass through DataMasker before sending. The reply bytes pass through
 		// the same call before being decoded as UTF-8.
-		byte[] data = DataMasker.maskData(packet.build().toByteArray());
+		byte[] data = DataMasker.maskData(packet.getBuffer().toByteArray());
 		
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		

@@ -120,7 +120,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
     public static void requestBloodData(int daysNum, String memberId, String date, final Context context, final BloodDataCallback callBack){	
 		RequestHeader header = new RequestHeader(context, ModuleType.HEALTH, CommandCode.HEALTH_BLOOD_INQUIRE);
 		BindPacket2 bindpacket = new BindPacket2(daysNum, memberId, date, header);
-        byte[] data=DataMasker.maskData(bindpacket.getBuffer().getBytes());
+        byte[] data=DataMasker.maskData(bindpacket.getBuffer().toByteArray());
         ByteArrayEntity entity = new ByteArrayEntity(data);
 		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
 			@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.ActivityAwareFragment;
 import com.cl.jhws2.entity.InquiryBloodDataResp;
-import com.cl.jhws2.entity.InquiryBloodDataResp$BloodInfo;
+import com.cl.jhws2.entity.InquiryBloodDataResp.BloodInfo;
 import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.adapter.WeekMonthAdapter;
 

@@ -33,11 +33,11 @@ import com.cl.jhws2.dao.impl.PushMsgDaoImpl;
 import com.cl.jhws2.effects.dialog.DialogEffect;
 import com.cl.jhws2.entity.FecthFencesResp;
 import com.cl.jhws2.entity.OnlyMsgIdResp;
-import com.cl.jhws2.protocol.CommandType;
-import com.cl.jhws2.protocol.FenceDeleteRequest;
-import com.cl.jhws2.protocol.FenceListRequest;
+import com.cl.jhws2.packet.CommandCode;
+import com.cl.jhws2.packet.TitlePacket;
+import com.cl.jhws2.packet.EmptyPacket;
 import com.cl.jhws2.packet.RequestHeader;
-import com.cl.jhws2.protocol.ServiceType;
+import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.GAlHttp;
 import com.cl.jhws2.utils.HttpResponseListener;
@@ -230,8 +230,8 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 			// Shows a blocking dialog for up to 60000 ms. Every reply path below dismisses it,
 			// except a parse exception, which only prints the trace.
 			LoadingDialog.show(activity, "正在删除...", 60000, (DialogEffect) null);
-			RequestHeader hdr = new RequestHeader(activity, ServiceType.LOCATION, CommandType.ELETRONIC_FENCE_DELETE);
-			FenceDeleteRequest request = new FenceDeleteRequest(fence.getTitle(), hdr);
+			RequestHeader hdr = new RequestHeader(activity, ModuleType.LOCATION, CommandCode.ELETRONIC_FENCE_DELETE);
+			TitlePacket request = new TitlePacket(fence.getTitle(), hdr);
 			GAlHttp http = new GAlHttp(getString(R.string.url_position), request);
 			http.post(activity, ProtocolCommands.messageAckCommand(fence.getTitle()), new HttpResponseListener() {
 
@@ -242,7 +242,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 						if (result.getState() == 1) {// 删除成功
 							// Records the returned message id so a later push acknowledgement can
 							// be matched to this delete.
-							PushMsg pushMsg = new PushMsg(result.getMsgID(), "DEL_FENCE", CommandType.ELETRONIC_FENCE_DELETE);
+							PushMsg pushMsg = new PushMsg(result.getMsgID(), "DEL_FENCE", CommandCode.ELETRONIC_FENCE_DELETE);
 							pushMsgDao.add(pushMsg);
 							fences.remove(fence);// 其实这里就是把元素从本地中进行了删除
 							fenceAdapter.notifyDataSetChanged();
@@ -459,11 +459,11 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 	 * 从服务器拉围栏
 	 */
 	private void fetchFences() {
-		RequestHeader header = new RequestHeader(activity, ServiceType.LOCATION, CommandType.ELETRONIC_FENCE_LIST_QUERY);
-		FenceListRequest request = new FenceListRequest(header);
+		RequestHeader header = new RequestHeader(activity, ModuleType.LOCATION, CommandCode.ELETRONIC_FENCE_LIST_QUERY);
+		EmptyPacket request = new EmptyPacket(header);
 		// The request body is masked before sending, and the reply is passed back through the same
 		// maskData call to read it.
-		byte[] body = request.getBuffer().toBytes();
+		byte[] body = request.getBuffer().toByteArray();
 		byte[] masked = DataMasker.maskData(body);
 		ByteArrayEntity entity = new ByteArrayEntity(masked);
 		HttpRequests.sendEntity(activity, getString(R.string.url_position), entity, "", new AsyncHttpResponseHandler() {

@@ -46,7 +46,7 @@ import com.cl.jhws2.packet.FenceAddPacket;
 import com.cl.jhws2.packet.FenceDetailPacket;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
-import com.cl.jhws2.utils.CommandUtils;
+import com.cl.jhws2.utils.ProtocolCommands;
 import com.cl.jhws2.utils.GAlHttp;
 import com.cl.jhws2.utils.LocationCache;
 import com.cl.jhws2.utils.ToastUtils;
@@ -138,7 +138,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 		FenceAddPacket packet = new FenceAddPacket(ef, header);
 		String url = getString(R.string.url_position);
 		GAlHttp http = new GAlHttp(url, packet);
-		String command = CommandUtils.addFenceCommand(ef);
+		String command = ProtocolCommands.addFenceCommand(ef);
 		http.post(this, command, new FencesNewActivity$1(this, ef));
 	}
 
@@ -153,7 +153,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 		FenceDetailPacket packet = new FenceDetailPacket(modifyName, ef, header);
 		String url = getString(R.string.url_position);
 		GAlHttp http = new GAlHttp(url, packet);
-		String command = CommandUtils.updateFenceCommand(modifyName, ef);
+		String command = ProtocolCommands.updateFenceCommand(modifyName, ef);
 		http.post(this, command, new FencesNewActivity$2(this, ef));
 	}
 

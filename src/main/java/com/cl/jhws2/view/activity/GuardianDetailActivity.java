@@ -141,7 +141,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                             // slot i, which the loop then skips, so two adjacent equal numbers
                             // leave one behind.
                             for (int i = 0; i < GalbsAllData.getAppConfig().guardianItems.size(); i++) {
-                                if (GalbsAllData.getAppConfig().guardianItems.get(i).equals(phone)) {
+                                if (GalbsAllData.getAppConfig().guardianItems.get(i).guardian.equals(phone)) {
                                     GalbsAllData.getAppConfig().guardianItems.remove(i);
                                 }
                             }
@@ -268,7 +268,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                 // The request packet carries the guardian's phone and is masked before sending;
                 // the server reply gives the upload URL and serial used in the second step.
                 byte[] content = DataMasker.maskData(
-                        new DeviceCodePacket(rh, guardian.getPhone()).getPacket().toBytes());
+                        new DeviceCodePacket(rh, guardian.getPhone()).getBuffer().toByteArray());
                 ByteArrayEntity entity = new ByteArrayEntity(content);
                 HttpHelper.sendEntity(
                         context18,

@@ -107,7 +107,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 
 		// The same maskData call is applied to the outgoing bytes here and to the response body in
 		// onSuccess.
-		byte[] data = DataMasker.maskData(loginPL.build().toBytes());
+		byte[] data = DataMasker.maskData(loginPL.getBuffer().toByteArray());
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
 
 		HttpRequests.sendEntity(this.context, this.context.getResources().getString(R.string.url_user_manager),
@@ -156,7 +156,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 									int len = guardians.size();
 									for (int i = 0; i < len; i++) {
 										AppConfigration config = new AppConfigration();
-										AppConfigration.JsonGuardian item = config.new JsonGuardian();
+										AppConfigration.JsonGuardian item = new AppConfigration.JsonGuardian();
 										item.guardian = guardians.get(i).getPhone();
 										item.guardian_Time = guardians.get(i).getServerTime();
 										item.isMain = guardians.get(i).getIsMain();

@@ -315,7 +315,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 				}
 			}
 		};
-		byte[] data = packet.build().toBytes();
+		byte[] data = packet.getBuffer().toByteArray();
 		data = DataMasker.maskData(data);
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		HttpRequests

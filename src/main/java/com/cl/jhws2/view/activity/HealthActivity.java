@@ -50,7 +50,7 @@ public class HealthActivity extends BaseSwipeBackActivity implements OnClickList
 		EmptyPacket loginPL = new EmptyPacket(tempHeader);
 
 		// The request has no payload beyond the header; only the masked header bytes are sent.
-		byte[] data = DataMasker.maskData(loginPL.build().toBytes());
+		byte[] data = DataMasker.maskData(loginPL.getBuffer().toByteArray());
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
 
 		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), arrayEntity,

@@ -45,7 +45,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener,
 	private void loadHealthData(Context context) {
 		RequestHeader reqHeader = new RequestHeader(context,
 				ModuleType.HEALTH, CommandCode.HEALTH_DATA_LIST_INQUIRE);
-		byte[] data = new EmptyPacket(reqHeader).build().toBytes();
+		byte[] data = new EmptyPacket(reqHeader).getBuffer().toByteArray();
 		data = DataMasker.maskData(data);
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		String url = context.getResources().getString(R.string.url_health_manager);

@@ -85,7 +85,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 		RequestHeader header = new RequestHeader(context, ModuleType.HEALTH,
 				CommandCode.HEALTH_THERMOMETER_INQUIRE);
 		byte[] body = new DevicePacket(deviceId, deviceName, deviceMark, header)
-				.getBuffer().getTotalLength();
+				.getBuffer().toByteArray();
 		// The same DataMasker.maskData call is applied to the request here and to the response
 		// below, so both directions use one masking step.
 		byte[] orgBytes = DataMasker.maskData(body);

@@ -129,7 +129,7 @@ public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
     public static void requestPedometerResult(int inquiryType, String targetDate, String requestDate, final Context context, final InquiryCallback callback) {
         final RequestHeader header = new RequestHeader(context, ModuleType.HEALTH, CommandCode.HEALTH_PEDOMETER_RESULT_INQUIRE);
         final NamePacket2 payload = new NamePacket2(inquiryType, targetDate, requestDate, header);
-        final byte[] maskedData = DataMasker.maskData(payload.build().toBytes());
+        final byte[] maskedData = DataMasker.maskData(payload.getBuffer().toByteArray());
         final ByteArrayEntity byteArrayEntity = new ByteArrayEntity(maskedData);
         HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), byteArrayEntity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
             public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {

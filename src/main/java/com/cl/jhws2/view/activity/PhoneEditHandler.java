@@ -22,9 +22,7 @@ class PhoneEditHandler extends Handler {
                 phone = msg.getData().getString("phone");
                 String phoneName = msg.getData().getString("phoneName");
                 AppConfigration appConfigration = new AppConfigration();
-                // WhiteListPhones is an inner class, so it needs an AppConfigration instance to be
-                // built from.
-                AppConfigration.WhiteListPhones whiteListPhones = appConfigration.new WhiteListPhones(phoneName, phone);
+                AppConfigration.WhiteListPhones whiteListPhones = new AppConfigration.WhiteListPhones(phoneName, phone);
                 activity.group.phoneItems.add(whiteListPhones);
                 activity.refreshPhoneList();
                 break;

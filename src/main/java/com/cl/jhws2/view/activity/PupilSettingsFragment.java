@@ -37,8 +37,7 @@ import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.entity.HeartBeatInfo;
 import com.cl.jhws2.packet.BasePacketError;
 import com.cl.jhws2.packet.CommandCode;
-import com.cl.jhws2.packet.FilePacket;
-import com.cl.jhws2.packet.HeartbeatPacket;
+import com.cl.jhws2.packet.EmptyPacket;
 import com.cl.jhws2.packet.LoginPacket;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
@@ -252,7 +251,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 		if (networkStatus.isWifiConnected() || networkStatus.isMobileConnected()) {
 			RequestHeader header = new RequestHeader(activity2,
 					ModuleType.USER_MANAGER, CommandCode.LOGIN);
-			FilePacket packet = new FilePacket(deviceID, pwd, header);
+			LoginPacket packet = new LoginPacket(header, deviceID, pwd);
 			byte[] data = packet.getBuffer().toByteArray();
 			// The request body is masked before posting, and the reply is unmasked before parsing.
 			// Both sides have to use DataMasker.
@@ -326,7 +325,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 				DialogUtils.show(context, 5);
 				RequestHeader header = new RequestHeader(context,
 						ModuleType.USER_MANAGER, CommandCode.AVATORICO);
-				HeartbeatPacket packet = new HeartbeatPacket(header);
+				EmptyPacket packet = new EmptyPacket(header);
 				byte[] data = packet.getBuffer().toByteArray();
 				data = DataMasker.mask(data);
 				ByteArrayEntity bae = new ByteArrayEntity(data);

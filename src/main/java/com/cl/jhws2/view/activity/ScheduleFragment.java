@@ -36,7 +36,7 @@ import com.cl.jhws2.entity.InquirySDDataResp.SDInfo;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.packet.DeviceConfigPacket;
 import com.cl.jhws2.packet.EmptyPacket;
-import com.cl.jhws2.packet.IoBuffer;
+import com.quamevia.commons.device.ProtocolWriter;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.DataMasker;
@@ -155,8 +155,8 @@ public class ScheduleFragment extends Fragment {
     public static void fetchSchedules(Context context, final ScheduleCallback callback) {
         RequestHeader requestHeader = new RequestHeader(context, ModuleType.CARE, CommandCode.CARE_CALENdAR_INQUIRE);
         EmptyPacket packet = new EmptyPacket(requestHeader);
-        IoBuffer buffer = packet.getBuffer();
-        byte[] data = buffer.toBytes();
+        ProtocolWriter buffer = packet.getBuffer();
+        byte[] data = buffer.toByteArray();
         // The request body is masked before sending. The reply is unmasked with the same maskData
         // call, so the masking is its own inverse.
         byte[] dataRes = DataMasker.maskData(data);

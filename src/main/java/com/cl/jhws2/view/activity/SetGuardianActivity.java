@@ -132,7 +132,7 @@ public class SetGuardianActivity extends BaseSwipeBackActivity
                   // nothing changes locally and the screen stays open.
                   if ((GalbsAllData.getAppConfig() != null) && (GalbsAllData.getAppConfig().guardianItems != null))
                   {
-                    AppConfigration.JsonGuardian guardian = new AppConfigration().new JsonGuardian();
+                    AppConfigration.JsonGuardian guardian = new AppConfigration.JsonGuardian();
                     guardian.guardian = phone;
                     // The main flag is recomputed here from the same intent list, so it matches
                     // the flag sent in the request.

@@ -17,7 +17,7 @@ import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
 import com.cl.jhws2.entity.CommonResponse;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.packet.ModuleType;
-import com.cl.jhws2.packet.NamePacket;
+import com.cl.jhws2.packet.TextPayload;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.DataMasker;
@@ -58,7 +58,7 @@ public class SetNicknameActivity extends BaseSwipeBackActivity
     }
     RequestHeader header = new RequestHeader(context, ModuleType.USER_MANAGER, CommandCode.SET_NICKNAME);
     // The request body is built from the masked packet bytes.
-    byte[] data = DataMasker.maskData(new NamePacket(nickname, header).getBuffer().getData());
+    byte[] data = DataMasker.maskData(new TextPayload(nickname, header).getBuffer().toByteArray());
     ByteArrayEntity entity = new ByteArrayEntity(data);
     HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_user_manager), entity, null, new AsyncHttpResponseHandler()
     {

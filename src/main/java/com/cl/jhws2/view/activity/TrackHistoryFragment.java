@@ -107,7 +107,7 @@ public class TrackHistoryFragment extends ActivityAwareFragment
         TrackHistoryFragment$1 handler = new TrackHistoryFragment$1(this);
         // The request body is masked before sending, and the handler unmasks the reply with the
         // same call.
-        byte[] content = DataMasker.maskData(packet.getBuffer().getValue());
+        byte[] content = DataMasker.maskData(packet.getBuffer().toByteArray());
         ByteArrayEntity entity = new ByteArrayEntity(content);
         HttpRequests.sendEntity(activity, activity.getString(R.string.url_position), entity, null, handler);
     }

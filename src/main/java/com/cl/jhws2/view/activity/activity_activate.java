@@ -51,7 +51,7 @@ public class activity_activate extends Activity implements View.OnClickListener{
   final void sendActivateRequest(final String email) {
     final RequestHeader header = new RequestHeader(activity_activate.this.context, ModuleType.USER_MANAGER, CommandCode.ACTIVATE);
     final TextPayload payload = new TextPayload(email, header);
-    final byte[] maskData = DataMasker.maskData(payload.build().toBytes());
+    final byte[] maskData = DataMasker.maskData(payload.getBuffer().toByteArray());
     final ByteArrayEntity byteArrayEntity = new ByteArrayEntity(maskData);
     final String url = this.context.getResources().getString(R.string.url_user_manager);
     HttpRequests.sendEntity(this.context, url, byteArrayEntity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {

@@ -47,7 +47,7 @@ public class activity_mod_pwd extends BaseSwipeBackActivity
 	{
 		final RequestHeader header = new RequestHeader(context22, ModuleType.USER_MANAGER, CommandCode.MODIFY_PASSWORD);
 		final KeyValuePacket packet = new KeyValuePacket(oldPwd, newPwd, header);
-		byte[] bs = packet.getBuffer().toBytes();
+		byte[] bs = packet.getBuffer().toByteArray();
 		bs = DataMasker.maskData(bs);
 		ByteArrayEntity entity = new ByteArrayEntity(bs);
 		HttpRequests.sendEntity(context22,
