@@ -50,7 +50,7 @@ public class ActivityAlarmReceiveType extends BaseSwipeBackActivity {
 		RequestHeader header = new RequestHeader(context3, ModuleType.SETTING, CommandCode.SETTING_NOTIFICATION_TYPE_SET);
 		CodeRequest codeRequest = new CodeRequest(type, header);
 		GAlHttp glHttp = new GAlHttp(getString(R.string.url_setting_manager), codeRequest);
-		String prot = ProtocolCommands.batteryCommand(type);
+		String prot = ProtocolCommands.batterySms(type);
 		glHttp.post(context3, prot, new HttpResponseListener() {
 			@Override
 			public void onSuccess(String response) {

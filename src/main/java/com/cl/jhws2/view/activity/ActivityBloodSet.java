@@ -69,14 +69,14 @@ public class ActivityBloodSet extends BaseSwipeBackActivity
         if (3 == requestType) {
             // Type 3 changes only the collection period. The period is sent as text, e.g. 10
             // becomes "10".
-            command = ProtocolCommands.trackAckCommand(90, 140, 60, 90,
+            command = ProtocolCommands.historyPosAck(90, 140, 60, 90,
                     String.valueOf(collectionTime));
         }
         else if (2 == requestType) {
             command = ProtocolCommands.trackStartCommand();
         }
         else if (1 == requestType) {
-            command = ProtocolCommands.trackReportCommand(90, 140, 60, 90,
+            command = ProtocolCommands.replyHistoryPos(90, 140, 60, 90,
                     String.valueOf(collectionTime));
         }
         httpObject.post(context6, command, new HttpResponseListener()

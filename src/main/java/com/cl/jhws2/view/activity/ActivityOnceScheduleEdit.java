@@ -127,7 +127,7 @@ public class ActivityOnceScheduleEdit extends BaseSwipeBackActivity {
 		GAlHttp ghttp = new GAlHttp(url, subrequest);
 		// The posted body is built from the title alone, so the title identifies the schedule to
 		// delete.
-		String str = ProtocolCommands.alarmCommand(scheduleData.getTitle());
+		String str = ProtocolCommands.deviceAlarm(scheduleData.getTitle());
 		ghttp.post(context, str, new HttpResponseListener() {
 			@Override
 			public void onSuccess(String content) {

@@ -78,13 +78,13 @@ public class ActivityPedemoterSet extends BaseSwipeBackActivity {
 			String req_cmd = "";
 			if (type == 3) {
 				req_cmd = ProtocolCommands
-						.phoneAckReplyCommand(String.valueOf(value));
+						.replyPingAck(String.valueOf(value));
 			} else {
 				if (type == 2) {
 					req_cmd = ProtocolCommands.pingCommand();
 				} else {
 					if (type == 1) {
-						req_cmd = ProtocolCommands.phoneCommand(String
+						req_cmd = ProtocolCommands.replyPing(String
 								.valueOf(value));
 					}
 				}

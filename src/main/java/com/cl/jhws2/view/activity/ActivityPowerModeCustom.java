@@ -82,9 +82,9 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		// the "on" request.
 		if(1 == serial)
 		{
-			cmd = ProtocolCommands.heartbeatAckCommand();
+			cmd = ProtocolCommands.CheckAliveAck();
 		}else{
-			cmd = ProtocolCommands.heartbeatCommand();
+			cmd = ProtocolCommands.CheckAlive();
 		}
 		ghttp.post(context, cmd, new HttpResponseListener()
 		{
@@ -131,9 +131,9 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		String cmd = null;
 		if(1 == serial)
 		{
-			cmd = ProtocolCommands.queryStatusAckCommand();
+			cmd = ProtocolCommands.contactQueryAckCommand();
 		}else{
-			cmd = ProtocolCommands.queryStatusCommand();
+			cmd = ProtocolCommands.contactQueryCommand();
 		}
 		ghttp.post(context, cmd, new HttpResponseListener()
 		{
@@ -187,11 +187,11 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		String cmd = null;
 		if(1 == serial)
 		{
-			cmd = ProtocolCommands.logoutCommand();
+			cmd = ProtocolCommands.exitLogin();
 		}
 		else
 		{
-			cmd = ProtocolCommands.loginCommand();
+			cmd = ProtocolCommands.login();
 		}		
 		ghttp.post(context, cmd, new HttpResponseListener()
 		{
@@ -248,7 +248,7 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		String cmd = null;
 		if(1 == serial)
 		{
-			cmd = ProtocolCommands.phoneCommand(String.valueOf(odograph_Interval));
+			cmd = ProtocolCommands.replyPing(String.valueOf(odograph_Interval));
 		}
 		else
 		{
@@ -314,7 +314,7 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		{
 			// The fixed numbers 90, 140, 60 and 90 are passed alongside the interval only when
 			// switching on.
-			cmd = ProtocolCommands.trackReportCommand(90, 140, 60, 90, String.valueOf(bloodp_Interval));
+			cmd = ProtocolCommands.replyHistoryPos(90, 140, 60, 90, String.valueOf(bloodp_Interval));
 		}
 		else
 		{
@@ -382,7 +382,7 @@ public class ActivityPowerModeCustom extends BaseSwipeBackActivity
 		}
 		else
 		{
-			cmd = ProtocolCommands.trackStopCommand();
+			cmd = ProtocolCommands.queryLoc();
 		}
 		// 1:start 2:end
 		TemperaturePacket temperaturePacket = new TemperaturePacket(serial, bodyTemp_Interval, requestHeader);

@@ -73,11 +73,11 @@ public class ActivityTemperatureSet extends BaseSwipeBackActivity
 		{
 			// The fixed values 36.0 and 37.3 are passed for both the on and the interval commands.
 			// Method 2 sends neither.
-			command = ProtocolCommands.locationAckCommand(36.0, 37.3, String.valueOf(interval));
+			command = ProtocolCommands.replyLoc(36.0, 37.3, String.valueOf(interval));
 		}
 		else if(2 == method)
 		{
-			command = ProtocolCommands.trackStopCommand();
+			command = ProtocolCommands.queryLoc();
 		}
 		else if(1 == method)
 		{

@@ -29,7 +29,6 @@ import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.entity.UploadHeadImgResponse;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.packet.EmptyPacket;
-import com.cl.jhws2.packet.HeartbeatPacket;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.DataMasker;
@@ -182,8 +181,8 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 				DialogUtils.showProgressDialog(context, 5);
 				
 				RequestHeader header = new RequestHeader(context, ModuleType.USER_MANAGER, CommandCode.AVATORICO);
-				HeartbeatPacket packet = new HeartbeatPacket(header);
-				byte[] data = packet.build().toBytes();
+				EmptyPacket packet = new EmptyPacket(header);
+				byte[] data = packet.getBuffer().toByteArray();
 				// The request body is masked before sending, and the response is passed through
 				// the same masker before it is decoded as text.
 				data =  DataMasker.maskData(data);
@@ -322,7 +321,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 		RequestHeader header = new RequestHeader(this, ModuleType.LOCATION, CommandCode.VOICE_MONITOR);
 		EmptyPacket voiceDialingPacket = new EmptyPacket(header);
 		GAlHttp positionService = new GAlHttp(getString(R.string.url_position), voiceDialingPacket);	
-		positionService.post(this, ProtocolCommands.fenceAckCommand(),
+		positionService.post(this, ProtocolCommands.authFence(),
 				new HttpResponseListener() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody,

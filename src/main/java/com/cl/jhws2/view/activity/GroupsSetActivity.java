@@ -94,11 +94,11 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
             String message;
             // Operation 1 and any unknown operation send the unbind command; only 2 sends bind.
             if ( operationType == 1 ){
-                message = ProtocolCommands.deviceUnbindCommand(phoneNumber);
+                message = ProtocolCommands.deviceUnbindReq(phoneNumber);
             } else if ( operationType == 2 ){
-                message = ProtocolCommands.deviceBindCommand(phoneNumber);
+                message = ProtocolCommands.deviceBindReq(phoneNumber);
             } else {
-                message = ProtocolCommands.deviceUnbindCommand(phoneNumber);
+                message = ProtocolCommands.deviceUnbindReq(phoneNumber);
             }
 
             http.post(context,message, new HttpResponseListener() {
@@ -350,13 +350,13 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 if (1 == msg.what) {
-                                    final ArrayList<AppConfigration.JsonPhone> phones = new ArrayList<AppConfigration.JsonPhone>();
+                                    final ArrayList<AppConfigration.WhiteListPhones> phones = new ArrayList<AppConfigration.WhiteListPhones>();
                                     final AppConfigration config = new AppConfigration();
                                     // The new group is built locally from the values that were
                                     // sent, with an empty phone list, instead of re-querying the
                                     // server. The next onResume query replaces it with the
                                     // server's copy.
-                                    com.cl.jhws2.entity.AppConfigration.JsonWhiteList group = config.new JsonWhiteList(groupName, startTime, endTime, dayProp, 0, phones);
+                                    com.cl.jhws2.entity.AppConfigration.JsonWhiteList group = new AppConfigration.JsonWhiteList(groupName, startTime, endTime, dayProp, 0, phones);
                                     groups.add(group);
                                     LoadingDialog.dismiss();
                                     notifyGroupsChanged();

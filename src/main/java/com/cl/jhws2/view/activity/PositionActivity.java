@@ -299,7 +299,7 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 		EmptyPacket request = new EmptyPacket(requestHeader);
 		GAlHttp alHttp = new GAlHttp(getString(R.string.url_position), request);
 		alHttp.setOnSmsListener(smsCallback);
-		alHttp.post(this, ProtocolCommands.registerCommand(), queryCallback);
+		alHttp.post(this, ProtocolCommands.regiestCommand(), queryCallback);
 	}
 	
 	final void queryTrack() {
@@ -362,7 +362,7 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 		
 		// The request body goes through DataMasker, the same as the responses, which are passed
 		// through maskData before decoding.
-		byte[] data = DataMasker.maskData(request.buildPacket().toBytes());
+		byte[] data = DataMasker.maskData(request.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		HttpRequests.sendEntity(this, getString(R.string.url_position), entity, null, responseHandler);
 	}
@@ -400,7 +400,7 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 			}
 		};
 		
-		byte[] data = DataMasker.maskData(request.buildPacket().toBytes());
+		byte[] data = DataMasker.maskData(request.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		HttpRequests.sendEntity(this, getString(R.string.url_position), entity, null, handler);
 	}

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 		EmptyPacket packet = new EmptyPacket(header);
 
-		byte[] sendBuffer = packet.getBuffer().getTotalLength();
+		byte[] sendBuffer = packet.getBuffer().toByteArray();
 		// The same maskData call is applied to the outgoing packet and, in onSuccess, to the reply
 		// before decoding. Both directions go through one routine.
 		byte[] finalBuffer = DataMasker.maskData(sendBuffer);
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 				CommandCode.SETTING_NOTIFICATION_TYPE_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
 
-		byte[] sendBuffer = packet.getBuffer().getTotalLength();
+		byte[] sendBuffer = packet.getBuffer().toByteArray();
 		byte[] finalBuffer = DataMasker.maskData(sendBuffer);
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
@@ -463,7 +463,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 			GAlHttp http = new GAlHttp(
 					getString(R.string.url_setting_manager), packet);
-			String command = ProtocolCommands.fenceListCommand();
+			String command = ProtocolCommands.queryTimeInterval();
 			
 			http.post(activity, command,
 					new HttpResponseListener() {
@@ -541,7 +541,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 		GAlHttp http = new GAlHttp(
 				getString(R.string.url_setting_manager), packet);
-		String command = ProtocolCommands.phoneAckCommand();
+		String command = ProtocolCommands.phoneAuth();
 		
 		http.post(activity, command,
 				new HttpResponseListener() {
@@ -610,7 +610,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 		EmptyPacket packet = new EmptyPacket(requestHeader);
 
-		byte[] sendBuffer = packet.getBuffer().getTotalLength();
+		byte[] sendBuffer = packet.getBuffer().toByteArray();
 		byte[] finalBuffer = DataMasker.maskData(sendBuffer);
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
@@ -676,7 +676,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 		EmptyPacket packet = new EmptyPacket(requestHeader);
 
-		byte[] sendBuffer = packet.getBuffer().getTotalLength();
+		byte[] sendBuffer = packet.getBuffer().toByteArray();
 		byte[] finalBuffer = DataMasker.maskData(sendBuffer);
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(
@@ -738,7 +738,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
 		EmptyPacket packet = new EmptyPacket(requestHeader);
 
-		byte[] sendBuffer = packet.getBuffer().getTotalLength();
+		byte[] sendBuffer = packet.getBuffer().toByteArray();
 		byte[] finalBuffer = DataMasker.maskData(sendBuffer);
 		ByteArrayEntity se = new ByteArrayEntity(finalBuffer);
 		HttpRequests.sendEntity(activity, getResources().getString(

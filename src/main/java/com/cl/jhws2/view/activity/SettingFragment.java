@@ -442,7 +442,7 @@ public class SettingFragment extends Fragment{
 	private void queryPowerMode(Boolean silent) {
 		RequestHeader header = new RequestHeader(activity,ModuleType.SETTING, CommandCode.SETTING_POWER_MODE_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
-		byte[] packetData = DataMasker.maskData(packet.getBuffer().getTotalLength());
+		byte[] packetData = DataMasker.maskData(packet.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(packetData);
 		HttpRequests.sendEntity(activity,activity.getResources().getString(R.string.url_setting_manager), entity, null, new PowerModeResponseHandler(this, silent));
 	}
@@ -473,7 +473,7 @@ public class SettingFragment extends Fragment{
 	private void queryAlarmType(Boolean silent){
 		RequestHeader header = new RequestHeader(activity,ModuleType.SETTING, CommandCode.SETTING_NOTIFICATION_TYPE_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
-		byte[] packetData = DataMasker.maskData(packet.getBuffer().getTotalLength());
+		byte[] packetData = DataMasker.maskData(packet.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(packetData);
 		HttpRequests.sendEntity(activity,activity.getResources().getString(R.string.url_setting_manager), entity, null, new AlarmTypeResponseHandler(this, silent));
 	}
@@ -534,7 +534,7 @@ public class SettingFragment extends Fragment{
 				CommandCode.SETTING_DEVICES_FIND);
 		EmptyPacket gpsPacket = new EmptyPacket(header);
 		GAlHttp http = new GAlHttp(getString(R.string.url_setting_manager),gpsPacket);
-		String requestJson = ProtocolCommands.phoneAckCommand();
+		String requestJson = ProtocolCommands.phoneAuth();
 		http.post(activity, requestJson, new FindDeviceResponseHandler(this));
 	}
 	
@@ -599,7 +599,7 @@ public class SettingFragment extends Fragment{
 				CommandCode.HEALTH_PEDOMETER_SETTING_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
 		byte[] packetData = DataMasker
-				.maskData(packet.getBuffer().getTotalLength());
+				.maskData(packet.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(packetData);
 		HttpRequests.sendEntity(activity, activity.getResources().getString(R.string.url_health_manager),entity, null, new PedometerSettingResponseHandler(this));
 	}
@@ -653,7 +653,7 @@ public class SettingFragment extends Fragment{
 				CommandCode.HEALTH_BLOOD_SETTING_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
 		byte[] packetData = DataMasker
-				.maskData(packet.getBuffer().getTotalLength());
+				.maskData(packet.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(packetData);
 		HttpRequests.sendEntity(activity, activity.getResources().getString(R.string.url_health_manager),entity, null, new BloodSettingResponseHandler(this));
 	}
@@ -706,7 +706,7 @@ public class SettingFragment extends Fragment{
 				CommandCode.HEALTH_THERMOMETER_SETTINT_INQUIRE);
 		EmptyPacket packet = new EmptyPacket(header);
 		byte[] packetData = DataMasker
-				.maskData(packet.getBuffer().getTotalLength());
+				.maskData(packet.getBuffer().toByteArray());
 		ByteArrayEntity entity = new ByteArrayEntity(packetData);
 		HttpRequests.sendEntity(activity, activity.getResources().getString(R.string.url_health_manager),entity, null, new TemperatureSettingResponseHandler(this));
 	}
@@ -805,7 +805,7 @@ public class SettingFragment extends Fragment{
 				CommandCode.SETTING_REMOTE_SHUTDWON);
 		EmptyPacket gpsPacket = new EmptyPacket(header);
 		GAlHttp http = new GAlHttp(getString(R.string.url_setting_manager),gpsPacket);
-		String requestJson = ProtocolCommands.fenceListCommand();
+		String requestJson = ProtocolCommands.queryTimeInterval();
 		http.post(activity, requestJson, new RemoteCloseResponseHandler(this));
 	}
 	

@@ -83,7 +83,7 @@ public class TimeSyncFragment extends Fragment {
 		
 		GAlHttp http = new GAlHttp(getString(R.string.url_setting_manager), data);
 
-		String code = ProtocolCommands.queryStatusAckCommand();
+		String code = ProtocolCommands.contactQueryAckCommand();
 		http.post(activity, code, new TimeSyncResponseHandler(this));
 	}
 

@@ -214,7 +214,7 @@ public class TrackFragment extends Fragment implements
         String operation = isOpen ? "OPEN_TRACK" : "CLOSE_TRACK";
 
         // 云平台命令
-        String code = isOpen ? ProtocolCommands.trackQueryCommand(startHour,
+        String code = isOpen ? ProtocolCommands.queryHistoryPos(startHour,
                 endHour, apart) : ProtocolCommands.updateCommand();
 
         GAlHttp http = new GAlHttp(getString(R.string.url_position), data);

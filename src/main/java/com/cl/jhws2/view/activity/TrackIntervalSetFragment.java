@@ -135,7 +135,7 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 				// differ.
 				DataPacket dPacket = new DataPacket(true, pwd, minutes, trackTimeStart, trackTimeEnd, rh);
 				//这里用命令组合的方式实现修改轨迹频率。
-				String p = ProtocolCommands.trackQueryCommand(trackTimeStart, trackTimeEnd, minutes);
+				String p = ProtocolCommands.queryHistoryPos(trackTimeStart, trackTimeEnd, minutes);
 				GAlHttp httpCompanent = new GAlHttp(getString(R.string.url_position), dPacket);
 				httpCompanent.post(activity, p, new TrackIntervalSetFragment$1(this, which));
 			} else {

@@ -126,7 +126,7 @@ public class TrackTimeSetFragment extends ActivityAwareFragment implements View.
 					.getPassword();
 			DataPacket dataToServer = new DataPacket(true, password, inteval, startTime, entTime, header);
 			
-			String tip=ProtocolCommands.trackQueryCommand(startTime, entTime, inteval);
+			String tip=ProtocolCommands.queryHistoryPos(startTime, entTime, inteval);
 			new GAlHttp(getString(R.string.url_position), dataToServer).post(activity, tip,
 					new HttpResponseListener() {
 

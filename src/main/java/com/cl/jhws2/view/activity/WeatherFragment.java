@@ -424,7 +424,7 @@ public class WeatherFragment extends Fragment
 		EmptyPacket packet = new EmptyPacket(header);
 		GAlHttp ghttp = new GAlHttp(getString(R.string.url_position), packet);
 
-		String ScPath = ProtocolCommands.trackSettingCommand();
+		String ScPath = ProtocolCommands.trackSetting();
 
 		ghttp.post(activity, ScPath, new HttpResponseListener()
 		{
