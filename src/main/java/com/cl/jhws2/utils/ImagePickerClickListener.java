@@ -78,7 +78,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
 			if (view.getId() == R.id.pop_window_item1) {
 				ImageCropper.takePhoto(activity, null, photoUri);
 			} else if (view.getId() == R.id.pop_window_item2) {
-				ImageCropper.pickPhoto(activity, null);
+				ImageCropper.pickFromGallery(activity, null);
 			}
 		}
 			break;

@@ -119,15 +119,15 @@ public class ActivityBloodAddData extends BaseSwipeBackActivity implements OnDat
 								if(1 == resp.getState())
 								{
 									
-									// The owner of BloodApi.finishHandler is notified through
+									// The owner of BloodPressureFragment.finishHandler is notified through
 									// finishCode after this screen closes. The notice is skipped
 									// while no handler is registered.
 									finish();
 									Message msg=Message.obtain();
-									msg.what= BloodApi.finishCode;
-									if(BloodApi.finishHandler!=null)
+									msg.what= BloodPressureFragment.finishCode;
+									if(BloodPressureFragment.finishHandler!=null)
 									{
-										BloodApi.finishHandler.sendMessage(msg);
+										BloodPressureFragment.finishHandler.sendMessage(msg);
 									}
 								}
 								else
@@ -175,22 +175,22 @@ public class ActivityBloodAddData extends BaseSwipeBackActivity implements OnDat
 	 * between openings.
 	 */
 	final void showDatePickerDialog(){
-		dateDialog=  LoadingDialog.showCustomDialog(this,getCurrentDate(), datePickerView, new View.OnClickListener() {
+		dateDialog=  LoadingDialog.show(this,getCurrentDate(), datePickerView, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				LoadingDialog.dismissDialog();
+				LoadingDialog.dismiss();
 				showDate(selectedDate);
 			}
 		});
 	}
 	
 	final void showTimePickerDialog(){
-		timeDialog=  LoadingDialog.showCustomDialog(this,getCurrentTime(), timePickerView, new View.OnClickListener() {
+		timeDialog=  LoadingDialog.show(this,getCurrentTime(), timePickerView, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				LoadingDialog.dismissDialog();
+				LoadingDialog.dismiss();
 				showTime(selectedTime);
 			}
 		});
@@ -290,7 +290,7 @@ private void initAddButton() {
 		selectedDate= new SimpleDateFormat("yyyy年MM月dd日 ").format(alarmsTime.getTime());
 		// dateDialog is assigned only by showDatePickerDialog. A change event that arrives before
 		// the dialog has ever been shown would hit null.
-		dateDialog.a(selectedDate);
+		dateDialog.withTitle(selectedDate);
 		
 	}
 	@Override
@@ -301,7 +301,7 @@ private void initAddButton() {
 		// complete.
 		alarmsTime.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),timePicker.getCurrentHour(),timePicker.getCurrentMinute());
 		selectedTime= new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(alarmsTime.getTime()).split(" ")[1];
-		timeDialog.a(selectedTime);
+		timeDialog.withTitle(selectedTime);
 	}
 	
 	// Builds the upload payload; shows an error dialog and returns "" when input is missing or out of range.
@@ -314,52 +314,52 @@ private void initAddButton() {
 		String hrString=heartRateInput.getText().toString();
 		
 		if(dateString.length()==0){
-			LoadingDialog.showMessageDialog(context5,"数据不完整", "请选择日期", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请选择日期", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(timeString.length()==0)
 		{
-			LoadingDialog.showMessageDialog(context5,"数据不完整", "请选择时间", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请选择时间", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(sbpString.length()==0){
-			LoadingDialog.showMessageDialog(context5,"数据不完整", "请输入舒张压", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请输入舒张压", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(dbpString.length()==0){
-			LoadingDialog.showMessageDialog(context5,"数据不完整", "请输入心率值", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请输入心率值", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(hrString.length()==0){
-			LoadingDialog.showMessageDialog(context5,"数据不完整", "请输入心率值", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请输入心率值", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
@@ -368,43 +368,43 @@ private void initAddButton() {
 		// parseInt throws NumberFormatException on non-digit or overflowing text. Nothing here
 		// catches it, so the input fields must only accept digits of bounded length.
 		if(Integer.parseInt(sbpString)<60||Integer.parseInt(sbpString)>300){
-			LoadingDialog.showMessageDialog(context5,"数据错误", "您输入的收缩压不在正常范围", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据错误", "您输入的收缩压不在正常范围", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(Integer.parseInt(dbpString)<10||Integer.parseInt(dbpString)>150)
 		{
-			LoadingDialog.showMessageDialog(context5,"数据错误", "您输入的舒张压不在正常范围", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据错误", "您输入的舒张压不在正常范围", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		else if(Integer.parseInt(sbpString)<=Integer.parseInt(dbpString)){
-			LoadingDialog.showMessageDialog(context5,"数据错误", "您输入的舒张压大于收缩压，数据有误", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据错误", "您输入的舒张压大于收缩压，数据有误", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";
 		}
 		
 		if(Integer.parseInt(hrString)<30||Integer.parseInt(hrString)>200){
-			LoadingDialog.showMessageDialog(context5,"数据错误", "您输入的心率不在正常范围", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据错误", "您输入的心率不在正常范围", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 			return "";

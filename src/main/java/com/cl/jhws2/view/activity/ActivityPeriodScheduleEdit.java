@@ -228,7 +228,7 @@ public class ActivityPeriodScheduleEdit extends BaseSwipeBackActivity {
 	private void initWeekView() {
 		initWeekFlags();
 		weekView = new WeekDaySelector(findViewById(R.id.dialog_micas_week_view));
-		weekView.setPeriod(schedule.getPeriod());
+		weekView.setSelectedDays(schedule.getPeriod());
 	}
 
 	@Override

@@ -412,7 +412,7 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 		// The pattern ends in a space, so the label text carries a trailing space.
 		selectedDate = new SimpleDateFormat("yyyy年MM月dd日 ").format(calendar.getTime());
 		
-		dateDialog.a(selectedDate);
+		dateDialog.withTitle(selectedDate);
 	}
 	
 	@Override
@@ -435,6 +435,6 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 		// Only the HH:mm part after the space is kept, e.g. 08:30.
 		selectedTime =  new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(calendar.getTime()).split(" ")[1];
 				
-		timeDialog.a(selectedTime);
+		timeDialog.withTitle(selectedTime);
 	}
 }

@@ -121,7 +121,7 @@ public class BloodFragment extends ActivityAwareFragment{
 	final void requestBloodData(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String now = sdf.format(new Date());
-		BloodApi.requestBloodData(1,"",now,activity11,new BloodDataCallback(){
+		BloodPressureFragment.requestBloodData(1,"",now,activity11,new BloodDataCallback(){
 			@Override
 			public void onSuccess(final InquiryBloodDataResp resp) {
 				// A state of 1 means success. An empty item list still shows the layouts, with

@@ -24,7 +24,7 @@ import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.DataMasker;
-import com.cl.jhws2.utils.ToastUtil;
+import com.cl.jhws2.utils.ToastUtils;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.http.HttpRequests;
 
@@ -94,7 +94,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 
 			@Override
 			public void onFailure(int statusCode, Throwable error) {
-				ToastUtil.showToast(activity10, R.string.network_exception);
+				ToastUtils.showToast(activity10, R.string.network_exception);
 				showBloodData(null);
 			}
 			@Override
@@ -103,11 +103,11 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 					if(result.getItems().size() > 0){
 						showBloodData(result);
 					}else{
-						ToastUtil.showText(activity10, "当日没有血压数据");
+						ToastUtils.showText(activity10, "当日没有血压数据");
 						showBloodData(null);
 					}
 				}else{
-					ToastUtil.showText(activity10, "获取血压数据失败");
+					ToastUtils.showText(activity10, "获取血压数据失败");
 					showBloodData(null);
 				}
 			}
@@ -142,14 +142,14 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 						// A non-1 state still reaches onSuccess. The caller shows its own message
 						// for that case, so the user sees two toasts.
 						if(1 != bloodResp.getState()){
-							ToastUtil.showText(context, "获取血压数据失败");
+							ToastUtils.showText(context, "获取血压数据失败");
 						}
 						//排序
 						Collections.sort(bloodResp.getItems());
 						callBack.onSuccess(bloodResp);
 					}
 				} catch (Exception e) {
-					ToastUtil.showText(context, "获取血压数据失败");
+					ToastUtils.showText(context, "获取血压数据失败");
 					// Parse or decoding errors are reported with status 1. The real HTTP code is
 					// not kept.
 					callBack.onFailure(1, e);
@@ -230,7 +230,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 		renderer.setClickEnabled(true);
 		// This widens the touch area around points, so a tap near a point still selects it.
 		renderer.setSelectableBuffer(30);
-		ChartStyler.applyAxes(renderer, "", "", "", 0.5, 24.5, 20, 120, Color.GRAY, Color.LTGRAY);
+		WeeklyTemperatureFragment.applyAxes(renderer, "", "", "", 0.5, 24.5, 20, 120, Color.GRAY, Color.LTGRAY);
 		renderer.setXLabels(0);
 		renderer.addXTextLabel(1, "0");
 		renderer.addXTextLabel(12, "12");
@@ -255,7 +255,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 				if (seriesSelection != null) {
 					// Only the y value is shown in the toast.
 					double[] xy = {seriesSelection.getXValue(), seriesSelection.getValue() };
-					ToastUtil.showText(context, xy[1] + "");
+					ToastUtils.showText(context, xy[1] + "");
 				}
 			}
 		});
@@ -300,7 +300,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 		setLayoutVisible(rootView, true);
 		resetGrids(rootView);
 		bindData(result);
-		ChartRenderer.drawBloodPressureChart(activity10, rootView, dbpMinList, sbpMaxList, true);
+		BloodFragment.drawBloodPressureChart(activity10, rootView, dbpMinList, sbpMaxList, true);
 		drawScatterChart(activity10, rootView);
 	}
 	

@@ -62,9 +62,9 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 
 	final void loadData() {
 
-		BloodApi.requestBloodData(3, "", new SimpleDateFormat(
+		BloodPressureFragment.requestBloodData(3, "", new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm").format(new Date()), activity12,
-				new ResponseListener() {
+				new BloodDataCallback() {
 					@Override
 					public void onFailure(int statusCode, Throwable e) {
 						// A null response fills every field with zeros and the charts with

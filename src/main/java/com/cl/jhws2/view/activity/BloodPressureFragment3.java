@@ -66,7 +66,7 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
 		Date curDate = new Date(currentTime);//获取当前时间       
 		String  endtime = formatter.format(curDate); 		
-		BloodApi.requestBloodData(2, "",endtime,activity13 , new BloodDataCallback() {			
+		BloodPressureFragment.requestBloodData(2, "",endtime,activity13 , new BloodDataCallback() {			
 			@Override
 			public void onSuccess (InquiryBloodDataResp bloodDataResp) {
                 // A state of 1 counts as success. Any other state, or an empty item list, falls
@@ -150,8 +150,8 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		initGrids(rootView);
 		
 		fillBloodData(bloodDataResp);
-		ChartRenderer.drawBloodPressureChart(activity13, rootView, dbpList, sbpList, false);
-		ChartRenderer.drawHeartRateChart(activity13, rootView, hRateMinList, hRateMaxList, false);
+		BloodFragment.drawBloodPressureChart(activity13, rootView, dbpList, sbpList, false);
+		BloodFragment.drawHeartRateChart(activity13, rootView, hRateMinList, hRateMaxList, false);
 	}
 
 	private void initHandler(){

@@ -115,7 +115,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 								tempImageUri = Uri.fromFile(new File(fileSrc));
 								// The same value is used for width and height, so the crop is
 								// square.
-								int px = DensityUtils.dipToPx(context, 60);
+								int px = DensityUtils.dip2px(context, 60);
 								ImageCropper.crop((Activity) context, null,
 										tempImageUri, imageUri, px, px);
 								// avatarUri is set before the crop finishes; uploadAvatar reads it
@@ -135,7 +135,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 			case 1:
 				if (resultCode == RESULT_OK) {
 					Log.i(logTag, "拍照成功！");
-					int px = DensityUtils.dipToPx(context, 60);
+					int px = DensityUtils.dip2px(context, 60);
 					ImageCropper.crop((Activity) context, null, tempImageUri,
 							imageUri, px, px);
 					avatarUri = imageUri.toString();
@@ -327,7 +327,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody,
 							Throwable error) {
-						LoadingDialog.showMessage(CallCenterActivity.this, "语音拨号", "网络异常", CallCenterActivity.this);
+						LoadingDialog.show(CallCenterActivity.this, "语音拨号", "网络异常", CallCenterActivity.this);
 					}
 
 					@Override
@@ -336,7 +336,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 							CommonResponse state = GsonHelper.fromJson(response, CommonResponse.class);
 							// Any state other than 1 shows no message.
 							if (state.getState() == 1) {
-								LoadingDialog.showMessage(CallCenterActivity.this, "语音拨号", R.string.voice_intercom_success, CallCenterActivity.this);
+								LoadingDialog.show(CallCenterActivity.this, "语音拨号", R.string.voice_intercom_success, CallCenterActivity.this);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -347,7 +347,7 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 
 	@Override
 	public void onClick(View v) {
-		// This activity is passed as the listener to LoadingDialog.showMessage, so a click here
+		// This activity is passed as the listener to LoadingDialog.show, so a click here
 		// closes that dialog.
 		LoadingDialog.dismiss();
 		
@@ -401,9 +401,9 @@ public class CallCenterActivity extends BaseSwipeBackActivity implements OnClick
 					Log.i(logTag, "imageUri:" + imageUri.toString() + "\n imageUriTemp:" + tempImageUri);
 					// 1：拍照；2：从图库获取
 					if (msg.arg1 == 1) {
-						ImageCropper.openCamera((Activity)context, null, tempImageUri);
+						ImageCropper.takePhoto((Activity)context, null, tempImageUri);
 					} else if (msg.arg1 == 2) {
-						ImageCropper.openGallery((Activity)context, null); 
+						ImageCropper.pickFromGallery((Activity)context, null); 
 					}
 				// Case 1 falls through to here, which only breaks.
 				default:

@@ -7,10 +7,10 @@ import com.cl.jhws2.view.CircleImageView;
  */
 public final class CircleAvatarHolder
 {
-	final AvatarOwner owner;
+	final HeadImageAdapter owner;
 	public CircleImageView avatar;
 
-	public CircleAvatarHolder(AvatarOwner owner)
+	public CircleAvatarHolder(HeadImageAdapter owner)
 	{
 		this.owner = owner;
 	}

@@ -209,7 +209,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 		switch (fenceType) {
 			case FENCE_DAILY:
 				weekView.setVisibility(View.VISIBLE);
-				weekView.setSelectedTime(fence.getAlertTime());
+				weekView.setSelectedDays(fence.getAlertTime());
 				LoadingDialog.show(activity, getString(R.string.fences_daily), dialogView, this, this);
 				break;
 			case FENCE_TEMPORARY:
@@ -330,7 +330,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 
 						@Override
 						public void onClick(View v) {
-							LoadingDialog.cancel();
+							LoadingDialog.dismiss();
 						}
 					});
 					return;
@@ -366,7 +366,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 		switch (v.getId()) {
 		// 点击对话框所对应的事件
 			case R.id.dialog_button_cancel:
-				LoadingDialog.cancel();
+				LoadingDialog.dismiss();
 				break;
 			case R.id.dialog_button_sure:// 下面操作主要是说你是不是已经选择了进入或者是退出
 				fenceName = nameInput.getText().toString();
@@ -394,7 +394,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 								alertType = AlertType.ALERT_OUT;
 							}
 							// 点击确定后相当于是取消了一次
-							LoadingDialog.cancel();
+							LoadingDialog.dismiss();
 							// 点击确定后下面的操作应该才是正式的对数据的更新
 							// operation start fence editor
 							if (operationMode == 1) {
@@ -405,7 +405,7 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 								currentFence.setTitle(fenceName);
 							}
 							if (fenceType == FenceType.FENCE_DAILY) {
-								int alertTime = weekView.getSelectedTime();
+								int alertTime = weekView.getSelectedWeekDays();
 								// A selected time of 0 means no weekday was chosen. The break
 								// leaves the switch without opening the editor.
 								if (alertTime == 0) {

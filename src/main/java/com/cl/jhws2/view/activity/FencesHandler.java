@@ -44,14 +44,14 @@ class FencesHandler extends Handler
 			}
 
 			// 把当前围栏列表转发出去
-			if (null != FenceMapFragment.handler)
+			if (null != HandlerHolder.handler)
 			{
 				// The live list is sent, not a copy, so the map fragment sees any later changes.
 				// Exceptions are dropped quietly.
 				Message _msg = Message.obtain();
 				_msg.what = 1;
 				_msg.obj = FencesFragment.fenceStore.fences;
-				FenceMapFragment.handler.sendMessage(_msg);
+				HandlerHolder.handler.sendMessage(_msg);
 			}
 		}
 		catch (Exception e)

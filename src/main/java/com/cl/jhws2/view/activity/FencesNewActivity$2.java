@@ -6,7 +6,7 @@ import com.cl.jhws2.dao.EleFence;
 import com.cl.jhws2.dao.PushMsg;
 import com.cl.jhws2.entity.OnlyMsgIdResp;
 import com.cl.jhws2.packet.CommandCode;
-import com.cl.jhws2.utils.HttpCallback;
+import com.cl.jhws2.utils.HttpResponseListener;
 import com.cl.jhws2.utils.ToastUtils;
 import com.quamevia.commons.json.JsonUtils;
 
@@ -15,7 +15,7 @@ import org.apache.http.Header;
 /**
  * Callback for the modify request; it notifies the list and closes the activity only on state 1.
  */
-class FencesNewActivity$2 implements HttpCallback {
+class FencesNewActivity$2 implements HttpResponseListener {
     final FencesNewActivity activity;
     private final EleFence fence;
 

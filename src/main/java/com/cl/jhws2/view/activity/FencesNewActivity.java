@@ -48,13 +48,14 @@ import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.CommandUtils;
 import com.cl.jhws2.utils.GAlHttp;
-import com.cl.jhws2.utils.LocationCache;
+import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.ToastUtils;
+import com.cl.jhws2.view.DrawableFlatEditText;
 import com.cl.jhws2.view.NumberTopSeekBar;
 
 public class FencesNewActivity extends BaseSwipeBackActivity implements
 		View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener,
-		BaiduMap.OnMapClickListener, OnGetGeoCoderResultListener, com.cengalabs.flatui.views.b {
+		BaiduMap.OnMapClickListener, OnGetGeoCoderResultListener, DrawableFlatEditText.DrawableRightListener {
 
 	private BaiduMap baiduMap;
 	GeoCoder geoCoder = null;
@@ -62,7 +63,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 	@Bind(R.id.position_search_city)
 	FlatEditText cityEt;
 	@Bind(R.id.position_search_addr)
-	FlatEditText addrEt;
+	DrawableFlatEditText addrEt;
 	@Bind(R.id.fences_new_ll)
 	View root;
 
@@ -86,14 +87,14 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 	// intent flags: 1 adds a fence, 2 updates one
 	private int operation;
 	String fenceName;
-	LocationCache locationManager = LocationCache.getInstance();
+	AppPreferences locationManager = AppPreferences.getInstance();
 
 	PushMsgDaoImpl pushMsgDao;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.center = locationManager.getLastLocation();
+		this.center = locationManager.getFenceCenter();
 		setContentView(R.layout.fences_new_layout);
 		initMap();
 		initRadiusMenu();
@@ -128,7 +129,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 		markerIcon.recycle();
 		// The last chosen centre is written back to the cache so the next new fence starts where
 		// this one was placed.
-		locationManager.setLastLocation(center).save();
+		locationManager.saveFenceCenter(center).commit();
 		super.onDestroy();
 	}
 
@@ -201,7 +202,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(this);
-		addrEt.a(this);
+		addrEt.setDrawableRightListener(this);
 		cityEt.setOnClickListener(this);
 		addrEt.setOnClickListener(this);
 		addrEt.setOnFocusChangeListener(this);

@@ -91,7 +91,7 @@ public class GroupPhonesAdapter extends BaseAdapter{
 									// the list shifted before the reply came, a different entry is
 									// removed.
 									GroupPhonesAdapter.this.whiteList.phoneItems.remove(position);
-									LoadingDialog.dismissDialog();
+									LoadingDialog.dismiss();
 									activity.refreshPhoneList();									
 								}
 							}						
@@ -109,10 +109,10 @@ public class GroupPhonesAdapter extends BaseAdapter{
 
 					@Override
 					public void onClick(View arg0) {
-						LoadingDialog.dismissDialog();							
+						LoadingDialog.dismiss();							
 					}						
 				};
-				LoadingDialog.showConfirmDialog(activity,activity.getResources().getString(R.string.del_group_phone), R.string.confirm_del_group_phone, click0, click1);
+				LoadingDialog.show(activity,activity.getResources().getString(R.string.del_group_phone), R.string.confirm_del_group_phone, click0, click1);
 			}			
 		});
 		return convertView;

@@ -293,7 +293,7 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
                     }
                 };
 
-                com.cl.jhws2.view.LoadingDialog.showConfirmDialog(GroupsSetActivity.this, getResources().getString(R.string.del_group), R.string.confirm_del_group,buttonListener,cancelListener);
+                com.cl.jhws2.view.LoadingDialog.show(GroupsSetActivity.this, getResources().getString(R.string.del_group), R.string.confirm_del_group,buttonListener,cancelListener);
                 return true;
             }
         });
@@ -302,7 +302,7 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(View view) {
 
-                com.cl.jhws2.view.LoadingDialog.showViewDialog(appContext, getString(R.string.add_antiharassment_group_title), dialogView, new View.OnClickListener() {
+                com.cl.jhws2.view.LoadingDialog.show(appContext, getString(R.string.add_antiharassment_group_title), dialogView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final String groupName = groupNameInput.getText().toString();

@@ -216,7 +216,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                     }
                 };
 
-                LoadingDialog.showConfirmDialog(
+                LoadingDialog.show(
                         GuardianDetailActivity.this,
                         getResources().getString(R.string.del_guardian),
                         R.string.confirm_del_guardian,
@@ -368,7 +368,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     Log.i(logTag, "拍照成功！");
                     // 进入裁剪处理
-                    int size = DensityUtils.dp2px(context18, 60.0F);
+                    int size = DensityUtils.dip2px(context18, 60.0F);
                     // Cropping reads from tempPhotoUri, where the camera wrote, and writes to
                     // photoUri; the size is 60dp in pixels, e.g. 180px at density 3.0.
                     ImageCropper.crop((Activity) context18, null,
@@ -403,7 +403,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                                 // The gallery image becomes the crop source in place of the camera
                                 // temp file, and the crop still writes to photoUri.
                                 tempPhotoUri = Uri.fromFile(new File(picturePath));
-                                int size = DensityUtils.dp2px(context18, 60.0F);
+                                int size = DensityUtils.dip2px(context18, 60.0F);
                                 ImageCropper.crop((Activity) context18, null,
                                         tempPhotoUri, photoUri, size, size); // 裁剪图片
                                 headImageUriString = photoUri.toString();

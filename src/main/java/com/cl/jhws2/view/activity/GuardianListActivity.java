@@ -27,7 +27,7 @@ import com.cl.jhws2.packet.TextPayload;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.ErrorMessageHelper;
-import com.cl.jhws2.utils.ProtocolTag;
+import com.cl.jhws2.utils.BaseCallback;
 import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.adapter.GuardianListAdapter;
 import com.quamevia.commons.device.NetworkStatus;
@@ -171,7 +171,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 									// query, which happens on every resume.
 									guardianAdapter = new GuardianListAdapter(GuardianListActivity.this.context,
 											GuardianListActivity.this.guardians, imageLoader, imageOptions,
-											new ProtocolTag() {
+											new BaseCallback() {
 											});
 									GuardianListActivity.this.guardianListView.setAdapter(guardianAdapter);
 									updateEmptyView();

@@ -66,7 +66,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 	 */
 	public static PositionHandler positionHandler;
 
-	public Handler handler;
+	public static Handler handler;
 
 	Activity hostActivity;
 

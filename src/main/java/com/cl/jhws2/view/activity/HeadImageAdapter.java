@@ -17,12 +17,12 @@ import java.util.List;
  * pupils.size() + 1. For example, 2 pupils use positions 0 and 1, and the switch cell is at 2.
  */
 class HeadImageAdapter extends BaseAdapter {
-	final PupilSwitcher host;
+	final PupilSettingsFragment host;
 	private LayoutInflater inflater = null;
-	private HeadImageHolder lastHolder = null;
+	private CircleAvatarHolder lastHolder = null;
 	List<PupilInfo> pupils;
 
-	public HeadImageAdapter(PupilSwitcher host, Context context, List<PupilInfo> pupils) {
+	public HeadImageAdapter(PupilSettingsFragment host, Context context, List<PupilInfo> pupils) {
 		this.host = host;
 		inflater = LayoutInflater.from(context);
 		this.pupils = pupils;
@@ -32,7 +32,7 @@ class HeadImageAdapter extends BaseAdapter {
 		return pupils.get(position);
 	}
 
-	public HeadImageHolder getLastHolder() {
+	public CircleAvatarHolder getLastHolder() {
 		return lastHolder;
 	}
 
@@ -54,31 +54,31 @@ class HeadImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HeadImageHolder holder;
+		CircleAvatarHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.head_image_item, parent, false);
-			holder = new HeadImageHolder(this);
-			holder.headImage = (CircleImageView) convertView.findViewById(R.id.head_img);
+			holder = new CircleAvatarHolder(this);
+			holder.avatar = (CircleImageView) convertView.findViewById(R.id.head_img);
 			convertView.setTag(holder);
 			// lastHolder always refers to the holder of the most recently bound cell, whether new
 			// or recycled.
 			lastHolder = holder;
 		} else {
-			holder = lastHolder = (HeadImageHolder) convertView.getTag();
+			holder = lastHolder = (CircleAvatarHolder) convertView.getTag();
 		}
 		// the last cell is the account switch entry
 		if (position == getCount() - 1) {
-			holder.headImage.setImageResource(R.drawable.account_change);
+			holder.avatar.setImageResource(R.drawable.account_change);
 		} else if (pupils.size() > 0) {
 			// Non-current pupils get a 75 by 75 pixel image. The current pupil's cell is not
 			// resized here. With an empty list, only the switch cell exists.
 			if (!pupils.get(position).getIsCurrent()) {
-				ViewGroup.LayoutParams layoutParams = holder.headImage.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = holder.avatar.getLayoutParams();
 				layoutParams.height = 75;
 				layoutParams.width = 75;
-				holder.headImage.setLayoutParams(layoutParams);
+				holder.avatar.setLayoutParams(layoutParams);
 			}
-			host.imageLoader.a(pupils.get(position).getHdUrl(), holder.headImage, host.imageOptions);
+			host.imageLoader.displayImage(pupils.get(position).getHdUrl(), holder.avatar, host.displayOptions);
 		}
 		return convertView;
 	}

@@ -102,7 +102,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSlideChanged(View view, int state) {
+	public void onSlideStateChanged(View view, int state) {
 		// Only one row stays slid open: a change on another row collapses the previously open one.
 		if (openSlide != null && openSlide != view) {
 			openSlide.collapse();

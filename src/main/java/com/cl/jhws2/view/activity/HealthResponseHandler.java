@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cl.jhws2.R;
 import com.cl.jhws2.entity.InquiryHealthDataResp;
 import com.cl.jhws2.utils.DataMasker;
-import com.cl.jhws2.utils.ToastUtil;
+import com.cl.jhws2.utils.ToastUtils;
 import com.quamevia.commons.device.GsonHelper;
 
 import org.apache.http.Header;
@@ -28,7 +28,7 @@ class HealthResponseHandler extends com.loopj.android.http.AsyncHttpResponseHand
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		ToastUtil.showToast(context, R.string.network_exception);
+		ToastUtils.showToast(context, R.string.network_exception);
 		fragment.showHealthData(null);
 	}
 	@Override
@@ -46,13 +46,13 @@ class HealthResponseHandler extends com.loopj.android.http.AsyncHttpResponseHand
 					fragment.showHealthData(resp);
 					fragment.saveHealthData(resp);
 				} else {
-					ToastUtil.showText(context, "获取健康数据失败");
+					ToastUtils.showText(context, "获取健康数据失败");
 					fragment.showHealthData(null);
 				}
 			}
 		} catch (Exception e) {
 			// Any parse or callback exception ends here, with a toast and a null reply.
-			ToastUtil.showText(context,"获取血压数据失败");
+			ToastUtils.showText(context,"获取血压数据失败");
 			fragment.showHealthData(null);
 		} 
 	}

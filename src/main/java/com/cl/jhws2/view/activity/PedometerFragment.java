@@ -39,7 +39,7 @@ import org.apache.http.entity.ByteArrayEntity;
  * Shows one week of pedometer data as two line charts, daily steps and daily walking plus running
  * distance, each paired with a seven-column date grid and a row of summary text.
  */
-public class PedometerFragment extends com.cl.jhws2.base.BaseFragment {
+public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
 
     InquiryPMDataResp pedometerData;
 

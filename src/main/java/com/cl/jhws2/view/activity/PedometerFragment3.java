@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cl.jhws2.R;
-import com.cl.jhws2.base.BaseFragment;
+import com.cl.jhws2.base.ActivityAwareFragment;
 import com.cl.jhws2.calendar.CalendarAdapter;
 import com.cl.jhws2.entity.InquiryPMDataResp;
 import com.cl.jhws2.view.adapter.WeekMonthAdapter;
@@ -31,7 +31,7 @@ import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-public class PedometerFragment3 extends BaseFragment {
+public class PedometerFragment3 extends ActivityAwareFragment {
 
     Activity activity5;
 

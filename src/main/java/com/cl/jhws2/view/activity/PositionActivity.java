@@ -149,10 +149,10 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 							} else {
 								pupil.setIsOnline(false);
 								// An offline pupil gets an alert and no polling starts.
-								LoadingDialog.showAlert(PositionActivity.this, "用户离线", "用户不在线，请稍后再试",new OnClickListener() {
+								LoadingDialog.show(PositionActivity.this, "用户离线", "用户不在线，请稍后再试",new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										LoadingDialog.hide();
+										LoadingDialog.dismiss();
 										LoadingDialog.dismiss();
 									}
 								});                                                                   
@@ -174,14 +174,14 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 		private OnClickListener retryListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LoadingDialog.hide();
+				LoadingDialog.dismiss();
 				LoadingDialog.dismiss();
 			}
 		};
 
 		@Override
 		public void onTimeout() {
-			LoadingDialog.showAlert(PositionActivity.this, "获取位置", "获取用户位置信息超时，请稍后再试。", retryListener);
+			LoadingDialog.show(PositionActivity.this, "获取位置", "获取用户位置信息超时，请稍后再试。", retryListener);
 		}
 	};
 

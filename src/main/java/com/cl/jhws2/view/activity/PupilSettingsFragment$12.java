@@ -51,7 +51,7 @@ class PupilSettingsFragment$12 extends AsyncHttpResponseHandler {
 					        + "?RequestType=10601&sn=" + sn;
 					// 图像上传后清除图像缓存
 					fragment.avatarPath = null;
-					ImageCropper.upload(sn, headImgUrl, fragment.avatarFileName,
+					ImageCropper.uploadImage(sn, headImgUrl, fragment.avatarFileName,
 					        String.valueOf(CommandCode.AVATORICO), fragment.context,
 					        new PupilSettingsFragment$12$1(this));
 				} else {

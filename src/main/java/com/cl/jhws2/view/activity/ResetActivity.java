@@ -109,7 +109,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
             @Override
             public void onError(Throwable ex) {
                 ResetActivity.this.finish();
-                LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
+                LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
             @Override
             public void onComplete() {
                 ResetActivity.this.finish();
-                LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_success,
+                LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_success,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
                     // State 1 is the only value treated as success. Every other state shows the
                     // failure dialog.
                     if (response.getState() == 1) {
-                        LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_success,
+                        LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_success,
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -155,7 +155,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
                                     }
                                 });
                     } else {
-                        LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
+                        LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -165,7 +165,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
                                 });
                     }
                 } catch (Exception e) {
-                    LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
+                    LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
             // the activity.
             @Override
             public void onFailure(int statusCode, Header[] headers, String message, Throwable cause) {
-                LoadingDialog.showResult(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
+                LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -20,7 +20,7 @@ class SaveGroupClickListener implements View.OnClickListener {
         // The title must be non-empty after trimming; a blank title only changes the hint, and
         // nothing is sent.
         if (!(TextUtils.isEmpty(title)) && !(TextUtils.isEmpty(title.trim()))) {
-            int day = outer.activity.weekView.getSelectedDays();
+            int day = outer.activity.weekView.getSelectedWeekDays();
             // A day value of 0 means no weekday is chosen, and that is rejected.
             if (day == 0) {
                 ToastUtils.showToastWithDuration(GroupsPhonesActivity.appContext, R.string.groups_day_not_null, Toast.LENGTH_SHORT);

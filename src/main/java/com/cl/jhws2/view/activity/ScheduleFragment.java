@@ -148,11 +148,11 @@ public class ScheduleFragment extends Fragment {
     };
 
     /**
-     * Queries the device's schedule list. The callback gets onScheduleResponse only when the reply
+     * Queries the device's schedule list. The callback gets onInquirySuccess only when the reply
      * parses and has state 1. Any other parsed reply, a parse error, or a transport failure goes
-     * to onRequestFailed.
+     * to onInquiryError.
      */
-    public static void fetchSchedules(Context context, final ScheduleCallback callback) {
+    public static void fetchSchedules(Context context, final InquirySDCallback callback) {
         RequestHeader requestHeader = new RequestHeader(context, ModuleType.CARE, CommandCode.CARE_CALENdAR_INQUIRE);
         EmptyPacket packet = new EmptyPacket(requestHeader);
         IoBuffer buffer = packet.getBuffer();
@@ -166,7 +166,7 @@ public class ScheduleFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                callback.onRequestFailed(statusCode, error);
+                callback.onInquiryError(statusCode, error);
             }
 
             @Override
@@ -180,14 +180,14 @@ public class ScheduleFragment extends Fragment {
                         try {
                             InquirySDDataResp response = GsonHelper.fromJson(json, InquirySDDataResp.class);
                             if (1 == response.getState()) {
-                                callback.onScheduleResponse(response);
+                                callback.onInquirySuccess(response);
                             } else {
                                 // A reply that parses but has a state other than 1 is reported as
                                 // a failure with a plain Exception that carries no message.
-                                callback.onRequestFailed(statusCode, new Exception());
+                                callback.onInquiryError(statusCode, new Exception());
                             }
                         } catch (Exception e) {
-                            callback.onRequestFailed(statusCode, e);
+                            callback.onInquiryError(statusCode, e);
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -397,7 +397,7 @@ public class ScheduleFragment extends Fragment {
                             onceView = View.inflate(activity, R.layout.view_add_once_schedule, null);
                             initOnceForm(onceView);
                             initOnceDateFields(onceView);
-                            LoadingDialog.showDialog(activity, getString(R.string.once_schedule_hint), onceView, new View.OnClickListener() {
+                            LoadingDialog.show(activity, getString(R.string.once_schedule_hint), onceView, new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -459,7 +459,7 @@ public class ScheduleFragment extends Fragment {
                             // fields and no days selected.
                             periodView = View.inflate(activity, R.layout.view_add_period_schedule, null);
                             initPeriodForm(periodView);
-                            LoadingDialog.showDialog(activity, getString(R.string.peroid_schedule_title), periodView, new View.OnClickListener() {
+                            LoadingDialog.show(activity, getString(R.string.peroid_schedule_title), periodView, new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -986,16 +986,16 @@ public class ScheduleFragment extends Fragment {
         // The list is reloaded from the device on every resume, which also refreshes it after
         // returning from an edit screen. On failure an empty list is still built, so the add
         // button works.
-        fetchSchedules(activity, new ScheduleCallback() {
+        fetchSchedules(activity, new InquirySDCallback() {
             @Override
-            public void onRequestFailed(int statusCode, Throwable error) {
+            public void onInquiryError(int statusCode, Throwable error) {
                 ToastUtils.showToast(activity, R.string.network_exception);
                 applySchedules(null);
                 initList(rootView);
             }
 
             @Override
-            public void onScheduleResponse(InquirySDDataResp response) {
+            public void onInquirySuccess(InquirySDDataResp response) {
                 if (1 == response.getState()) {
                     applySchedules(response);
                     initList(rootView);

@@ -136,7 +136,7 @@ public class SetNicknameActivity extends BaseSwipeBackActivity
         if ("00000000000".equals(SetNicknameActivity.this.pupilDao.getCurrPupil().getPhone()))
         {
           if (!SetNicknameActivity.this.isFinishing())
-            LoadingDialog.showPrompt(SetNicknameActivity.this.activityContext, "温馨提示", "请正确设置被监护人手机号码", new View.OnClickListener()
+            LoadingDialog.show(SetNicknameActivity.this.activityContext, "温馨提示", "请正确设置被监护人手机号码", new View.OnClickListener()
             {
               public void onClick(View v)
               {

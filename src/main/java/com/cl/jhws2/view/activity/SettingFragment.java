@@ -273,7 +273,7 @@ public class SettingFragment extends Fragment{
 		public void onClick(View v) {
 			OnClickListener button1 =new RemoteCloseConfirmListener(this);
 			OnClickListener button2 =new RemoteCloseCancelListener(this);
-			LoadingDialog.showConfirmDialog(fragment.activity, getResources().getString(R.string.remote_close_device), R.string.confirm_close_devic, button1, button2);
+			LoadingDialog.show(fragment.activity, getResources().getString(R.string.remote_close_device), R.string.confirm_close_devic, button1, button2);
 		}
 	}
 	
@@ -318,7 +318,7 @@ public class SettingFragment extends Fragment{
 		public void onClick(View v) {
 			OnClickListener button1 =new FindDeviceConfirmListener(this);
 			OnClickListener button2 =new FindDeviceCancelListener(this);
-			LoadingDialog.showConfirmDialog(fragment.activity, getResources().getString(R.string.find_device), R.string.confirm_find_device, button1, button2);
+			LoadingDialog.show(fragment.activity, getResources().getString(R.string.find_device), R.string.confirm_find_device, button1, button2);
 		}
 	}
 	
@@ -824,6 +824,6 @@ public class SettingFragment extends Fragment{
 	public static void  showMessageDialog(Context context, int masgTitle, int masgText){
 		String title = context.getResources().getString(masgTitle);
 	    OnClickListener button = new DialogDismissListener();
-		LoadingDialog.showTipDialog(context, title, masgText, button);
+		LoadingDialog.show(context, title, masgText, button);
 	}
 }

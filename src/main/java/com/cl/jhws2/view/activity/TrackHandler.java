@@ -35,7 +35,7 @@ public final class TrackHandler extends Handler
 	                break;
 			case 2:
 			{
-				LoadingDialog.closeDialog();
+				LoadingDialog.dismiss();
 				break;
 			}
 			default:

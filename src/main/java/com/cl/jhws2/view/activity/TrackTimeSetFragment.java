@@ -171,11 +171,11 @@ public class TrackTimeSetFragment extends ActivityAwareFragment implements View.
 	}
 
 	@Override
-	public void onPressureStart() {
+	public void onStartTrackingTouch() {
 	}
 
 	@Override
-	public void onPressureChanged(SeekBarPressure seekBar, double pressure, double secondpressure) {
+	public void onRangeChanged(SeekBarPressure seekBar, double pressure, double secondpressure) {
 		// The seek bar reports doubles, and the cast drops the fraction, e.g. 7.9 becomes hour 7.
 		startHour = (int) pressure;
 		endHour = (int) secondpressure;
@@ -183,7 +183,7 @@ public class TrackTimeSetFragment extends ActivityAwareFragment implements View.
 	}
 
 	@Override
-	public void onPressureStop() {
+	public void onStopTrackingTouch() {
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class TrackTodayFragment extends ActivityAwareFragment implements
 	}
 
 	@Override
-	public void onTrackTimeout() {
+	public void onTimeout() {
 		
 		ToastUtils.showTextWithDuration(activity, "获取轨迹数据超时，请稍后再试", 1);
 	}

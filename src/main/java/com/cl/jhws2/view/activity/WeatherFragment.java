@@ -202,13 +202,13 @@ public class WeatherFragment extends Fragment
 									@Override
 									public void onTimeout()
 									{
-										LoadingDialog.showAlert(activity, "刷新天气", "下载天气数据失败", new android.view.View.OnClickListener()
+										LoadingDialog.show(activity, "刷新天气", "下载天气数据失败", new android.view.View.OnClickListener()
 										{
 
 											@Override
 											public void onClick(View arg0)
 											{
-												LoadingDialog.dismissAlert();
+												LoadingDialog.dismiss();
 											}
 										});
 

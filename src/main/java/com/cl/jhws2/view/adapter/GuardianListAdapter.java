@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cl.jhws2.R;
 import com.cl.jhws2.entity.GuardianEntity;
-import com.cl.jhws2.utils.ProtocolTag;
+import com.cl.jhws2.utils.BaseCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -33,12 +33,12 @@ public class GuardianListAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 
-	private ProtocolTag helper;
+	private BaseCallback helper;
 
 	public GuardianListAdapter(Context context,
 			List<GuardianEntity> guardians,
 			ImageLoader imageLoader, DisplayImageOptions displayOptions,
-			ProtocolTag helper) {
+			BaseCallback helper) {
 		super();
 		this.context = context;
 		this.guardians = guardians;
