@@ -67,8 +67,7 @@ public class WatchServer {
 
 	public WatchServer(int httpPort, int pushPort) throws IOException {
 		this.httpPort = httpPort;
-		Watch watch = new Watch("13800000001", "123456", "13900000001");
-		watches.put(watch.number, watch);
+		reset();
 		UserCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
 		http.createContext("/", this::serve);
@@ -81,6 +80,16 @@ public class WatchServer {
 		new WatchServer(Integer.getInteger("watch.httpPort", 18080), Integer.getInteger("watch.pushPort", 18081));
 		System.out.println("watch server on 127.0.0.1: http " + Integer.getInteger("watch.httpPort", 18080)
 				+ ", push " + Integer.getInteger("watch.pushPort", 18081) + "; account 13800000001 / 123456");
+	}
+
+	/** Forgets all it was told and keeps one watch: 13800000001, password 123456, main guardian 13900000001. */
+	public void reset() {
+		watches.clear();
+		files.clear();
+		pushed.clear();
+		Uploads.expected.clear();
+		Watch watch = new Watch("13800000001", "123456", "13900000001");
+		watches.put(watch.number, watch);
 	}
 
 	public void stop() throws Exception {
