@@ -67,6 +67,19 @@ public class GalbsApplication extends Application{
         daoSession = daoMaster.newSession();
     }
 
+    /**
+     * The database and preferences are opened before anything else can ask for them, since
+     * getDaoSession and getPreferences return null until this runs; the host may create the
+     * manifest's receivers before onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        initDatabase();
+        preferences = getSharedPreferences("com.android.cl.jhws2.GALBS_SPF_FILE_NAME",
+                Context.MODE_PRIVATE);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -74,16 +87,7 @@ public class GalbsApplication extends Application{
 
         SDKInitializer.initialize(this);
 
-        // The database is opened before anything else can ask for the session, since getDaoSession
-        // returns null until this runs.
-        initDatabase();
-
         initImageLoader(context);
         startPushService();
-
-        // Preferences are assigned last, so getPreferences returns null to anything that runs
-        // earlier in onCreate.
-        preferences = context.getSharedPreferences("com.android.cl.jhws2.GALBS_SPF_FILE_NAME",
-                Context.MODE_PRIVATE);
     }
 }

@@ -235,6 +235,11 @@ public class AppPreferences {
 		return this;
 	}
 
+	/** Only the main guardian adds guardians. */
+	public boolean canAddGuardian() {
+		return prefs.getBoolean(SPF_KEY_IS_MAIN_GUARDIAN, false);
+	}
+
 	public boolean isGuideEnabled() {
 		// Always true; the value stored by setGuide is never read here.
 		return true;

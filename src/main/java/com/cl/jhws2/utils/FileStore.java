@@ -6,6 +6,7 @@ import com.cl.jhws2.entity.InquiryHealthDataResp.HealthDataInfo;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -26,7 +27,7 @@ public class FileStore {
         }
     }
 
-    public static String readFile(String name,Context context){
+    public static String readFile(String name,Context context) throws IOException {
         // Returns an empty string when the file is missing or cannot be read.
         String res="";
         try {
@@ -42,7 +43,7 @@ public class FileStore {
         }
         return res;
     }
-	public static void saveHealthData(String name,HealthDataInfo data,Context context){
+	public static void saveHealthData(String name,HealthDataInfo data,Context context) throws IOException {
         try {
         	FileOutputStream outStream = context.openFileOutput(name,Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(outStream);
@@ -54,7 +55,7 @@ public class FileStore {
             e.printStackTrace();
         }
     }
-    public static HealthDataInfo readHealthData(String name,Context context){
+    public static HealthDataInfo readHealthData(String name,Context context) throws IOException {
         // Returns null when the file is missing, unreadable or of another class.
         HealthDataInfo data = null;
         try {

@@ -16,7 +16,7 @@ class DistanceChartSelectListener
 	public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 	{
 		fragment.distanceTodayIndex = j - fragment.distanceTodayIndex;
-		fragment.distanceAdapter = new WeekDateAdapter(fragment.activity3, fragment.distanceTodayIndex);
+		fragment.distanceAdapter = new WeekDateAdapter(fragment.activity, fragment.distanceTodayIndex);
 		fragment.distanceTodayIndex = fragment.distanceAdapter.getOffset();
 		fragment.distanceGrid.setAdapter(fragment.distanceAdapter);
 		int k = fragment.distanceAdapter.getSelectedIndex();

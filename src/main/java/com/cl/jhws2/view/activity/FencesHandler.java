@@ -34,12 +34,12 @@ class FencesHandler extends Handler
 			case 1:
 			{
 				EleFence fence = (EleFence) msg.obj;
-				FencesFragment.fenceStore.addFence(fence);
+				FencesFragment.instance.addFence(fence);
 				break;
 			}
 
 			case 2:
-				FencesFragment.fenceStore.updateFence((EleFence) msg.obj, msg.arg1);
+				FencesFragment.instance.updateFence((EleFence) msg.obj, msg.arg1);
 				break;
 			}
 
@@ -50,7 +50,7 @@ class FencesHandler extends Handler
 				// Exceptions are dropped quietly.
 				Message _msg = Message.obtain();
 				_msg.what = 1;
-				_msg.obj = FencesFragment.fenceStore.fences;
+				_msg.obj = FencesFragment.instance.fences;
 				HandlerHolder.handler.sendMessage(_msg);
 			}
 		}

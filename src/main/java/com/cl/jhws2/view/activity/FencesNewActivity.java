@@ -214,7 +214,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 		radiusSureButton = (FlatButton) radiusMenuView.findViewById(R.id.fences_new_radius_sure);
 		radiusSeekBar = (NumberTopSeekBar) radiusMenuView.findViewById(R.id.fences_new_radius_fsb);
 		radiusSeekBar.setTextSize(30);
-		radiusSeekBar.setTopText(radius + "米");
+		radiusSeekBar.setText(radius + "米");
 		radiusSureButton.setOnClickListener(this);
 		radiusSeekBar.setOnSeekBarChangeListener(this);
 		radiusPopup = new PopupWindow(radiusMenuView,
@@ -346,7 +346,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 			int progress = (fence.getRadius() - 500) / 20;
 			radiusSeekBar.setProgress(progress);
 			radius = fence.getRadius();
-			radiusSeekBar.setTopText(radius + "米");
+			radiusSeekBar.setText(radius + "米");
 			showRadiusMenu();
 		}
 	}
@@ -359,7 +359,7 @@ public class FencesNewActivity extends BaseSwipeBackActivity implements
 		// programmatic setProgress in onWindowFocusChanged.
 		radius = progress * 20 + 500;
 		drawRadiusCircle();
-		radiusSeekBar.setTopText(radius + "米");
+		radiusSeekBar.setText(radius + "米");
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 
 		// Requests are skipped only when the device reports neither connected nor available.
 		if (!nwStatus.isConnected() && !nwStatus.isAvailable()) {
-			ToastUtils.showText(this.context, "亲,网络不给力,请检查你的网络连接", Toast.LENGTH_SHORT);
+			ToastUtils.showTextWithDuration(this.context, "亲,网络不给力,请检查你的网络连接", Toast.LENGTH_SHORT);
 			return;
 		}
 

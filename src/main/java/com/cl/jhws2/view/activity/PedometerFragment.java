@@ -233,7 +233,7 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
 
     }
 
-    private void updateStepInfo(int currentPosition) {
+    void updateStepInfo(int currentPosition) {
         int position;
         if (null == pedometerData) {
             stepTitleView.setText("日行走步数");
@@ -262,7 +262,7 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
         }
     }
 
-    private void updateDistanceInfo(int currentPosition) {
+    void updateDistanceInfo(int currentPosition) {
         if (null == pedometerData) {
             distanceTitleView.setText("日步行+跑步距离");
             distanceAverageView.setText("日平均值 :" + "0 ");

@@ -49,12 +49,9 @@ class PupilSettingsFragment$13 extends AsyncHttpResponseHandler {
 				        LoginResponseInfo.class);
 				int state = res.getState();
 				if (state == 1) {
-					fragment.sharedPrefs.setLoggedIn(true).commit();
-					fragment.sharedPrefs.setPhone(phone).setPassword(password)
-					        .setEmail(res.getEmail())
-					        .setEdit(res.getIsEdit() == 1)
-					        .setExist(res.getExist() == 1)
-					        .setGPhone(res.getgPhone()).commit();
+					fragment.sharedPrefs.setLogin(true).commit();
+					fragment.sharedPrefs.setUserName(phone).setPassword(password)
+					        .setEmail(res.getEmail()).commit();
 					boolean isOnline = (res.getOnline() == 1) ? true : false;
 					PupilInfo pupil = new PupilInfo(res.getPhone(),
 					        res.getNickName(), res.getHdUrl(), res.getEmail(),
@@ -74,19 +71,19 @@ class PupilSettingsFragment$13 extends AsyncHttpResponseHandler {
 					}
 					fragment.refreshPupilList();
 					Track t = new Track(null, 0.0, 0.0, "", new Date(0));
-					fragment.sharedPrefs.saveTrack(t).commit();
+					fragment.sharedPrefs.saveLastPosition(t).commit();
 					if (HandlerHolder.handler != null) {
 						Message msg = new Message();
 						msg.what = 2;
 						HandlerHolder.handler.sendMessage(msg);
 					}
-					fragment.sharedPrefs.setTrack(fragment.pupilDao.getCurrPupil().getIsTrack()).commit();
+					fragment.sharedPrefs.setTrackSwitch(fragment.pupilDao.getCurrPupil().getIsTrack()).commit();
 					GalbsAllData.setHdConfigNull();// 切换用户时清空配置
 					GalbsAllData.setAppConfigNull();
 					new Main().launch(fragment.context);
 				} else {
 					ErrorMessageHelper.showError(fragment.context, "Accounts", state);
-					PupilSettingsFragment.logout(fragment, 1);
+					fragment.logout(1);
 				}
 			}
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ class PupilSettingsFragment$9 implements AdapterView.OnItemClickListener {
 	        long id) {
 		if (position == fragment.headImgAdapter.getCount() - 1) {
 			// 最后一项为登出
-			PupilSettingsFragment.logout(fragment, 1);
+			fragment.logout(1);
 		} else {
 			fragment.pupil = fragment.headImgAdapter.getPupil(position);
 			if (!fragment.pupil.getIsCurrent()) {
@@ -23,11 +23,11 @@ class PupilSettingsFragment$9 implements AdapterView.OnItemClickListener {
 				fragment.switchUser(fragment.pupil.getPhone(), fragment.pupil.getPassword());
 			} else {
 				// 按击当前用户的头像，弹出pickerDialog
-				if (fragment.headImgAdapter.getCurrentHolder() == null)
+				if (fragment.headImgAdapter.getLastHolder() == null)
 					return;
-				fragment.avatarView = fragment.headImgAdapter.getCurrentHolder().view;
+				fragment.avatarView = fragment.headImgAdapter.getLastHolder().avatar;
 				if (fragment.avatarView != null)
-					fragment.pupilPickerDialog.show(fragment.avatarView, fragment.activity2.getWindow()
+					fragment.pupilPickerDialog.showAboveAnchor(fragment.avatarView, fragment.activity2.getWindow()
 					        .getDecorView());
 			}
 		}

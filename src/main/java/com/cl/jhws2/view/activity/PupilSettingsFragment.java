@@ -32,17 +32,13 @@ import com.cl.jhws2.R;
 import com.cl.jhws2.base.ActivityAwareFragment;
 import com.cl.jhws2.dao.PupilInfo;
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
-import com.cl.jhws2.entity.AppConfigInfo;
 import com.cl.jhws2.entity.GalbsAllData;
-import com.cl.jhws2.entity.HeartBeatInfo;
-import com.cl.jhws2.packet.BasePacketError;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.packet.EmptyPacket;
 import com.cl.jhws2.packet.LoginPacket;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
 import com.cl.jhws2.utils.AppPreferences;
-import com.cl.jhws2.utils.ConstValues;
 import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.DensityUtils;
 import com.cl.jhws2.utils.DialogUtils;
@@ -57,7 +53,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.TelephonyInfo;
 import com.quamevia.commons.http.HttpRequests;
-import com.quamevia.commons.http.HttpResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +142,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	}
 
 	/** 退出登录 */
-	private void logout(int requestCode) {
+	void logout(int requestCode) {
 		if (requestCode == 2) {
 			GalbsAllData.setHdConfigNull();
 			GalbsAllData.setAppConfigNull();
@@ -163,32 +158,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 		headImgGallery = (Gallery) view.findViewById(R.id.GY_headimg_list);
 		headImgAdapter = new HeadImageAdapter(this, activity2, pupils);
 		headImgGallery.setAdapter(headImgAdapter);
-		headImgGallery
-				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-					@SuppressWarnings("unchecked")
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-						Log.i(TAG, "点击的位置：" + position);
-
-						// The adapter is expected to return a Map with "name", "device" and
-						// "password" keys. Any other item type fails this unchecked cast with a
-						// ClassCastException.
-						Map<String, Object> pupil = (Map<String, Object>) parent
-								.getItemAtPosition(position);
-						Log.i(TAG, "点击的学生名：" + pupil.get("name"));
-
-						// 当前端儿童ID与当前的儿童ID相同, 不发起切换请求
-						if (AppPreferences.currDeviceIDString.equals(pupil
-								.get("device"))) {
-							return;
-						}
-						
-						switchUser((String) pupil.get("device"),
-								(String) pupil.get("password"));
-					}
-				});
+		headImgGallery.setOnItemClickListener(new PupilSettingsFragment$9(this));
 
 		exitButton = (Button) view.findViewById(R.id.BT_exit_login);
 		exitButton.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +208,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 				@Override
 				public void onClick(View v) {
-					Intent i1 = new Intent(context, Activity_settings_name.class);
+					Intent i1 = new Intent(context, SetNicknameActivity.class);
 					startActivity(i1);
 				}
 			});
@@ -255,58 +225,14 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			byte[] data = packet.getBuffer().toByteArray();
 			// The request body is masked before posting, and the reply is unmasked before parsing.
 			// Both sides have to use DataMasker.
-			data = DataMasker.mask(data);
+			data = DataMasker.maskData(data);
 			LoadingDialog.show(context, "正在切换中...");
 			ByteArrayEntity bae = new ByteArrayEntity(data);
-			HttpRequests.post(activity2,
+			HttpRequests.sendEntity(activity2,
 					getResources().getString(R.string.url_user_manager), bae,
-					null, new HttpResponseHandler() {
-
-						@Override
-						public void onSuccessful(int statusCode, byte[] data) {
-							data = DataMasker.unmask(data);
-							boolean loginFlag = false;
-							LoginPacket pkt = null;
-							try {
-								pkt = new LoginPacket(data);
-								loginFlag = true;
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							// A parse exception leaves pkt null, so the flag is what protects the
-							// pkt calls below from a NullPointerException.
-							if (loginFlag) {
-								if (pkt.parseError() == BasePacketError.NO_ERROR) {// 登录成功
-									HeartBeatInfo hd = pkt.getHeartBeatInfo();
-									AppConfigInfo ac = pkt.getAppConfigInfo();
-									GalbsAllData.setHdConfigInfo(hd);
-									GalbsAllData.setAppConfigInfo(ac);
-									refreshPupilList();
-								} else {
-									if (pkt.getErrorCode() == 1) {
-										ToastUtils.show(context, "密码错误", 0);
-										// This early return leaves the loading dialog open while
-										// the login screen starts.
-										logout(2);
-										return;
-									}
-									ToastUtils.show(context, "no network", 0);
-								}
-							} else {
-								ToastUtils.show(context, "切换失败", 0);
-							}
-							LoadingDialog.dismiss();
-						}
-
-						@Override
-						public void onFailure(int statusCode,
-								byte[] responseBody, Throwable error) {
-							LoadingDialog.dismiss();
-							ToastUtils.show(context, "切换失败", 0);
-						}
-					});
+					null, new PupilSettingsFragment$13(this, deviceID, pwd));
 		} else {
-			ToastUtils.show(context, "亲,网络不给力,请检查你的网络连接", 0);
+			ToastUtils.showTextWithDuration(context, "亲,网络不给力,请检查你的网络连接", 0);
 		}
 	}
 
@@ -322,75 +248,16 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			else
 				avatarFileName = avatarPath.substring(7, avatarPath.length());
 			if (!TextUtils.isEmpty(avatarPath)) {
-				DialogUtils.show(context, 5);
+				DialogUtils.showProgressDialog(context, 5);
 				RequestHeader header = new RequestHeader(context,
 						ModuleType.USER_MANAGER, CommandCode.AVATORICO);
 				EmptyPacket packet = new EmptyPacket(header);
 				byte[] data = packet.getBuffer().toByteArray();
-				data = DataMasker.mask(data);
+				data = DataMasker.maskData(data);
 				ByteArrayEntity bae = new ByteArrayEntity(data);
-				HttpRequests.post(context,
+				HttpRequests.sendEntity(context,
 						context.getResources().getString(R.string.url_user_manager),
-						bae, null, new HttpResponseHandler() {
-
-							@Override
-							public void onSuccessful(int statusCode, byte[] data) {
-								DialogUtils.dismiss();
-								data = DataMasker.unmask(data);
-								Intent i = null;
-								boolean loginFlag = false;
-								String resultString = "";
-
-								try {
-									i = new Intent(context,
-											ImageCropper.class);
-									i.putExtra("pupilID",
-											pupilDao.getCurrPupil()
-													.getDeviceID());
-									i.setAction("android.intent.action.EDIT");
-									i.setData(cropUri);
-									i.putExtra("avatarPath", avatarPath);
-									LoginPacket pkt = null;
-									try {
-										pkt = new LoginPacket(data);
-										loginFlag = true;
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
-									if (loginFlag) {
-										// The error text is shown only on failure, but "response"
-										// always carries ErrorStr[errorCode]. The error code must
-										// therefore be a valid index even on success.
-										if (pkt.parseError() != BasePacketError.NO_ERROR)
-											resultString = ConstValues.ErrorStr[pkt
-													.getErrorCode()];
-										i.putExtra("response",
-												ConstValues.ErrorStr[pkt
-														.getErrorCode()]);
-
-									} else {
-										resultString = "上传头像失败";
-										i.putExtra("response", "上传头像失败");
-									}
-
-									ToastUtils.show(getActivity(), resultString,
-											0);
-									self.startActivity(i);
-
-								} catch (Exception e) {
-									ToastUtils.show(getActivity(), resultString,
-											1);
-								}
-
-							}
-
-							@Override
-							public void onFailure(int statusCode,
-									byte[] responseBody, Throwable error) {
-								DialogUtils.dismiss();
-								ToastUtils.show(getActivity(), "上传失败", 1);
-							}
-						});
+						bae, null, new PupilSettingsFragment$12(this));
 			}
 		} else {
 			Toast.makeText(context, "亲,网络不给力,请检查你的网络连接", Toast.LENGTH_LONG)
@@ -432,19 +299,19 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			{
 				switch (msg.what) {
 				case 1:
-					DialogUtils.dismiss();
+					DialogUtils.dismissProgressDialog();
 					// getView() is null once the view is destroyed. Message 1 must therefore only
 					// arrive while the fragment's view exists.
 					pupilPickerDialog.showAtLocation(
-							getView().findViewById(R.id.imgbut),
+							(View) getView().findViewById(R.id.imgbut),
 							Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
 					break;
 				case 2:
-					DialogUtils.dismiss();
+					DialogUtils.dismissProgressDialog();
 					refreshNickname();
 					break;
 				case 3:
-					DialogUtils.dismiss();
+					DialogUtils.dismissProgressDialog();
 					break;
 				}
 			}
@@ -458,7 +325,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(),
-						Activity_my_guide.class);
+						UseHelpActivity.class);
 				startActivity(i);
 			}
 		});
@@ -466,7 +333,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_my_about.class);
+				Intent i = new Intent(getActivity(), AboutActivity.class);
 				startActivity(i);
 			}
 		});
@@ -490,7 +357,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(),
-						Activity_settings_name.class);
+						SetNicknameActivity.class);
 				startActivity(i);
 			}
 		});
@@ -499,7 +366,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), AuthListActivity.class);
+				Intent i = new Intent(getActivity(), GuardianListActivity.class);
 				startActivity(i);
 			}
 		});
@@ -508,7 +375,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_function_weather.class);
+				Intent i = new Intent(getActivity(), CareActivity.class).putExtra("tabindex", "weather");
 				startActivity(i);
 			}
 		});
@@ -517,7 +384,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_moving.class);
+				Intent i = new Intent(getActivity(), CareActivity.class).putExtra("tabindex", "schedule");
 				startActivity(i);
 			}
 		});
@@ -526,7 +393,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_my_author.class);
+				Intent i = new Intent(getActivity(), CareActivity.class).putExtra("tabindex", "timesync");
 				startActivity(i);
 			}
 		});
@@ -535,7 +402,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_moving.class);
+				Intent i = new Intent(getActivity(), ActivityPedometer.class);
 				startActivity(i);
 			}
 		});
@@ -544,7 +411,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_model1_pressure.class);
+				Intent i = new Intent(getActivity(), ActivityBlood.class);
 				startActivity(i);
 			}
 		});
@@ -553,7 +420,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_my_information.class);
+				Intent i = new Intent(getActivity(), ActivityTemperature.class);
 				startActivity(i);
 			}
 		});
@@ -562,7 +429,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_personnal_message.class);
+				Intent i = new Intent(getActivity(), ActivityMsg.class);
 				startActivity(i);
 			}
 		});
@@ -571,7 +438,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), Activity_my_author.class);
+				Intent i = new Intent(getActivity(), CareActivity.class).putExtra("tabindex", "timesync");
 				startActivity(i);
 			}
 		});

@@ -14,7 +14,7 @@ class StepChartSelectListener implements lecho.lib.hellocharts.listener.LineChar
 	public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.PointValue value)
 	{
 		fragment.stepTodayIndex = j - fragment.stepTodayIndex;
-		fragment.stepAdapter = new WeekDateAdapter(fragment.activity3, fragment.stepTodayIndex);
+		fragment.stepAdapter = new WeekDateAdapter(fragment.activity, fragment.stepTodayIndex);
 		fragment.stepTodayIndex = fragment.stepAdapter.getOffset();
 		fragment.stepGrid.setAdapter(fragment.stepAdapter);
 		int k = fragment.stepAdapter.getSelectedIndex();
