@@ -69,6 +69,14 @@ public class WatchServer {
 		this.httpPort = httpPort;
 		reset();
 		UserCommands.register(this);
+		GuardianCommands.register(this);
+		TrackCommands.register(this);
+		FenceCommands.register(this);
+		TalkCommands.register(this);
+		GroupCommands.register(this);
+		CareCommands.register(this);
+		HealthCommands.register(this);
+		SettingCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -128,6 +136,13 @@ public class WatchServer {
 		later.schedule(() -> push(request.account, reply("respType", request.command, "msgId", msgId,
 				"opStatus", 1, "isResp", 1)), 300, TimeUnit.MILLISECONDS);
 		return reply("state", 1, "msgId", msgId, "serverTime", now());
+	}
+
+	/** Whether the guardian of this account has its push connection open. */
+	public boolean isConnected(String account) {
+		String channel = channelOfAccount.get(account);
+		WebSocket socket = channel == null ? null : socketOfChannel.get(channel);
+		return socket != null && socket.isOpen();
 	}
 
 	/** Pushes a message of the watch to the guardian connected for this account. */

@@ -3,20 +3,33 @@ package com.cl.jhws2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.cl.jhws2.entity.GalbsAllData;
+import com.cl.jhws2.view.activity.Activity_login;
+import com.cl.jhws2.view.activity.Main;
+import com.quamevia.cloud.push.CloudService;
+import com.quamevia.cloud.push.PushManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import sun.misc.Unsafe;
@@ -43,6 +56,15 @@ public abstract class AppTestBase {
 
 	protected Context context;
 
+	@After
+	public void stopPush() throws Exception {
+		Field instance = PushManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			((PushManager) instance.get(null)).stop();
+		}
+	}
+
 	@Before
 	public void setUpApp() throws Exception {
 		if (server == null) {
@@ -62,12 +84,45 @@ public abstract class AppTestBase {
 		shadowOf(phone).setLine1Number(MY_PHONE);
 		shadowOf(phone).setSubscriberId("460001234567890");
 		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, Main.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
-	/** Runs the main looper until the condition holds, as the app's replies arrive from the server. */
+	/** Starts the push service as GalbsApplication asks for it, and waits until the server has its connection. */
+	protected void startPush() throws Exception {
+		Robolectric.buildService(CloudService.class, new Intent("com.quamevia.cloud.push.START_PUSH_LISTENER_ACTION")
+				.setFlags(4097)).create().startCommand(0, 1);
+		waitFor(() -> server.isConnected(WATCH));
+	}
+
+	/**
+	 * Logs in through the login screen with the seeded watch and returns the main screen it opens.
+	 */
+	protected Main login() throws Exception {
+		Activity_login login = Robolectric.buildActivity(Activity_login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_user)).setText(WATCH);
+		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> login.isFinishing());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return Robolectric.buildActivity(Main.class, next).setup().get();
+	}
+
+	/**
+	 * Runs the main looper and fires the alarms that are due, as Android would, until the condition
+	 * holds: the app's replies arrive from the server, pushes reach the receivers.
+	 */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE));
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+					alarms.fireAlarm(alarm);
+				}
+			}
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());

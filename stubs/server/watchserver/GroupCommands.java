@@ -1,0 +1,8 @@
+/* Stand-in watch server (see WatchServer): anti-harassment groups. */
+package watchserver;
+
+class GroupCommands {
+
+	static void register(WatchServer server) {
+	}
+}
