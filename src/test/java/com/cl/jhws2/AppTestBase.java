@@ -72,14 +72,6 @@ public abstract class AppTestBase {
 		}
 		server.reset();
 		context = RuntimeEnvironment.getApplication();
-		for (String name : SINGLETONS) {
-			try {
-				renew(Class.forName(name));
-			} catch (ClassNotFoundException notBuiltYet) {
-			}
-		}
-		GalbsAllData.setAppConfigNull();
-		GalbsAllData.setHdConfigNull();
 		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setLine1Number(MY_PHONE);
 		shadowOf(phone).setSubscriberId("460001234567890");
@@ -126,6 +118,15 @@ public abstract class AppTestBase {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The app's singletons start afresh with each test's new application, before it creates its receivers. */
+	static void renewSingletons() throws Exception {
+		for (String name : SINGLETONS) {
+			renew(Class.forName(name));
+		}
+		GalbsAllData.setAppConfigNull();
+		GalbsAllData.setHdConfigNull();
 	}
 
 	/** Each singleton field of the class starts afresh: set to null, or to a new instance where it is final. */
