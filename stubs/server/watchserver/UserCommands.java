@@ -16,8 +16,32 @@ class UserCommands {
 			if (watch == null || !watch.password.equals(password)) {
 				return reply("state", -1010102);
 			}
-			return reply("state", 1, "exist", 1, "online", 0, "isEdit", 1, "nickName", watch.nickName,
+			return reply("state", 1, "exist", watch.exist, "online", 0, "isEdit", watch.isEdit, "nickName", watch.nickName,
 					"phone", watch.number, "email", watch.email, "hdUrl", watch.hdUrl, "gPhone", mainGuardian(watch));
+		});
+		server.command(CommandCode.ACTIVATE, r -> {
+			Watch watch = server.watches.get(r.account);
+			String email = r.text(50);
+			if (!email.matches("[^@\\s]+@[^@\\s]+")) {
+				return reply("state", -1030103);
+			}
+			watch.email = email;
+			watch.isEdit = 1;
+			return reply("state", 1, "serverTime", WatchServer.now());
+		});
+		server.command(CommandCode.MODIFY_PASSWORD, r -> {
+			Watch watch = server.watches.get(r.account);
+			String oldPassword = r.text(30), newPassword = r.text(30);
+			if (!watch.password.equals(oldPassword)) {
+				return reply("state", -1040206);
+			}
+			watch.password = newPassword;
+			watch.exist = 1;
+			return reply("state", 1, "serverTime", WatchServer.now());
+		});
+		server.command(CommandCode.SET_NICKNAME, r -> {
+			server.watches.get(r.account).nickName = r.text(50);
+			return reply("state", 1, "serverTime", WatchServer.now());
 		});
 		server.command(CommandCode.ONLINE_STATE_QUERY, r -> {
 			Watch watch = server.watches.get(r.text(16));

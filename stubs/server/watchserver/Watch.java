@@ -11,6 +11,8 @@ public class Watch {
 	public final String number;
 	public String password, nickName = "宝贝", email = "", hdUrl = "";
 	public int battery = 80, online = 1, msgRecType = 2;
+	/** 0 while the account still has its initial password / has no e-mail yet. */
+	public int exist = 1, isEdit = 1;
 	/** Guardians: maps with guardian (= phone), nickName, isMain, headUrl, guardian_Time. */
 	public final List<Map<String, Object>> guardians = new ArrayList<>();
 	/** Settings of the watch by the field names the app reads. */

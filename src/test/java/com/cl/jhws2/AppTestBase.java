@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.view.activity.Activity_login;
@@ -118,6 +121,18 @@ public abstract class AppTestBase {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The texts a view shows, its children's included, one after another. */
+	protected static String textOf(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(textOf(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
 	}
 
 	/** The app's singletons start afresh with each test's new application, before it creates its receivers. */
