@@ -217,7 +217,7 @@ public class WatchServer {
 			this.position = position;
 		}
 
-		Request(byte[] data) {
+		public Request(byte[] data) {
 			this.data = data;
 			module = num(1);
 			command = num(4);

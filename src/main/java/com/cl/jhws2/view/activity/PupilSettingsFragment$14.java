@@ -53,10 +53,10 @@ class PupilSettingsFragment$14 extends Handler {
 				        + "/temp_" + imageFile));
 				Log.i("Accounts", "imageUri:" + fragment.cameraUri.toString()
 				        + "\n imageUriTemp:" + fragment.cropUri);// 打印调试信息
-				if (msg.arg1 == 1) {// 相册图片
-					ImageCropper.crop(null, fragment.self, fragment.cropUri);
-				} else if (msg.arg1 == 2) {// 相机拍照
-					ImageCropper.takePhoto(null, fragment.self);
+				if (msg.arg1 == 1) {// 相机拍照
+					ImageCropper.takePhoto(null, fragment.self, fragment.cameraUri);
+				} else if (msg.arg1 == 2) {// 相册图片
+					ImageCropper.pickFromGallery(null, fragment.self);
 				}
 			}
 				break;

@@ -292,30 +292,8 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	}
 
 	private void initHandler() {
-		// 1: the image source is ready, so show the picker at the bottom of the screen. 2: the
-		// nickname changed, so refresh the labels. 3: only dismiss the progress dialog.
-		handler = new Handler() {
-			public void handleMessage(Message msg)
-			{
-				switch (msg.what) {
-				case 1:
-					DialogUtils.dismissProgressDialog();
-					// getView() is null once the view is destroyed. Message 1 must therefore only
-					// arrive while the fragment's view exists.
-					pupilPickerDialog.showAtLocation(
-							(View) getView().findViewById(R.id.imgbut),
-							Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
-					break;
-				case 2:
-					DialogUtils.dismissProgressDialog();
-					refreshNickname();
-					break;
-				case 3:
-					DialogUtils.dismissProgressDialog();
-					break;
-				}
-			}
-		};
+		// The picker's choice (1), a new avatar (4), the current pupil (5) and a new nickname (6).
+		handler = new PupilSettingsFragment$14(this);
 		pupilPickerDialog = new ImageSourcePopupWindow(context, handler);
 	}
 
