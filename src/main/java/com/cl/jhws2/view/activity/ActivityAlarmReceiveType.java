@@ -61,7 +61,7 @@ public class ActivityAlarmReceiveType extends BaseSwipeBackActivity {
 						updateSelection(type);
 						// The shared config is updated only if it has already been loaded.
 						// Otherwise only the preference flag and the result reflect the change.
-						AppPreferences.getInstance().setRemindSendSms(true);
+						AppPreferences.getInstance().setRemindSendSms(true).commit();
 						if (GalbsAllData.getAppConfig() != null) {
 							GalbsAllData.getAppConfig().msgRecType = type;
 						}

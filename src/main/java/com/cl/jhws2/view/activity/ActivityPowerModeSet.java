@@ -176,9 +176,9 @@ public class ActivityPowerModeSet extends BaseSwipeBackActivity {
                     OnlyMsgIdResp resp = GsonHelper.fromJson(temp, OnlyMsgIdResp.class);
                     if (1 == resp.getState()) {
                         if (GalbsAllData.getAppConfig() != null) {
-                            // The returned message ID is stored only when an app config exists;
-                            // the selection is updated either way.
-                            GalbsAllData.getAppConfig().batPat = resp.getMsgID();
+                            // The new mode is stored only when an app config exists; the
+                            // selection is updated either way.
+                            GalbsAllData.getAppConfig().batPat = type;
                         }
                         // Selection and result change only after the device confirms with state 1,
                         // so a failed switch leaves the previous mode checked.

@@ -94,8 +94,32 @@ public class SettingFragment extends Fragment{
 		rootView = inflater.inflate(R.layout.fragment_setting, container, false);
 		activity = getActivity();
 		initViews(rootView);
+		timer = new Timer();
+		timerTask = new RefreshTask();
 		timer.schedule(timerTask, 1000, 20000);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
+
+	/**
+	 * 每20秒静默刷新报警类型和省电模式; the timer's thread hands the queries to the main thread.
+	 */
+	private class RefreshTask extends TimerTask {
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					queryAlarmType(true);
+					queryPowerMode(true);
+				}
+			});
+		}
 	}
 
 	/**
@@ -180,6 +204,7 @@ public class SettingFragment extends Fragment{
 			
 			remoteCloseLayout= (RelativeLayout) rootView.findViewById(R.id.RL_remote_close_device);
 			remoteCloseLayout.setOnClickListener(new RemoteCloseClickListener(this));
+			rootView.findViewById(R.id.RL_reset_device).setOnClickListener(new ResetClickListener());
 		}
 	}
 
@@ -302,6 +327,14 @@ public class SettingFragment extends Fragment{
 		}	
 	}
 
+
+	/** 恢复出厂设置: ResetActivity asks for the password before it sends the command. */
+	private class ResetClickListener implements OnClickListener {
+		@Override
+		public void onClick(View v) {
+			startActivity(new Intent(activity, ResetActivity.class));
+		}
+	}
 
 	private class FindDeviceClickListener implements OnClickListener {
 
