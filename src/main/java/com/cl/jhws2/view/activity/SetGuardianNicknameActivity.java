@@ -1,6 +1,7 @@
 package com.cl.jhws2.view.activity;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,8 @@ import org.apache.http.Header;
 
 /**
  * 修改监护人昵称: the guardian GuardianDetailActivity shows is sent again with its new name in
- * the guardian packet's key field; the server keeps the name, and the list shows it.
+ * the guardian packet's key field; the server keeps the name, and the detail screen is told it
+ * (messageHandler what 4).
  */
 public class SetGuardianNicknameActivity extends BaseSwipeBackActivity {
 	private EditText nicknameInput;
@@ -65,7 +67,9 @@ public class SetGuardianNicknameActivity extends BaseSwipeBackActivity {
 					public void onSuccess(String content) {
 						int state = GsonHelper.fromJson(content, OnlyMsgIdResp.class).getState();
 						if (state == 1) {
-							guardian.setNickName(nickname);
+							Message msg = GuardianDetailActivity.messageHandler.obtainMessage(4);
+							msg.getData().putString("modify_guardian_nickname", nickname);
+							msg.sendToTarget();
 							finish();
 						} else {
 							ErrorMessageHelper.showError(context, "SetGuardianNicknameActivity", state);
