@@ -114,7 +114,7 @@ public class ScheduleAdapter extends BaseAdapter {
 				buffer.append("每天");
 			}
 			
-			String time = " " + sch.getTime();
+			String time = sch.getTime();
 			//判断时分秒 
 			//H:mm:ss H:mm H
 			if (time.split(":").length >= 3) {
