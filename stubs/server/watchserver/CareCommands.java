@@ -65,7 +65,7 @@ class CareCommands {
 				if (schedule != null) {
 					return reply("state", -4050205);
 				}
-				if (schedules.size() >= MAX_SCHEDULES || newTitle.isEmpty()) {
+				if (schedules.size() >= MAX_SCHEDULES) {
 					return reply("state", -4050204);
 				}
 				schedule = reply("title", newTitle);
