@@ -31,16 +31,7 @@ class CareCommands {
 					300, TimeUnit.MILLISECONDS);
 			return reply("state", 1, "msgId", msgId, "serverTime", WatchServer.now());
 		});
-		server.command(CommandCode.SETTING_TIME_SYNC_SWITCH, r -> {
-			Watch watch = server.watches.get(r.account);
-			if (watch == null) {
-				return reply("state", -17);
-			}
-			r.num(1);
-			watch.settings.put("syncTime", r.num(1));
-			watch.settings.put("syncTime_Time", WatchServer.now());
-			return server.deviceCommand(r);
-		});
+		server.command(CommandCode.SETTING_TIME_SYNC_SWITCH, r -> SettingCommands.feature(server, r, "syncTime"));
 		server.command(CommandCode.CARE_CALENdAR_INQUIRE, r -> {
 			Watch watch = server.watches.get(r.account);
 			return watch == null ? reply("state", -4050303) : reply("state", 1, "serverTime", WatchServer.now(),
