@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cl.jhws2.entity.GalbsAllData;
+import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.activity.Activity_login;
 import com.cl.jhws2.view.activity.Main;
 import com.quamevia.cloud.push.CloudService;
@@ -142,6 +143,9 @@ public abstract class AppTestBase {
 		}
 		GalbsAllData.setAppConfigNull();
 		GalbsAllData.setHdConfigNull();
+		Field dialog = LoadingDialog.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** Each singleton field of the class starts afresh: set to null, or to a new instance where it is final. */

@@ -18,13 +18,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cl.jhws2.utils.FileStore;
-import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.activity.ActivityOnceScheduleEdit;
 import com.cl.jhws2.view.activity.ActivityPeriodScheduleEdit;
 import com.cl.jhws2.view.activity.CareActivity;
 import com.cl.jhws2.view.activity.Main;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +36,6 @@ import java.util.Map;
 public class CareTest extends AppTestBase {
 
 	/** The app keeps its one dialog in a static: the next test's first dialog would close this one. */
-	@After
-	public void closeDialog() {
-		LoadingDialog.dismiss();
-	}
-
 	private List<Map<String, Object>> watchList(String kind) {
 		return server.watches.get(WATCH).list(kind);
 	}
