@@ -16,6 +16,8 @@ import com.quamevia.cloud.entity.PushEntity.CloudMsgType;
 public final class AlarmNotifier {
 	private static AlarmNotifier instance;
 	Context context;
+	// one request code per alarm, so pushes handled in the same millisecond do not replace each other
+	private int requestCode;
 
 	private AlarmNotifier(Context context) {
 		this.context = context;
@@ -53,7 +55,7 @@ public final class AlarmNotifier {
 		Intent intent = new Intent(res_action);
 		intent.putExtra("detail", detail);
 		PendingIntent pIntent = PendingIntent.getBroadcast(context,
-				(int) System.currentTimeMillis(), intent,
+				requestCode++, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);

@@ -44,6 +44,7 @@ public final class PushManager {
 				if (connectResp.getRespType() == 1
 						&& connectResp.getOpStatus() == 1) {
 					this.connected = true;
+					PushScheduler.getInstance().scheduleNext();
 				} else {
 					this.connected = false;
 				}
