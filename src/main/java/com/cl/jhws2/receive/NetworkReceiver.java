@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 
+import com.quamevia.cloud.push.StartNetwork;
+
 public class NetworkReceiver extends BroadcastReceiver {
 
 	@Override
@@ -26,6 +28,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				
 			} else {
 				message.what = 2; // 已连接网络
+				context.startService(new Intent(context, StartNetwork.class));
 			}
 
 		}

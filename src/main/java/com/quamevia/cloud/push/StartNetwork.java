@@ -44,6 +44,7 @@ public final class StartNetwork extends Service {
 		super.onStartCommand(intent, flags, startId);
 		if (!started) {
 			started = true;
+			acquireWakeLock(this);
 			new Thread(new NetworkStarterTask(this)).start();
 		}
 		return START_STICKY;
