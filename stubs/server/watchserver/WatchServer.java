@@ -145,6 +145,15 @@ public class WatchServer {
 		return socket != null && socket.isOpen();
 	}
 
+	/** Drops the push connection of this account, as the server does when it closes a channel. */
+	public void disconnect(String account) {
+		String channel = channelOfAccount.get(account);
+		WebSocket socket = channel == null ? null : socketOfChannel.get(channel);
+		if (socket != null) {
+			socket.close();
+		}
+	}
+
 	/** Pushes a message of the watch to the guardian connected for this account. */
 	public void push(String account, Map<String, Object> detail) {
 		detail.putIfAbsent("sender", account);

@@ -1,25 +1,159 @@
 package com.cl.jhws2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.widget.TextView;
 
+import com.android.internal.telephony.gsm.SmsMessage;
+import com.cl.jhws2.dao.AlarmMsg;
+import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
+import com.cl.jhws2.dao.impl.MsgDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
+import com.cl.jhws2.utils.AppPreferences;
+import com.cl.jhws2.view.activity.ActivityMsg;
+import com.cl.jhws2.view.activity.LockScreenNotification;
+import com.cl.jhws2.view.activity.Main;
+import com.cl.jhws2.view.activity.TalkActivity;
+import com.quamevia.cloud.push.CloudService;
+import com.quamevia.cloud.push.StartNetwork;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 public class PushTest extends AppTestBase {
 
 	@Test
 	public void anSosPushEndsAsAStoredAlarmAndANotification() throws Exception {
-		login();
+		Main main = login();
 		startPush();
 		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "msgId", 5, "respMsg", "SOS"));
 		waitFor(() -> AlarmMsgDaoImpl.getInstance().findUnReadMsgBySender(WATCH).size() == 1);
-		NotificationManager notifications = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		assertEquals("SOS", AlarmMsgDaoImpl.getInstance().fetchAllMsg().get(0).getRespMsg());
+		Intent open = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+		assertEquals(ActivityMsg.class.getName(), open.getComponent().getClassName());
+		waitFor(() -> "消息(1)".equals(((TextView) main.findViewById(R.id.main_unread)).getText().toString()));
+	}
+
+	@Test
+	public void aVoiceFromTheWatchIsStoredNotifiedAndDownloaded() throws Exception {
+		login();
+		startPush();
+		byte[] voice = "#!AMR\n voice".getBytes();
+		server.files.put("v1.amr", voice);
+		server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 3,
+				"downFile", server.url("/files/v1.amr"), "battery", 42));
+		waitFor(() -> MsgDaoImpl.getInstance().findMsgByPhone(WATCH).size() == 1
+				&& MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0).getVoicePath() != null);
+		MsgBean msg = MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0);
+		assertEquals(MsgBean.MsgState.SUCCESS, msg.getState());
+		assertArrayEquals(voice, Files.readAllBytes(new File(msg.getVoicePath()).toPath()));
+		assertEquals(42, AppPreferences.getInstance().getBatteryVolume());
+		Intent open = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+		assertEquals(TalkActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(WATCH, open.getStringExtra(AppPreferences.SEND_SMS_KEY));
+	}
+
+	@Test
+	public void aDroppedConnectionIsOpenedAgainByTheScheduledCheck() throws Exception {
+		login();
+		startPush();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+		long keepAlive = alarms.peekNextScheduledAlarm().triggerAtTime;
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		server.disconnect(WATCH);
+		waitFor(() -> alarms.peekNextScheduledAlarm().triggerAtTime < keepAlive);
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(4098, check.getFlags());
+		Robolectric.buildService(CloudService.class, check).create().startCommand(0, 2);
+		waitFor(() -> server.isConnected(WATCH));
+	}
+
+	@Test
+	public void theSystemsBroadcastsStartTheReconnectServiceAndTheLockScreenNotice() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(StartNetwork.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(LockScreenNotification.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTextFromTheWatchsNumberEndsAsAnAlarmMessage() throws Exception {
+		login();
+		receiveText("+86" + WATCH, "您的监护对象已按下SOS求救");
+		List<AlarmMsg> alarms = AlarmMsgDaoImpl.getInstance().fetchAllMsg();
+		assertEquals(1, alarms.size());
+		assertEquals(CommandCode.CARE_SOS.getValue(), alarms.get(0).getRespType());
+		assertEquals(2, alarms.get(0).getNotifyType());
+		assertEquals(WATCH, alarms.get(0).getSender());
+	}
+
+	/**
+	 * Alarms of another number, by text or push, and texts that name no alarm are not stored; alarms
+	 * pushed together are each stored; no notice is posted over the alarm list.
+	 */
+	@Test
+	public void eachAlarmOfTheCurrentWatchIsStoredAndNoOther() throws Exception {
+		login();
+		startPush();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, ActivityMsg.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		receiveText("13800000002", "SOS");
+		receiveText(WATCH, "明天见");
+		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "sender", "13800000002", "respMsg", "SOS"));
+		server.push(WATCH, reply("respType", CommandCode.ELETRONIC_FENCE_ALARM.getValue(), "content", "离开围栏"));
+		server.push(WATCH, reply("respType", CommandCode.CARE_LOWER_BATTERY_ALARM.getValue(), "respMsg", "设备电量低"));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		waitFor(() -> AlarmMsgDaoImpl.getInstance().fetchAllMsg().size() == 2 && alarms.getScheduledAlarms().size() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, AlarmMsgDaoImpl.getInstance().fetchAllMsgBySender(WATCH).size());
+		assertEquals(2, AlarmMsgDaoImpl.getInstance().fetchAllMsg().size());
+		assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+	}
+
+	private Notification onlyNotification() {
+		List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, all.size());
+		return all.get(0);
+	}
+
+	/** Delivers a text as the phone's radio does: SMS_RECEIVED with the PDU of the text. */
+	private void receiveText(String from, String text) throws Exception {
+		SmsMessage.SubmitPdu pdu = SmsMessage.getDeliverPdu(null, from, text, System.currentTimeMillis());
+		byte[] withSmsc = new byte[pdu.encodedMessage.length + 1];
+		System.arraycopy(pdu.encodedMessage, 0, withSmsc, 1, pdu.encodedMessage.length);
+		Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		intent.putExtra("pdus", new Object[] { withSmsc });
+		intent.putExtra("format", "3gpp");
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
