@@ -72,21 +72,12 @@ public class HealthTest extends AppTestBase {
 		return (TextView) screen.getActionBar().getCustomView().findViewById(R.id.headBar_operation);
 	}
 
-	/** The shown tab (24H / day / week / month) of a chart screen. */
-	static View shownTab(Activity screen, int tab) {
+	/** Shows a tab (24H / day / week / month, first visited in that order) of a chart screen and returns its view. */
+	static View shownTab(Activity screen, int tab) throws Exception {
 		((GridView) screen.findViewById(R.id.pedometer_menu_grid)).performItemClick(null, tab, tab);
 		ViewGroup box = (ViewGroup) screen.findViewById(R.id.pedometer_fragment);
-		View[] shown = new View[1];
-		try {
-			waitFor(() -> {
-				View last = box.getChildAt(box.getChildCount() - 1);
-				shown[0] = box.getChildCount() > tab && last.getVisibility() == View.VISIBLE ? last : null;
-				return shown[0] != null && shown[0].findViewById(R.id.TV_peak_value).isShown();
-			});
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		return shown[0];
+		waitFor(() -> box.getChildCount() > tab && box.getChildAt(tab).findViewById(R.id.TV_peak_value).isShown());
+		return box.getChildAt(tab);
 	}
 
 	static String text(View parent, int include, int id) {
@@ -131,8 +122,10 @@ public class HealthTest extends AppTestBase {
 		assertEquals("3.50km", text(day, R.id.include2, R.id.TV_sum));
 		View week = shownTab(screen, 1);
 		waitFor(() -> text(week, R.id.include1, R.id.TV_peak_value).equals("5000"));
+		assertEquals("5000步", text(week, R.id.include1, R.id.TV_sum));
 		View month = shownTab(screen, 2);
 		waitFor(() -> text(month, R.id.include1, R.id.TV_peak_value).equals("9000"));
+		assertEquals("5000步", text(month, R.id.include1, R.id.TV_sum));
 	}
 
 	@Test

@@ -335,7 +335,7 @@ private void initAddButton() {
 			return "";
 		}
 		else if(sbpString.length()==0){
-			LoadingDialog.show(context5,"数据不完整", "请输入舒张压", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请输入收缩压", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -345,7 +345,7 @@ private void initAddButton() {
 			return "";
 		}
 		else if(dbpString.length()==0){
-			LoadingDialog.show(context5,"数据不完整", "请输入心率值", new View.OnClickListener() {
+			LoadingDialog.show(context5,"数据不完整", "请输入舒张压", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

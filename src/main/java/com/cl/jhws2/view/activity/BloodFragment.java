@@ -401,7 +401,7 @@ public class BloodFragment extends ActivityAwareFragment{
 				// '-', keeping the third field. Items whose day is not in this week's grid dates
 				// are skipped.
 				String str = resp.getItems().get(i).getTime().split(" ")[0];
-				str = str.split("-")[2];
+				str = String.valueOf(Integer.parseInt(str.split("-")[2]));
 				// Keeps the largest time string. With the fixed-width format, string order equals
 				// time order, so this is the latest reading.
 				title = title.compareTo(resp.getItems().get(i).getTime()) < 0 ? resp.getItems().get(i).getTime():title;

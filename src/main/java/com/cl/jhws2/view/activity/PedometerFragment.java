@@ -394,7 +394,7 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
             for (i = 0; i < size && i <= 7; i++) {
                 // Expects a time of the form "yyyy-MM-dd ...". Any other shape throws while
                 // indexing the split result.
-                String s = pedometerData.getItems().get(i).getTime().split(" ")[0].split("-")[2];
+                String s = String.valueOf(Integer.parseInt(pedometerData.getItems().get(i).getTime().split(" ")[0].split("-")[2]));
 
                 // maxDate is filled in but never read afterwards.
                 if (maxDate.compareTo(pedometerData.getItems().get(i).getTime()) < 0) {
@@ -503,7 +503,7 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
             int size = pedometerData.getItems().size();
 
             for (i = 0; i < size && i <= 7; i++) {
-                String s = pedometerData.getItems().get(i).getTime().split(" ")[0].split("-")[2];
+                String s = String.valueOf(Integer.parseInt(pedometerData.getItems().get(i).getTime().split(" ")[0].split("-")[2]));
 
                 // maxDate is filled in but never read afterwards.
                 if (maxDate.compareTo(pedometerData.getItems().get(i).getTime()) < 0) {

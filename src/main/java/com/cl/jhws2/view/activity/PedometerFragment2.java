@@ -297,7 +297,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 				}
 				for (int k = 0; k < 7; k++)
 				{
-					if (mouth.contains(monthString[k].subSequence(0, 1)))
+					if (mouth.contains(monthString[k].replace("月", "")))
 					{
 						float value = (float) ((InquiryPMDataResp.PDInfo) pedometerData.getItems().get(i)).getSteps();
 						stepValues[0][k] = value;
@@ -414,7 +414,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 				}
 				for (int k = 0; k < 7; k++)
 				{
-					if (mouth.contains(monthString[k].subSequence(0, 1)))
+					if (mouth.contains(monthString[k].replace("月", "")))
 					{
 						double res4 = ((InquiryPMDataResp.PDInfo) pedometerData.getItems().get(i)).getDistance();
 						float value = (float) res4;

@@ -276,10 +276,9 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 			for (int i = 0; i < len && i <= 7; i++) 		
 			{
 
-				// The day of month is compared as a string, so it must be formatted exactly like
-				// the adapter's dates: "05" and "5" do not match.
-				String tem_day = result.getItems().get(i).getTime()
-						.split(" ")[0].split("-")[2];
+				// The day of month is compared as a string, unpadded like the adapter's dates ("5").
+				String tem_day = String.valueOf(Integer.parseInt(result.getItems().get(i).getTime()
+						.split(" ")[0].split("-")[2]));
 				// The time strings have a fixed-width format, so string order is time order and
 				// day ends up as the latest time.
 				if (day.compareTo(result.getItems().get(i).getTime()) < 0)
