@@ -22,8 +22,8 @@ public class MapCoordinateUtils {
 		double x = wgsLoc.longitude, y = wgsLoc.latitude;
 		// The radius gets a small latitude-dependent bump and the angle below gets a
 		// longitude-dependent bump, before the fixed 0.0065/0.006 shift is added.
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
 		double baidu_lon = z * Math.cos(theta) + 0.0065;
 		double baidu_lat = z * Math.sin(theta) + 0.006;
 		return new LatLng(baidu_lat, baidu_lon);

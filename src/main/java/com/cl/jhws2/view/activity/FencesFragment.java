@@ -248,11 +248,11 @@ public class FencesFragment extends Fragment implements View.OnClickListener, Ad
 							fenceAdapter.notifyDataSetChanged();
 							// Hands the same list instance to the other screen's handler, so that
 							// screen shares these objects rather than a snapshot.
-							if (HandlerHolder.handler != null) {
+							if (HandlerHolder.positionHandler != null) {
 								Message msg = Message.obtain();
 								msg.what = 1;
 								msg.obj = fences;
-								HandlerHolder.handler.sendMessage(msg);
+								HandlerHolder.positionHandler.sendMessage(msg);
 							}
 							ToastUtils.showTextWithDuration(activity, "删除成功！", Toast.LENGTH_SHORT);
 							LoadingDialog.dismiss();

@@ -44,14 +44,14 @@ class FencesHandler extends Handler
 			}
 
 			// 把当前围栏列表转发出去
-			if (null != HandlerHolder.handler)
+			if (null != HandlerHolder.positionHandler)
 			{
 				// The live list is sent, not a copy, so the map fragment sees any later changes.
 				// Exceptions are dropped quietly.
 				Message _msg = Message.obtain();
 				_msg.what = 1;
 				_msg.obj = FencesFragment.instance.fences;
-				HandlerHolder.handler.sendMessage(_msg);
+				HandlerHolder.positionHandler.sendMessage(_msg);
 			}
 		}
 		catch (Exception e)
