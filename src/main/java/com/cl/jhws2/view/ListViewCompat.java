@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 public class ListViewCompat extends ListView {
@@ -34,9 +35,9 @@ public class ListViewCompat extends ListView {
 			int position = pointToPosition(x, y);
 			if (position != INVALID_POSITION) {
 				int firstPosition = getFirstVisiblePosition();
-				// The cast assumes every row view is a SlideView.
-				mFocusedItemView = (SlideView) getChildAt(position
-						- firstPosition);
+				// Rows that are no SlideView (headers) slide nothing.
+				View item = getChildAt(position - firstPosition);
+				mFocusedItemView = item instanceof SlideView ? (SlideView) item : null;
 			}
 		default:
 			if (mFocusedItemView != null) {

@@ -192,6 +192,12 @@ public class FenceListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The two heading rows open nothing. */
+	@Override
+	public boolean isEnabled(int position) {
+		return getFence(position) != null;
+	}
+
 	@Override
 	public int getViewTypeCount() {
 		return 4;
