@@ -52,6 +52,12 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 				startActivity(new Intent(Main.this, ActivityMsg.class));
 			}
 		});
+		findViewById(R.id.main_headBar_call).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Main.this, CallCenterActivity.class));
+			}
+		});
 		GridView menu = (GridView) findViewById(R.id.main_menu);
 		menu.setAdapter(new GridMenuAdapter(this, this));
 		menu.setOnItemClickListener(this);
@@ -76,7 +82,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		showTab(position);
 	}
 
-	/** Shows the tab; only the track and fence tabs have their head bar button. */
+	/** Shows the tab; the track and fence tabs have their head bar button, the position tab the call centre. */
 	private void showTab(int position) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (shown != null) {
@@ -92,6 +98,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		((TextView) findViewById(R.id.main_headBar_title)).setText(menuTexts[position]);
 		findViewById(R.id.main_headBar_operation).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
 		findViewById(R.id.main_headBar_operation11).setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.main_headBar_call).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void showUnread() {
