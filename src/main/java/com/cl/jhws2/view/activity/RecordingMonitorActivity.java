@@ -137,6 +137,8 @@ public class RecordingMonitorActivity extends BaseSwipeBackActivity implements V
 				}
 				LoadingDialog.dismiss();
 				if (messageHandler != null) {
+					// the recording is here: the countdown and its "generating" dialog are over
+					messageHandler.removeCallbacksAndMessages(null);
 					messageHandler.sendEmptyMessage(5);
 				}
 			}

@@ -46,6 +46,7 @@ import com.quamevia.commons.http.HttpRequests;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -187,7 +188,9 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
         }
         // Marks this phone's messages as read before loading them for display.
         msgDao.readMsgsByPhone(targetPhone);
-        msgList = msgDao.findMsgByPhone(targetPhone);
+        // The list grows as messages are sent and arrive; greenDAO answers an empty query with an
+        // immutable list.
+        msgList = new ArrayList<MsgBean>(msgDao.findMsgByPhone(targetPhone));
         adapter = new MessageAdapter(this, msgList);
         // The handler must exist before refreshList or any callback is used.
         messageHandler = new TalkActivity$1(this);
@@ -272,8 +275,8 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
     private void showVoiceMode() {
         voiceLayout.setVisibility(View.VISIBLE);
         sendView.setImageResource(R.drawable.opt_voice_style);
-        // 隐藏键盘
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+        // 隐藏键盘 (the edit box's window: since Android 9 no view has the focus until one is touched)
+        inputMethodManager.hideSoftInputFromWindow(chatEdit.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
