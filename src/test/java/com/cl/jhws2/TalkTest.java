@@ -1,0 +1,273 @@
+package com.cl.jhws2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static watchserver.WatchServer.reply;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cl.jhws2.dao.MsgBean;
+import com.cl.jhws2.dao.MsgBean.MsgState;
+import com.cl.jhws2.dao.impl.MsgDaoImpl;
+import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
+import com.cl.jhws2.packet.CommandCode;
+import com.cl.jhws2.utils.AppPreferences;
+import com.cl.jhws2.view.activity.CallCenterActivity;
+import com.cl.jhws2.view.activity.GroupsSetActivity;
+import com.cl.jhws2.view.activity.Main;
+import com.cl.jhws2.view.activity.RecordingMonitorActivity;
+import com.cl.jhws2.view.activity.ShareLocationActivity;
+import com.cl.jhws2.view.activity.TalkActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+public class TalkTest extends AppTestBase {
+	private static final byte[] AMR = "#!AMR\n||||".getBytes();
+
+	private CallCenterActivity callCentre() throws Exception {
+		Main main = login();
+		main.findViewById(R.id.main_headBar_call).performClick();
+		return Robolectric.buildActivity(CallCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	private TalkActivity chat() throws Exception {
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.center_menu_voice_intercom).performClick();
+		return Robolectric.buildActivity(TalkActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+	}
+
+	private static List<MsgBean> messages() {
+		return MsgDaoImpl.getInstance().findMsgByPhone(WATCH);
+	}
+
+	private static MsgState lastState() {
+		List<MsgBean> list = messages();
+		return list.isEmpty() ? null : list.get(list.size() - 1).getState();
+	}
+
+	private static void sendText(TalkActivity talk, String text) {
+		((EditText) talk.findViewById(R.id.msg_chat_edit)).setText(text);
+		talk.findViewById(R.id.msg_send_view).performClick();
+	}
+
+	/** Opens the voice pad, presses the record button, holds it for the milliseconds given (longer as a hold the clock is set back for) and lets go. */
+	private static void record(TalkActivity talk, long held, long setBack) throws Exception {
+		talk.findViewById(R.id.msg_send_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = talk.findViewById(R.id.chat_voice_rc_btn);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(held);
+		Field start = TalkActivity.class.getDeclaredField("recordStartTime");
+		start.setAccessible(true);
+		start.setLong(talk, start.getLong(talk) - setBack);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The bubble of the message at this row of the chat. */
+	private static View bubble(Activity talk, int row) {
+		ListView list = (ListView) talk.findViewById(R.id.mb_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.layout_bj);
+	}
+
+	private static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nifty_dialog_message)).getText().toString();
+	}
+
+	@Test
+	public void theCallCentreOpensFromMainAndLeadsToItsScreens() throws Exception {
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
+		assertEquals(RecordingMonitorActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+		centre.findViewById(R.id.center_menu_anti_harassment).performClick();
+		assertEquals(GroupsSetActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+		centre.findViewById(R.id.center_menu_voice_intercom).performClick();
+		assertEquals(TalkActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTextGoesToTheWatchAndIsKeptAsSent() throws Exception {
+		sendText(chat(), "回家吃饭");
+		waitFor(() -> lastState() == MsgState.SUCCESS);
+		assertEquals("回家吃饭", messages().get(0).getText());
+		assertEquals("回家吃饭", server.watches.get(WATCH).list("talk").get(0).get("content"));
+	}
+
+	@Test
+	public void aVoiceIsRecordedConvertedToAmrSentAndUploaded() throws Exception {
+		record(chat(), 1100, 0);
+		waitFor(() -> lastState() == MsgState.SUCCESS);
+		MsgBean sent = messages().get(0);
+		assertEquals(MsgBean.RcvMsgType.SEND_VOICE, sent.getMsgBeanType());
+		assertEquals(1, sent.getVoiceTime());
+		String url = (String) server.watches.get(WATCH).list("talk").get(0).get("downFile");
+		byte[] kept = server.files.get(url.substring(url.lastIndexOf('/') + 1));
+		assertArrayEquals(Files.readAllBytes(new File(sent.getVoicePath()).toPath()), kept);
+		assertEquals("#!AMR\n", new String(kept, 0, 6));
+	}
+
+	@Test
+	public void aVoiceOfTheWatchArrivesByPushIsDownloadedAndPlays() throws Exception {
+		TalkActivity talk = chat();
+		startPush();
+		server.files.put("w1.amr", AMR);
+		server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 2,
+				"downFile", server.url("/files/w1.amr")));
+		waitFor(() -> lastState() == MsgState.SUCCESS);
+		MsgBean voice = messages().get(0);
+		assertEquals(MsgBean.RcvMsgType.RECV_VOICE, voice.getMsgBeanType());
+		assertArrayEquals(AMR, Files.readAllBytes(new File(voice.getVoicePath()).toPath()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getVoicePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		bubble(talk, 0).performClick();
+		assertTrue(((MsgBean) ((ListView) talk.findViewById(R.id.mb_list)).getItemAtPosition(0)).isPlaying());
+	}
+
+	@Test
+	public void aMessageIsCopiedAndDeletedFromItsLongPressMenu() throws Exception {
+		TalkActivity talk = chat();
+		sendText(talk, "放学等我");
+		waitFor(() -> lastState() == MsgState.SUCCESS);
+		bubble(talk, 0).performLongClick();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.activity_common_dialog_list);
+		menu.performItemClick(null, 0, 0); // 复制文本内容
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("放学等我", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		bubble(talk, 0).performLongClick();
+		menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.activity_common_dialog_list);
+		menu.performItemClick(null, 1, 1); // 删除
+		assertTrue(messages().isEmpty());
+		assertEquals(0, ((ListView) talk.findViewById(R.id.mb_list)).getCount());
+	}
+
+	@Test
+	public void aSharedLocationOfTheWatchOpensOnTheMap() throws Exception {
+		TalkActivity talk = chat();
+		startPush();
+		server.push(WATCH, reply("respType", CommandCode.LOCATION_SHARE.getValue(), "posInfo", "学校门口", "posMapUrl", "",
+				"lat", 22.54, "lon", 113.93));
+		waitFor(() -> lastState() == MsgState.SUCCESS && ((ListView) talk.findViewById(R.id.mb_list)).getCount() == 1);
+		bubble(talk, 0).performClick();
+		Intent map = shadowOf(talk).getNextStartedActivity();
+		assertEquals("学校门口", ((MsgBean) map.getSerializableExtra("SHARE_LOCATION_MSG_BEAN")).getText());
+		Robolectric.buildActivity(ShareLocationActivity.class, map).setup();
+	}
+
+	@Test
+	public void voiceDialingAsksTheWatchToCallThisPhone() throws Exception {
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.center_menu_voice_dialing).performClick();
+		String done = context.getString(R.string.voice_intercom_success);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && done.equals(dialogMessage()));
+	}
+
+	@Test
+	public void aRecordingOfTheWatchArrivesByPushIsDownloadedAndListed() throws Exception {
+		CallCenterActivity centre = callCentre();
+		startPush();
+		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
+		RecordingMonitorActivity monitor = Robolectric.buildActivity(RecordingMonitorActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
+		monitor.findViewById(R.id.recording_start).performClick();
+		ListView list = (ListView) monitor.findViewById(R.id.recording_list);
+		waitFor(() -> list.getCount() == 1);
+		assertEquals(context.getString(R.string.recoding_left_time, 15),
+				((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the countdown ended with the recording
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		String name = ((com.cl.jhws2.dao.Recording) list.getItemAtPosition(0)).getName();
+		assertArrayEquals(server.files.get(name), Files.readAllBytes(new File(monitor.getFilesDir(), name).toPath()));
+	}
+
+	@Test
+	public void theWatchsPhotoIsPickedCroppedAndUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+		File picture = new File(context.getCacheDir(), "picture.jpg");
+		Files.write(picture.toPath(), "a picture".getBytes());
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the phone's gallery
+			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] { picture.getPath() });
+				return cursor;
+			}
+			public boolean onCreate() { return true; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.call_center_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.image_source_lib).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(centre).getNextStartedActivity();
+		assertEquals(Uri.fromFile(picture), crop.getData());
+		byte[] cropped = "the cropped picture".getBytes();
+		Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
+		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> !server.watches.get(WATCH).hdUrl.isEmpty()
+				&& server.watches.get(WATCH).hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
+		String url = server.watches.get(WATCH).hdUrl;
+		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
+	}
+
+	@Test
+	public void sendsAreRefusedWithoutASimTooShortTooLongOrToANumberThatIsNoWatch() throws Exception {
+		TalkActivity talk = chat();
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		sendText(talk, "在吗");
+		assertEquals("请插入有效sim卡！", ShadowToast.getTextOfLatestToast());
+		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+		((EditText) talk.findViewById(R.id.msg_chat_edit)).setText("");
+		TextView warning = (TextView) talk.findViewById(R.id.voice_warn_text);
+		record(talk, 0, 0);
+		assertEquals(context.getString(R.string.time_too_short), warning.getText().toString());
+		Thread.sleep(1000); // a press within a second of the last one is ignored
+		record(talk, 0, 16000);
+		assertEquals(context.getString(R.string.time_too_long), warning.getText().toString());
+		assertTrue(messages().isEmpty());
+		talk = Robolectric.buildActivity(TalkActivity.class, new Intent(context, TalkActivity.class)
+				.putExtra(AppPreferences.SEND_SMS_KEY, "13800000009")).setup().get();
+		sendText(talk, "在吗");
+		waitFor(() -> MsgDaoImpl.getInstance().findMsgByPhone("13800000009").get(0).getState() == MsgState.RECEIVER_INVALID);
+	}
+}
