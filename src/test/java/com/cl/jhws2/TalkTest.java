@@ -83,7 +83,7 @@ public class TalkTest extends AppTestBase {
 		talk.findViewById(R.id.msg_send_view).performClick();
 	}
 
-	/** Opens the voice pad, presses the record button, holds it for the milliseconds given (longer as a hold the clock is set back for) and lets go. */
+	/** Opens the voice pad, presses the record button, holds it for held ms (plus setBack ms: the press time is moved back) and lets go. */
 	private static void record(TalkActivity talk, long held, long setBack) throws Exception {
 		talk.findViewById(R.id.msg_send_view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
