@@ -223,7 +223,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 				headImage, imageOptions);
 		positionView = infoView.findViewById(R.id.map_mark_position);
 		positionHandler = new PositionHandler(this);
-		handler = new Handler();
+		handler = positionHandler;
 		fences = new ArrayList<EleFence>();
 
 		fragmentManager = getFragmentManager();
@@ -236,7 +236,7 @@ public class HandlerHolder extends ActivityAwareFragment implements
 				.mapStatus(localMapStatus).compassEnabled(false)
 				.zoomControlsEnabled(true));
 		fragmentManager.beginTransaction().add(R.id.position, mapFragment, "map_position").commit();
-		locateButton = (ImageView) infoView.findViewById(R.id.image_location);
+		locateButton = (ImageView) getView().findViewById(R.id.image_location);
 		if (locateButton != null) {
 			locateButton.setOnClickListener(new View.OnClickListener() {
 

@@ -20,7 +20,7 @@ class PositionHandler extends Handler {
 	}
 
 	@Override
-	public void dispatchMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		HandlerHolder activity = activityRef.get();
 		switch (msg.what) {
 		case 2:
