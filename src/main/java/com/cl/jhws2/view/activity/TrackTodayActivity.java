@@ -314,8 +314,9 @@ public class TrackTodayActivity extends BaseSwipeBackActivity implements
 		if (visible) {
 			fm.show(mapFragment);
 		} else {
-			fm.show(mapFragment);
+			fm.hide(mapFragment);
 		}
+		trackOffView.setVisibility(visible ? View.GONE : View.VISIBLE);
 		fm.commitAllowingStateLoss();
 	}
 
