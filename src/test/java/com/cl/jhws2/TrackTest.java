@@ -5,18 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.CircleOptions;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.cl.jhws2.dao.Track;
+import com.cl.jhws2.dao.impl.MsgDaoImpl;
+import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.MapCoordinateUtils;
+import com.cl.jhws2.view.SeekBarPressure;
 import com.cl.jhws2.view.activity.Main;
 import com.cl.jhws2.view.activity.PositionActivity;
+import com.cl.jhws2.view.activity.ShareLocationActivity;
+import com.cl.jhws2.view.activity.TrackCheckActivity;
+import com.cl.jhws2.view.activity.TrackTodayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,9 +42,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
+import watchserver.Watch;
 
 public class TrackTest extends AppTestBase {
+
+	private static Watch watch() {
+		return server.watches.get(WATCH);
+	}
+
+	private static String text(Object view) {
+		return ((TextView) view).getText().toString();
+	}
 
 	private static String time(long ms) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
@@ -35,11 +68,24 @@ public class TrackTest extends AppTestBase {
 
 	/** The watch reports a position (GCJ-02) to the server. */
 	private void report(double lat, double lon, String location, long ms) {
-		server.watches.get(WATCH).list("positions").add(reply("lat", lat, "lon", lon, "location", location, "createTime", time(ms)));
+		watch().list("positions").add(reply("lat", lat, "lon", lon, "location", location, "createTime", time(ms)));
+	}
+
+	/** Today 00:00 on the phone's clock, which the screens read, set to the real time. */
+	private static long midnight() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		Calendar day = Calendar.getInstance();
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+		return day.getTimeInMillis() / 1000 * 1000;
 	}
 
 	private static BaiduMap map(android.support.v4.app.FragmentActivity activity, String tag) {
 		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getBaiduMap();
+	}
+
+	/** Where the map shows a position the watch reported. */
+	private static LatLng onMap(double lat, double lon) {
+		return MapCoordinateUtils.gcj02ToBd09(lat, lon);
 	}
 
 	private static void assertAt(LatLng expected, LatLng actual) {
@@ -49,17 +95,17 @@ public class TrackTest extends AppTestBase {
 
 	@Test
 	public void theHomeMapShowsTheFencesAsCirclesAndTheLastPosition() throws Exception {
-		server.watches.get(WATCH).list("fences").add(reply("title", "学校", "fenceType", 1, "alertType", 1, "lat", 39.9, "lon", 116.4, "radius", 500));
-		server.watches.get(WATCH).list("fences").add(reply("title", "家", "fenceType", 2, "alertType", 1, "lat", 39.95, "lon", 116.3, "radius", 800));
+		watch().list("fences").add(reply("title", "学校", "fenceType", 1, "alertType", 1, "lat", 39.9, "lon", 116.4, "radius", 500));
+		watch().list("fences").add(reply("title", "家", "fenceType", 2, "alertType", 1, "lat", 39.95, "lon", 116.3, "radius", 800));
 		AppPreferences.getInstance().saveLastPosition(new Track(null, 39.91f, 116.39f, "北京市东城区", new Date())).commit();
 		Main main = login();
 		BaiduMap map = map(main, "map_position");
 		waitFor(() -> map.getInfoWindow() != null);
 		assertEquals(2, map.getOverlays().size());
 		CircleOptions circle = (CircleOptions) map.getOverlays().get(1).getOptions();
-		assertAt(MapCoordinateUtils.gcj02ToBd09(39.95, 116.3), circle.getCenter());
+		assertAt(onMap(39.95, 116.3), circle.getCenter());
 		assertEquals(800, circle.getRadius());
-		assertAt(MapCoordinateUtils.gcj02ToBd09(39.91f, 116.39f), map.getInfoWindow().getPosition());
+		assertAt(onMap(39.91f, 116.39f), map.getInfoWindow().getPosition());
 		assertAt(map.getInfoWindow().getPosition(), map.getMapStatus().target);
 	}
 
@@ -68,16 +114,13 @@ public class TrackTest extends AppTestBase {
 		return Robolectric.buildActivity(PositionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	/** Lets the app's clock run on by seconds, with time for the server's replies. */
-	private static void elapse(int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			waitFor(() -> true);
-		}
+	/** Lets the app's clock run on. */
+	private static void elapse(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nifty_dialog_message)).getText().toString();
+		return text(ShadowDialog.getLatestDialog().findViewById(R.id.nifty_dialog_message));
 	}
 
 	@Test
@@ -89,7 +132,8 @@ public class TrackTest extends AppTestBase {
 		BaiduMap map = map(position, "position_new");
 		elapse(5);
 		waitFor(() -> map.getInfoWindow() != null);
-		assertAt(MapCoordinateUtils.gcj02ToBd09(31.23, 121.47), map.getInfoWindow().getPosition());
+		assertAt(onMap(31.23, 121.47), map.getInfoWindow().getPosition());
+		assertEquals("64%", text(field(position, "batteryText")));
 		assertEquals("上海市黄浦区", AppPreferences.getInstance().getLastPosition().getLocation());
 		BaiduMap home = map(main, "map_position");
 		waitFor(() -> home.getInfoWindow() != null);
@@ -98,12 +142,195 @@ public class TrackTest extends AppTestBase {
 
 	@Test
 	public void locatingGivesUpAfterSixTriesWhenTheWatchDoesNotAnswer() throws Exception {
-		PositionActivity position = locate(login());
+		locate(login());
 		for (int i = 1; i <= 6; i++) {
 			elapse(i == 1 ? 5 : 10);
 			int tries = i;
 			waitFor(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogText().contains("第" + tries + "次"));
 		}
 		assertEquals("查询多次没有获取到用户当前位置信息，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tab(android.app.Activity activity, int grid, int position) {
+		GridView menu = (GridView) activity.findViewById(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void trackingIsSwitchedOnWithThePasswordAndAWrongPasswordIsRefused() throws Exception {
+		Main main = login();
+		startPush();
+		watch().settings.put("track.apart", 30);
+		tab(main, R.id.main_menu, 1);
+		AppPreferences settings = AppPreferences.getInstance();
+		waitFor(() -> settings.getTrackInterval() == 30);
+		main.findViewById(R.id.main_headBar_operation).performClick();
+		waitFor(() -> "开启轨迹成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(settings.isTrackSwitch());
+		assertEquals(1, watch().settings.get("track.switches"));
+
+		settings.setPassword("654321").commit();
+		main.findViewById(R.id.main_headBar_operation).performClick();
+		waitFor(() -> "轨迹设置失败，服务器响应状态异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(settings.isTrackSwitch());
+		assertEquals(1, watch().settings.get("track.switches"));
+	}
+
+	/** Drags the seek bar's thumb at one hour to another, as a finger does; it reports the range when drawn. */
+	private static void drag(SeekBarPressure bar, double from, double to) {
+		int thumb = bar.getResources().getDrawable(R.drawable.seekbarpressure_thumb).getIntrinsicWidth();
+		float y = 31, track = bar.getWidth() - thumb, x0 = (float) (from / 24 * track + thumb / 2), x1 = (float) (to / 24 * track + thumb / 2);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x1, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y, 0));
+		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), 100, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void theIntervalAndTheHoursOfTrackingGoToTheWatch() throws Exception {
+		Main main = login();
+		AppPreferences settings = AppPreferences.getInstance();
+		watch().settings.putAll(reply("track.switches", 1, "track.apart", 30));
+		tab(main, R.id.main_menu, 1);
+		waitFor(() -> settings.isTrackSwitch() && settings.getTrackInterval() == 30);
+		tab(main, R.id.track_menu_grid, 2);
+		main.findViewById(R.id.track_interval_45m_iv).performClick();
+		main.findViewById(R.id.track_interval_set_save).performClick();
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(45, settings.getTrackInterval());
+		assertEquals(45, watch().settings.get("track.apart"));
+
+		tab(main, R.id.track_menu_grid, 3);
+		SeekBarPressure bar = (SeekBarPressure) main.findViewById(R.id.track_time_set_seekBar);
+		drag(bar, 0, 8.5);
+		drag(bar, 24, 20.5);
+		assertEquals("08:00~20:00", text(main.findViewById(R.id.track_time_interval_tv)));
+		ShadowToast.reset();
+		main.findViewById(R.id.track_time_set_save).performClick();
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, settings.getTrackTimeStart());
+		assertEquals(20, settings.getTrackTimeEnd());
+		assertEquals(20, watch().settings.get("track.endTime"));
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private static TrackTodayActivity today(Main main) {
+		main.findViewById(R.id.todaytrack_mapstyle).performClick();
+		return Robolectric.buildActivity(TrackTodayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void todaysTrackShowsItsPointsTheLineAndTheTappedPoint() throws Exception {
+		long start = midnight(), span = System.currentTimeMillis() - start;
+		report(39.90, 116.40, "昨天", start - 3600000);
+		report(39.92, 116.42, "学校", start + span / 2);
+		report(39.91, 116.41, "小区门口", start + span / 4);
+		report(39.93, 116.43, "公园", start + span * 3 / 4);
+		AppPreferences.getInstance().setTrackSwitch(true).commit();
+		Main main = login();
+		tab(main, R.id.main_menu, 1);
+		TrackTodayActivity today = today(main);
+		BaiduMap map = map(today, "map_track_today11");
+		waitFor(() -> map.getInfoWindow() != null);
+		assertEquals(4, map.getOverlays().size());
+		List<LatLng> line = ((PolylineOptions) map.getOverlays().get(3).getOptions()).getPoints();
+		assertAt(onMap(39.91, 116.41), line.get(0));
+		assertAt(onMap(39.93, 116.43), line.get(2));
+		assertAt(line.get(2), map.getInfoWindow().getPosition());
+
+		map.getOnMarkerClickListener().onMarkerClick((Marker) map.getOverlays().get(0));
+		assertAt(line.get(0), map.getInfoWindow().getPosition());
+		assertEquals("小区门口", text(field(today, "locationText")));
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss").format(new Date(start + span / 4)), text(field(today, "timeText")));
+	}
+
+	@Test
+	public void historyListsTwoDaysAndTodayByDayAndOpensAPositionOnAMap() throws Exception {
+		long midnight = midnight();
+		report(39.80, 116.30, "三天前", midnight - 71 * 3600000L);
+		report(39.81, 116.31, "奶奶家", midnight - 38 * 3600000L);
+		report(39.82, 116.32, "学校", midnight - 9 * 3600000L);
+		report(39.83, 116.33, "公园", (midnight + System.currentTimeMillis()) / 2);
+		Main main = login();
+		tab(main, R.id.main_menu, 1);
+		tab(main, R.id.track_menu_grid, 1);
+		ExpandableStickyListHeadersListView list = (ExpandableStickyListHeadersListView) main.findViewById(R.id.track_history_list);
+		waitFor(() -> list.getWrappedList().getCount() == 3);
+		List<String> days = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			WrapperView row = (WrapperView) list.getWrappedList().getAdapter().getView(i, null, list.getWrappedList());
+			days.add(text(row.getHeader()));
+		}
+		assertEquals(Arrays.asList("今天", time(midnight - 9 * 3600000L), time(midnight - 38 * 3600000L)), days);
+
+		list.getWrappedList().performItemClick(null, 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, intent).setup().get();
+		BaiduMap map = ((MapView) share.findViewById(R.id.bmapView)).getMap();
+		assertAt(onMap(39.82, 116.32), map.getInfoWindow().getPosition());
+		assertEquals(((Track) intent.getSerializableExtra("SHARE_LOCATION_TRACK")).getFormatDate(),
+				text(share.getActionBar().getCustomView().findViewById(R.id.headBar_title)));
+	}
+
+	@Test
+	public void aLocationTheWatchSharesInChatOpensOnAMap() throws Exception {
+		login();
+		startPush();
+		server.push(WATCH, reply("respType", CommandCode.LOCATION_SHARE.getValue(), "msgId", 7, "lat", 31.24, "lon", 121.49, "posInfo", "外滩", "posMapUrl", ""));
+		waitFor(() -> !MsgDaoImpl.getInstance().findMsgByPhone(WATCH).isEmpty());
+		Intent intent = new Intent(context, ShareLocationActivity.class).putExtra("FLAG_KEY", 1)
+				.putExtra("SHARE_LOCATION_MSG_BEAN", MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0));
+		ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, intent).setup().get();
+		BaiduMap map = ((MapView) share.findViewById(R.id.bmapView)).getMap();
+		assertAt(onMap(31.24, 121.49), map.getInfoWindow().getPosition());
+	}
+
+	@Test
+	public void whileTrackingIsOffSettingsStayOnThePhoneAndTodaysMapIsHidden() throws Exception {
+		Main main = login();
+		AppPreferences settings = AppPreferences.getInstance();
+		watch().settings.put("track.apart", 5);
+		tab(main, R.id.main_menu, 1);
+		waitFor(() -> settings.getTrackInterval() == 5);
+		tab(main, R.id.track_menu_grid, 2);
+		main.findViewById(R.id.track_interval_60m_iv).performClick();
+		main.findViewById(R.id.track_interval_set_save).performClick();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(60, settings.getTrackInterval());
+		tab(main, R.id.track_menu_grid, 3);
+		SeekBarPressure bar = (SeekBarPressure) main.findViewById(R.id.track_time_set_seekBar);
+		drag(bar, 0, 8.5);
+		drag(bar, 24, 9.5);
+		main.findViewById(R.id.track_time_set_save).performClick();
+		assertEquals("最小间隔两小时,请重新设置", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, settings.getTrackTimeStart());
+		assertEquals(5, watch().settings.get("track.apart"));
+
+		tab(main, R.id.track_menu_grid, 0);
+		TrackTodayActivity today = today(main);
+		assertTrue(today.getSupportFragmentManager().findFragmentByTag("map_track_today11").isHidden());
+		assertEquals(View.VISIBLE, today.findViewById(R.id.track_off_tv).getVisibility());
+	}
+
+	@Test
+	public void anOfflineWatchIsNotLocatedAndAWrongPasswordIsNotAccepted() throws Exception {
+		Main main = login();
+		watch().online = 0;
+		locate(main);
+		waitFor(() -> dialogText().equals("用户不在线，请稍后再试"));
+
+		TrackCheckActivity check = Robolectric.buildActivity(TrackCheckActivity.class).setup().get();
+		EditText password = (EditText) check.findViewById(R.id.track_check_fet);
+		password.setText("000000");
+		check.findViewById(R.id.track_chekc_fbt).performClick();
+		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("", password.getText().toString());
 	}
 }
