@@ -36,9 +36,6 @@ class TrackCommands {
 			}
 			return reply("state", 1, "datas", datas);
 		});
-		// The fences the maps draw; FenceCommands, registered later, replaces this with the fence jobs' own.
-		server.command(CommandCode.ELETRONIC_FENCE_LIST_QUERY,
-				r -> reply("state", 1, "items", server.watches.get(r.account).list("fences")));
 		server.command(CommandCode.TRACK_REALTIME_SETTING_QUERY, r -> {
 			Map<String, Object> config = reply("state", 1, "switches", 0, "apart", 15, "begTime", 0, "endTime", 24);
 			Map<String, Object> settings = server.watches.get(r.account).settings;

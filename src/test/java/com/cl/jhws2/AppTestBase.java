@@ -36,7 +36,6 @@ import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import sun.misc.Unsafe;
 import watchserver.WatchServer;
 
 /**
@@ -148,20 +147,27 @@ public abstract class AppTestBase {
 		dialog.set(null, null);
 	}
 
-	/** Each singleton field of the class starts afresh: set to null, or to a new instance where it is final. */
+	/**
+	 * Each singleton of the class starts afresh: a plain singleton field is emptied; a final one keeps
+	 * its object (the JIT may have folded the reference) and takes the fields of a new instance.
+	 */
 	private static void renew(Class<?> type) throws Exception {
 		for (Field field : type.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-				Object value = null;
-				if (Modifier.isFinal(field.getModifiers())) {
-					Constructor<?> constructor = type.getDeclaredConstructor();
-					constructor.setAccessible(true);
-					value = constructor.newInstance();
+				field.setAccessible(true);
+				if (!Modifier.isFinal(field.getModifiers())) {
+					field.set(null, null);
+					continue;
 				}
-				Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-				unsafeField.setAccessible(true);
-				Unsafe unsafe = (Unsafe) unsafeField.get(null);
-				unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+				Constructor<?> constructor = type.getDeclaredConstructor();
+				constructor.setAccessible(true);
+				Object fresh = constructor.newInstance();
+				for (Field state : type.getDeclaredFields()) {
+					if (!Modifier.isStatic(state.getModifiers())) {
+						state.setAccessible(true);
+						state.set(field.get(null), state.get(fresh));
+					}
+				}
 			}
 		}
 	}
