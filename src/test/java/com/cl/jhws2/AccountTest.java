@@ -2,7 +2,6 @@ package com.cl.jhws2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,13 +147,7 @@ public class AccountTest extends AppTestBase {
 
 	/** Logs in and returns the intent the login screen started, which must open the given screen. */
 	private Intent loginTo(Class<?> screen) throws Exception {
-		Activity_login login = Robolectric.buildActivity(Activity_login.class).setup().get();
-		((EditText) login.findViewById(R.id.login_user)).setText(WATCH);
-		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
-		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> login.isFinishing());
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertNotNull(next);
+		Intent next = loginStarts();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
 	}

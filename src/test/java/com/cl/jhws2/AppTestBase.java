@@ -91,17 +91,19 @@ public abstract class AppTestBase {
 		waitFor(() -> server.isConnected(WATCH));
 	}
 
-	/**
-	 * Logs in through the login screen with the seeded watch and returns the main screen it opens.
-	 */
-	protected Main login() throws Exception {
+	/** Logs in through the login screen with the seeded watch and returns the screen it starts next. */
+	protected Intent loginStarts() throws Exception {
 		Activity_login login = Robolectric.buildActivity(Activity_login.class).setup().get();
 		((EditText) login.findViewById(R.id.login_user)).setText(WATCH);
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> login.isFinishing());
-		Intent next = shadowOf(login).getNextStartedActivity();
-		return Robolectric.buildActivity(Main.class, next).setup().get();
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Logs in and returns the main screen the login opens. */
+	protected Main login() throws Exception {
+		return Robolectric.buildActivity(Main.class, loginStarts()).setup().get();
 	}
 
 	/**
