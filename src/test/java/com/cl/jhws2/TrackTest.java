@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -114,9 +115,12 @@ public class TrackTest extends AppTestBase {
 		return Robolectric.buildActivity(PositionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	/** Lets the app's clock run on. */
-	private static void elapse(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	/** Lets the app's clock run on a second at a time, as the server's replies come in, until the condition holds. */
+	private static void elapseUntil(BooleanSupplier condition) throws InterruptedException {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return condition.getAsBoolean();
+		});
 	}
 
 	private static String dialogText() {
@@ -130,8 +134,7 @@ public class TrackTest extends AppTestBase {
 		PositionActivity position = locate(main);
 		report(31.23, 121.47, "上海市黄浦区", System.currentTimeMillis() + 1000);
 		BaiduMap map = map(position, "position_new");
-		elapse(5);
-		waitFor(() -> map.getInfoWindow() != null);
+		elapseUntil(() -> map.getInfoWindow() != null);
 		assertAt(onMap(31.23, 121.47), map.getInfoWindow().getPosition());
 		assertEquals("64%", text(field(position, "batteryText")));
 		assertEquals("上海市黄浦区", AppPreferences.getInstance().getLastPosition().getLocation());
@@ -144,9 +147,8 @@ public class TrackTest extends AppTestBase {
 	public void locatingGivesUpAfterSixTriesWhenTheWatchDoesNotAnswer() throws Exception {
 		locate(login());
 		for (int i = 1; i <= 6; i++) {
-			elapse(i == 1 ? 5 : 10);
 			int tries = i;
-			waitFor(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogText().contains("第" + tries + "次"));
+			elapseUntil(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogText().contains("第" + tries + "次"));
 		}
 		assertEquals("查询多次没有获取到用户当前位置信息，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
