@@ -1,6 +1,7 @@
 /* Stand-in watch server (see WatchServer): weather, clock sync and schedule reminders. */
 package watchserver;
 
+import static watchserver.WatchServer.find;
 import static watchserver.WatchServer.reply;
 
 import com.cl.jhws2.packet.CommandCode;
@@ -51,7 +52,7 @@ class CareCommands {
 			String dateTime = r.text(19);
 			int hour = r.num(1), minute = r.num(1), weekDays = r.num(4);
 			List<Map<String, Object>> schedules = watch.list("schedules");
-			Map<String, Object> schedule = find(schedules, op == 1 ? newTitle : oldTitle);
+			Map<String, Object> schedule = find(schedules, "title", op == 1 ? newTitle : oldTitle);
 			if (op == 1) {
 				if (schedule != null) {
 					return reply("state", -4050205);
@@ -61,7 +62,7 @@ class CareCommands {
 				}
 				schedule = reply("title", newTitle);
 				schedules.add(schedule);
-			} else if (schedule == null || !newTitle.isEmpty() && find(schedules, newTitle) != null) {
+			} else if (schedule == null || !newTitle.isEmpty() && find(schedules, "title", newTitle) != null) {
 				return reply("state", schedule == null ? -4050204 : -4050205);
 			} else if (!newTitle.isEmpty()) {
 				schedule.put("title", newTitle);
@@ -77,21 +78,12 @@ class CareCommands {
 				return reply("state", -17);
 			}
 			r.num(1);
-			Map<String, Object> schedule = find(watch.list("schedules"), r.text(50));
+			Map<String, Object> schedule = find(watch.list("schedules"), "title", r.text(50));
 			if (schedule == null) {
 				return reply("state", -4050104);
 			}
 			watch.list("schedules").remove(schedule);
 			return server.deviceCommand(r);
 		});
-	}
-
-	static Map<String, Object> find(List<Map<String, Object>> schedules, String title) {
-		for (Map<String, Object> schedule : schedules) {
-			if (title.equals(schedule.get("title"))) {
-				return schedule;
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in watch server (see WatchServer): electronic fences. */
 package watchserver;
 
+import static watchserver.WatchServer.find;
 import static watchserver.WatchServer.reply;
 
 import com.cl.jhws2.packet.CommandCode;
@@ -27,7 +28,7 @@ class FenceCommands {
 				return reply("state", -17);
 			}
 			List<Map<String, Object>> fences = watch.list("fences");
-			if (find(fences, (String) fence.get("title")) != null) {
+			if (find(fences, "title", fence.get("title")) != null) {
 				return reply("state", -2030105);
 			}
 			if (fences.size() >= MAX_FENCES) {
@@ -43,12 +44,12 @@ class FenceCommands {
 			Map<String, Object> changed = read(r);
 			String newTitle = r.text(50);
 			List<Map<String, Object>> fences = watch == null ? null : watch.list("fences");
-			Map<String, Object> fence = fences == null ? null : find(fences, (String) changed.get("title"));
+			Map<String, Object> fence = fences == null ? null : find(fences, "title", changed.get("title"));
 			if (fence == null) {
 				return reply("state", -2030206);
 			}
 			if (!newTitle.isEmpty()) {
-				if (find(fences, newTitle) != null) {
+				if (find(fences, "title", newTitle) != null) {
 					return reply("state", -2030205);
 				}
 				changed.put("title", newTitle);
@@ -60,7 +61,7 @@ class FenceCommands {
 		server.command(CommandCode.ELETRONIC_FENCE_DELETE, r -> {
 			Watch watch = server.watches.get(r.account);
 			r.num(1);
-			Map<String, Object> fence = watch == null ? null : find(watch.list("fences"), r.text(50));
+			Map<String, Object> fence = watch == null ? null : find(watch.list("fences"), "title", r.text(50));
 			if (fence == null) {
 				return reply("state", -2030305);
 			}
@@ -76,14 +77,5 @@ class FenceCommands {
 		double lon = r.decimal(), lat = r.decimal();
 		return reply("title", title, "fenceType", fenceType, "alertType", alertType, "alertTime", alertTime,
 				"lat", lat, "lon", lon, "radius", r.num(4));
-	}
-
-	static Map<String, Object> find(List<Map<String, Object>> fences, String title) {
-		for (Map<String, Object> fence : fences) {
-			if (title.equals(fence.get("title"))) {
-				return fence;
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in watch server (see WatchServer): anti-harassment groups. */
 package watchserver;
 
+import static watchserver.WatchServer.find;
 import static watchserver.WatchServer.reply;
 
 import com.cl.jhws2.packet.CommandCode;
@@ -26,7 +27,7 @@ class GroupCommands {
 			String oldTitle = r.text(50), title = r.text(50);
 			int begin = r.num(1), end = r.num(1), day = r.num(4);
 			List<Map<String, Object>> groups = groups(server, r);
-			Map<String, Object> group = find(groups, op == 2 ? oldTitle : title);
+			Map<String, Object> group = find(groups, "title", op == 2 ? oldTitle : title);
 			if (op == 1) {
 				if (group != null) {
 					return reply("state", -4040205);
@@ -44,7 +45,7 @@ class GroupCommands {
 				groups.remove(group);
 				return server.deviceCommand(r);
 			} else if (!title.isEmpty()) { // an empty new title keeps the name
-				if (find(groups, title) != null && !title.equals(oldTitle)) {
+				if (find(groups, "title", title) != null && !title.equals(oldTitle)) {
 					return reply("state", -4040205);
 				}
 				group.put("title", title);
@@ -58,7 +59,7 @@ class GroupCommands {
 		server.command(CommandCode.CARE_ANTIHARASSMENT_SWITCH, r -> {
 			r.num(2);
 			int op = r.num(1);
-			Map<String, Object> group = find(groups(server, r), r.text(50));
+			Map<String, Object> group = find(groups(server, r), "title", r.text(50));
 			if (group == null) {
 				return reply("state", -4040104);
 			}
@@ -69,13 +70,13 @@ class GroupCommands {
 		server.command(CommandCode.CARE_ANTIHARASSMENT_CONTACTER, r -> {
 			r.num(2);
 			int op = r.num(1);
-			Map<String, Object> group = find(groups(server, r), r.text(50));
+			Map<String, Object> group = find(groups(server, r), "title", r.text(50));
 			String oldPhone = r.text(16), phone = r.text(16), name = r.text(50);
 			if (group == null) {
 				return reply("state", -4040304);
 			}
 			List<Map<String, Object>> phones = phones(group);
-			Map<String, Object> entry = number(phones, op == 2 ? oldPhone : phone), same = number(phones, phone);
+			Map<String, Object> entry = find(phones, "phone", op == 2 ? oldPhone : phone), same = find(phones, "phone", phone);
 			if (op == 1) {
 				if (same != null) {
 					return reply("state", -4040305);
@@ -106,13 +107,5 @@ class GroupCommands {
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> phones(Map<String, Object> group) {
 		return (List<Map<String, Object>>) group.get("phoneItems");
-	}
-
-	static Map<String, Object> find(List<Map<String, Object>> groups, String title) {
-		return groups.stream().filter(g -> title.equals(g.get("title"))).findFirst().orElse(null);
-	}
-
-	static Map<String, Object> number(List<Map<String, Object>> phones, String phone) {
-		return phones.stream().filter(p -> phone.equals(p.get("phone"))).findFirst().orElse(null);
 	}
 }

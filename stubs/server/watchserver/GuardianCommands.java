@@ -1,6 +1,7 @@
 /* Stand-in watch server (see WatchServer): the guardians of a watch. */
 package watchserver;
 
+import static watchserver.WatchServer.find;
 import static watchserver.WatchServer.reply;
 
 import com.cl.jhws2.packet.CommandCode;
@@ -26,7 +27,7 @@ class GuardianCommands {
 			if (!phone.matches("\\d+")) {
 				return reply("state", -18);
 			}
-			Map<String, Object> guardian = find(watch, phone);
+			Map<String, Object> guardian = find(watch.guardians, "guardian", phone);
 			if (guardian != null && name.isEmpty()) {
 				return reply("state", -1090101);
 			}
@@ -41,7 +42,7 @@ class GuardianCommands {
 		server.command(CommandCode.GUARDIAN_DELETE, r -> {
 			Watch watch = server.watches.get(r.account);
 			r.num(2);
-			Map<String, Object> guardian = watch == null ? null : find(watch, r.text(16));
+			Map<String, Object> guardian = watch == null ? null : find(watch.guardians, "guardian", r.text(16));
 			if (guardian == null) {
 				return reply("state", -1090301);
 			}
@@ -51,7 +52,7 @@ class GuardianCommands {
 		// DeviceCodePacket: phone(16); the photo comes to the upload URL under the sn, and is kept as the guardian's headUrl.
 		server.command(CommandCode.GUARDIAN_HEAD_IMAGE_REQUEST, r -> {
 			Watch watch = server.watches.get(r.account);
-			Map<String, Object> guardian = watch == null ? null : find(watch, r.text(16));
+			Map<String, Object> guardian = watch == null ? null : find(watch.guardians, "guardian", r.text(16));
 			if (guardian == null) {
 				return reply("state", -1090301);
 			}
@@ -62,14 +63,5 @@ class GuardianCommands {
 			}));
 			return reply("state", 1, "sn", sn, "upLoadUrl", server.url("/photo_upload?RequestType=10904&sn=" + sn));
 		});
-	}
-
-	static Map<String, Object> find(Watch watch, String phone) {
-		for (Map<String, Object> guardian : watch.guardians) {
-			if (phone.equals(guardian.get("guardian"))) {
-				return guardian;
-			}
-		}
-		return null;
 	}
 }

@@ -123,6 +123,11 @@ public class WatchServer {
 		return map;
 	}
 
+	/** The first item whose key holds this value, or null. */
+	public static Map<String, Object> find(List<Map<String, Object>> items, String key, Object value) {
+		return items.stream().filter(item -> value.equals(item.get(key))).findFirst().orElse(null);
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
