@@ -64,7 +64,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logOutFromTheMoreTabOpensTheLoginForm() throws Exception {
-		Main main = more(login());
+		Main main = login();
+		tab(main, R.id.main_menu, 6);
 		main.findViewById(R.id.BT_exit_login).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -85,7 +86,8 @@ public class AccountTest extends AppTestBase {
 		((EditText) other.findViewById(R.id.login_password)).setText("654321");
 		other.findViewById(R.id.login_button).performClick();
 		waitFor(() -> other.isFinishing());
-		Main main = more(Robolectric.buildActivity(Main.class).setup().get());
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		tab(main, R.id.main_menu, 6);
 		Gallery watches = (Gallery) main.findViewById(R.id.GY_headimg_list);
 		assertEquals(3, watches.getAdapter().getCount());
 		watches.performItemClick(null, 0, 0);
@@ -95,11 +97,11 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aFreshAccountActivatesItsEmail() throws Exception {
-		server.watches.get(WATCH).isEdit = 0;
+		watch().isEdit = 0;
 		activity_activate activate = Robolectric.buildActivity(activity_activate.class, loginTo(activity_activate.class)).setup().get();
 		((EditText) activate.findViewById(R.id.ET_ac_email)).setText("parent@example.com");
 		activate.findViewById(R.id.BT_ac_confirm).performClick();
-		waitFor(() -> "parent@example.com".equals(server.watches.get(WATCH).email));
+		waitFor(() -> "parent@example.com".equals(watch().email));
 		String info = context.getString(R.string.activate_dialog_info);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(info));
@@ -107,7 +109,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aNewAccountChangesItsInitialPassword() throws Exception {
-		server.watches.get(WATCH).exist = 0;
+		watch().exist = 0;
 		activity_mod_pwd change = Robolectric.buildActivity(activity_mod_pwd.class, loginTo(activity_mod_pwd.class)).setup().get();
 		((EditText) change.findViewById(R.id.ET_modPwd_pwd)).setText("abc123");
 		((EditText) change.findViewById(R.id.ET_modPwd_repeat_pwd)).setText("abc124");
@@ -116,27 +118,29 @@ public class AccountTest extends AppTestBase {
 		((EditText) change.findViewById(R.id.ET_modPwd_repeat_pwd)).setText("abc123");
 		change.findViewById(R.id.ET_modPwd_confirm).performClick();
 		waitFor(() -> change.isFinishing());
-		assertEquals("abc123", server.watches.get(WATCH).password);
+		assertEquals("abc123", watch().password);
 		assertEquals("abc123", PupilInfoDaoImpl.getInstance().getCurrPupil().getPassword());
 		assertEquals(Main.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void renamingTheWatchKeepsTheNewName() throws Exception {
-		Main main = more(login());
+		Main main = login();
+		tab(main, R.id.main_menu, 6);
 		main.findViewById(R.id.activity_set_nickname).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		SetNicknameActivity rename = Robolectric.buildActivity(SetNicknameActivity.class, open).setup().get();
 		((EditText) rename.findViewById(R.id.activity_set_nickname_edit)).setText("小明");
 		rename.getActionBar().getCustomView().findViewById(R.id.headBar_operation).performClick();
 		waitFor(() -> rename.isFinishing());
-		assertEquals("小明", server.watches.get(WATCH).nickName);
+		assertEquals("小明", watch().nickName);
 		assertEquals("小明", PupilInfoDaoImpl.getInstance().getCurrPupil().getNickName());
 	}
 
 	@Test
 	public void aboutAndHelpShowTheirTexts() throws Exception {
-		Main main = more(login());
+		Main main = login();
+		tab(main, R.id.main_menu, 6);
 		main.findViewById(R.id.activity_set_aboutme).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertTrue(((TextView) about.findViewById(R.id.version_info)).length() > 0);
@@ -150,13 +154,5 @@ public class AccountTest extends AppTestBase {
 		Intent next = loginStarts();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	/** Shows Main's "more" tab. */
-	private static Main more(Main main) {
-		android.widget.GridView menu = (android.widget.GridView) main.findViewById(R.id.main_menu);
-		menu.performItemClick(null, 6, 6);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return main;
 	}
 }

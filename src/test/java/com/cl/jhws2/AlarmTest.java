@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,13 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TimeZone;
 
 public class AlarmTest extends AppTestBase {
 
@@ -99,7 +94,7 @@ public class AlarmTest extends AppTestBase {
 				.buildActivity(ActivityMsg.class, shadowOf(main).getNextStartedActivity()).setup();
 		ActivityMsg screen = controller.get();
 		for (String text : SMS_TEXTS) {
-			sms("+86" + WATCH, text);
+			receiveSms("+86" + WATCH, text);
 		}
 		waitFor(() -> tab(screen, 0).split("\n").length == 6);
 		assertEquals("监护对象已离开围栏 (短信)", tab(screen, 1));
@@ -129,8 +124,8 @@ public class AlarmTest extends AppTestBase {
 		startPush();
 		String other = "13800000002";
 		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "msgId", 1, "respMsg", "SOS", "sender", other));
-		sms(other, "SOS");
-		sms(WATCH, "SOS mine");
+		receiveSms(other, "SOS");
+		receiveSms(WATCH, "SOS mine");
 		waitFor(() -> "消息(1)".equals(unread(main)));
 		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "msgId", 2, "respMsg", "SOS mine"));
 		waitFor(() -> "消息(2)".equals(unread(main)));
@@ -169,33 +164,5 @@ public class AlarmTest extends AppTestBase {
 			}
 		}
 		return rows.toString();
-	}
-
-	/** A text reaching the phone: a GSM SMS-DELIVER PDU in UCS-2, stamped now, as the radio gives it. */
-	private void sms(String from, String text) {
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		boolean international = from.startsWith("+");
-		String digits = international ? from.substring(1) : from;
-		pdu.write(0);
-		pdu.write(0x04);
-		pdu.write(digits.length());
-		pdu.write(international ? 0x91 : 0x81);
-		semiOctets(pdu, digits.length() % 2 == 1 ? digits + "F" : digits);
-		pdu.write(0);
-		pdu.write(0x08);
-		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		semiOctets(pdu, String.format("%02d%02d%02d%02d%02d%02d00", now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1,
-				now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
-		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		pdu.write(body.length);
-		pdu.write(body, 0, body.length);
-		context.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu.toByteArray() }));
-	}
-
-	/** Digits two to an octet, the first in the low nibble. */
-	private static void semiOctets(ByteArrayOutputStream out, String digits) {
-		for (int i = 0; i < digits.length(); i += 2) {
-			out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-		}
 	}
 }

@@ -1,20 +1,26 @@
 package com.cl.jhws2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.gsm.SmsMessage;
 import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.activity.Activity_login;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -36,6 +43,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import watchserver.Watch;
 import watchserver.WatchServer;
 
 /**
@@ -123,6 +131,43 @@ public abstract class AppTestBase {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected static Watch watch() {
+		return server.watches.get(WATCH);
+	}
+
+	/** The screen the given one started, asserted to be of this class, created and shown. */
+	protected static <T extends Activity> T started(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Taps a cell of a grid menu (Main's tabs, a screen's tabs) and lets the screen switch. */
+	protected static void tab(Activity activity, int grid, int position) {
+		GridView menu = (GridView) activity.findViewById(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the dialog showing now, or "" when none shows. */
+	protected static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.nifty_dialog_message)).getText().toString() : "";
+	}
+
+	/** A text message from this number reaches the phone, as the SMS receivers get it. */
+	protected void receiveSms(String from, String text) {
+		SmsMessage.SubmitPdu pdu = SmsMessage.getDeliverPdu(null, from, text, System.currentTimeMillis());
+		byte[] withSmsc = new byte[pdu.encodedMessage.length + 1];
+		System.arraycopy(pdu.encodedMessage, 0, withSmsc, 1, pdu.encodedMessage.length);
+		Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		intent.putExtra("pdus", new Object[] { withSmsc });
+		intent.putExtra("format", "3gpp");
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts a view shows, its children's included, one after another. */

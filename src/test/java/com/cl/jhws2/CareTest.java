@@ -37,17 +37,12 @@ public class CareTest extends AppTestBase {
 
 	/** The app keeps its one dialog in a static: the next test's first dialog would close this one. */
 	private List<Map<String, Object>> watchList(String kind) {
-		return server.watches.get(WATCH).list(kind);
+		return watch().list(kind);
 	}
 
 	private static String text(Activity activity, int id) {
 		TextView view = (TextView) activity.findViewById(id);
 		return view == null ? "" : view.getText().toString();
-	}
-
-	private static String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.nifty_dialog_message)).getText().toString() : "";
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ import java.util.Map;
 public class GroupTest extends AppTestBase {
 
 	private List<Map<String, Object>> groups() {
-		return server.watches.get(WATCH).list("groups");
+		return watch().list("groups");
 	}
 
 	/** A group the watch already keeps, with its numbers: name, phone, name, phone... */
@@ -54,16 +53,10 @@ public class GroupTest extends AppTestBase {
 		login();
 		CallCenterActivity center = Robolectric.buildActivity(CallCenterActivity.class).setup().get();
 		center.findViewById(R.id.center_menu_anti_harassment).performClick();
-		GroupsSetActivity screen = open(center, GroupsSetActivity.class);
+		GroupsSetActivity screen = started(center, GroupsSetActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.group_list);
 		waitFor(() -> list.getAdapter().getCount() == groups().size());
 		return screen;
-	}
-
-	private <T extends Activity> T open(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static ListView list(Activity screen, int id) {
@@ -76,7 +69,7 @@ public class GroupTest extends AppTestBase {
 	private GroupsPhonesActivity openGroup() throws Exception {
 		GroupsSetActivity screen = openGroups();
 		list(screen, R.id.group_list).performItemClick(null, 0, 0);
-		return open(screen, GroupsPhonesActivity.class);
+		return started(screen, GroupsPhonesActivity.class);
 	}
 
 	/** Fills the group dialog: name, the days (1 = Monday) and the hours. */
@@ -175,7 +168,7 @@ public class GroupTest extends AppTestBase {
 		Map<String, Object> group = group("家人", 1);
 		GroupsPhonesActivity phones = openGroup();
 		phones.findViewById(R.id.phone_add_btn).performClick();
-		ActivityAddAntiHarassmentGroupPhone add = open(phones, ActivityAddAntiHarassmentGroupPhone.class);
+		ActivityAddAntiHarassmentGroupPhone add = started(phones, ActivityAddAntiHarassmentGroupPhone.class);
 		((EditText) add.findViewById(R.id.ET_name)).setText("妈妈");
 		((EditText) add.findViewById(R.id.ET_phone)).setText("13900000002");
 		add.findViewById(R.id.phone_add_btn).performClick();
@@ -189,7 +182,7 @@ public class GroupTest extends AppTestBase {
 		Map<String, Object> group = group("家人", 1, "妈妈", "13900000002", "奶奶", "13900000003");
 		GroupsPhonesActivity phones = openGroup();
 		list(phones, R.id.phone_list).performItemClick(null, 1, 1);
-		ActivityModifyAntiHarassmentGroupPhone modify = open(phones, ActivityModifyAntiHarassmentGroupPhone.class);
+		ActivityModifyAntiHarassmentGroupPhone modify = started(phones, ActivityModifyAntiHarassmentGroupPhone.class);
 		assertEquals("13900000003", ((EditText) modify.findViewById(R.id.ET_phone)).getText().toString());
 		((EditText) modify.findViewById(R.id.ET_phone)).setText("13900000004");
 		modify.findViewById(R.id.phone_modify_btn).performClick();
@@ -214,7 +207,7 @@ public class GroupTest extends AppTestBase {
 		Map<String, Object> group = group("家人", 1, "妈妈", "13900000002");
 		GroupsPhonesActivity phones = openGroup();
 		phones.findViewById(R.id.phone_add_btn).performClick();
-		ActivityAddAntiHarassmentGroupPhone add = open(phones, ActivityAddAntiHarassmentGroupPhone.class);
+		ActivityAddAntiHarassmentGroupPhone add = started(phones, ActivityAddAntiHarassmentGroupPhone.class);
 		((EditText) add.findViewById(R.id.ET_name)).setText("爷爷");
 		add.findViewById(R.id.phone_add_btn).performClick();
 		assertEquals("文本不能为空！", ShadowToast.getTextOfLatestToast());
@@ -222,7 +215,7 @@ public class GroupTest extends AppTestBase {
 		add.findViewById(R.id.phone_add_btn).performClick();
 		assertEquals("此防骚扰号码已存在！", ShadowToast.getTextOfLatestToast());
 		list(phones, R.id.phone_list).performItemClick(null, 0, 0);
-		ActivityModifyAntiHarassmentGroupPhone modify = open(phones, ActivityModifyAntiHarassmentGroupPhone.class);
+		ActivityModifyAntiHarassmentGroupPhone modify = started(phones, ActivityModifyAntiHarassmentGroupPhone.class);
 		((EditText) modify.findViewById(R.id.ET_phone)).setText("139000000021");
 		modify.findViewById(R.id.phone_modify_btn).performClick();
 		assertEquals("手机号码长度受限！", ShadowToast.getTextOfLatestToast());

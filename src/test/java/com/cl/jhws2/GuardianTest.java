@@ -30,7 +30,6 @@ import com.cl.jhws2.view.activity.SetGuardianActivity;
 import com.cl.jhws2.view.activity.SetGuardianNicknameActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,20 +38,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import watchserver.Watch;
 
 public class GuardianTest extends AppTestBase {
-
-	private Watch watch() {
-		return server.watches.get(WATCH);
-	}
 
 	/** Main → "more" → the grant row: the guardian list, filled from the server. */
 	private GuardianListActivity openList(Main main) throws Exception {
 		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 6, 6);
 		waitFor(() -> main.findViewById(R.id.activity_set_grant) != null);
 		main.findViewById(R.id.activity_set_grant).performClick();
-		GuardianListActivity list = start(main, GuardianListActivity.class);
+		GuardianListActivity list = started(main, GuardianListActivity.class);
 		waitFor(() -> list(list).getAdapter() != null);
 		return list;
 	}
@@ -62,11 +56,6 @@ public class GuardianTest extends AppTestBase {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(type, next).setup().get();
-	}
 
 	private void addMother() {
 		watch().guardians.add(reply("guardian", "13900000002", "phone", "13900000002", "nickName", "妈妈", "isMain", 0,
@@ -79,7 +68,7 @@ public class GuardianTest extends AppTestBase {
 		addMother();
 		GuardianListActivity list = openList(main);
 		list(list).performItemClick(null, position, position);
-		return start(list, GuardianDetailActivity.class);
+		return started(list, GuardianDetailActivity.class);
 	}
 
 	private static void delete(GuardianDetailActivity detail) {
@@ -108,7 +97,7 @@ public class GuardianTest extends AppTestBase {
 	public void anAddedGuardianIsKeptByTheServerAndTheApp() throws Exception {
 		GuardianListActivity list = openList(login());
 		list.findViewById(R.id.activity_set_add_guardian).performClick();
-		SetGuardianActivity add = start(list, SetGuardianActivity.class);
+		SetGuardianActivity add = started(list, SetGuardianActivity.class);
 		EditText number = (EditText) add.findViewById(R.id.activity_set_guardian_edit);
 		number.setText(MY_PHONE);
 		clickOperation(add);
@@ -129,7 +118,7 @@ public class GuardianTest extends AppTestBase {
 		GuardianListActivity list = openList(login());
 		assertFalse(AppPreferences.getInstance().canAddGuardian());
 		list.findViewById(R.id.activity_set_add_guardian).performClick();
-		SetGuardianActivity add = start(list, SetGuardianActivity.class);
+		SetGuardianActivity add = started(list, SetGuardianActivity.class);
 		EditText number = (EditText) add.findViewById(R.id.activity_set_guardian_edit);
 		clickOperation(add);
 		assertEquals("号码不能设置为空", ShadowToast.getTextOfLatestToast());
@@ -155,7 +144,7 @@ public class GuardianTest extends AppTestBase {
 	public void aRenamedGuardianKeepsItsNameOnTheServerAndTheDetailShowsIt() throws Exception {
 		GuardianDetailActivity detail = openDetail(1);
 		detail.findViewById(R.id.RL_nickname).performClick();
-		SetGuardianNicknameActivity rename = start(detail, SetGuardianNicknameActivity.class);
+		SetGuardianNicknameActivity rename = started(detail, SetGuardianNicknameActivity.class);
 		((EditText) rename.findViewById(R.id.activity_set_nickname_edit)).setText("外婆");
 		clickOperation(rename);
 		waitFor(rename::isFinishing);

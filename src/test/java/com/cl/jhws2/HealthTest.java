@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import watchserver.Watch;
 
 public class HealthTest extends AppTestBase {
 
@@ -44,13 +43,9 @@ public class HealthTest extends AppTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400_000L));
 	}
 
-	Watch watch() {
-		return server.watches.get(WATCH);
-	}
-
 	/** Shows a tab of Main and waits for its view. */
 	static void showTab(Main main, int tab, int view) throws Exception {
-		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, tab, tab);
+		tab(main, R.id.main_menu, tab);
 		waitFor(() -> main.findViewById(view) != null);
 	}
 

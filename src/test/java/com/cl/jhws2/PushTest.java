@@ -15,10 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Telephony;
 import android.widget.TextView;
 
-import com.android.internal.telephony.gsm.SmsMessage;
 import com.cl.jhws2.dao.AlarmMsg;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
@@ -107,7 +105,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void aTextFromTheWatchsNumberEndsAsAnAlarmMessage() throws Exception {
 		login();
-		receiveText("+86" + WATCH, "您的监护对象已按下SOS求救");
+		receiveSms("+86" + WATCH, "您的监护对象已按下SOS求救");
 		List<AlarmMsg> alarms = AlarmMsgDaoImpl.getInstance().fetchAllMsg();
 		assertEquals(1, alarms.size());
 		assertEquals(CommandCode.CARE_SOS.getValue(), alarms.get(0).getRespType());
@@ -126,8 +124,8 @@ public class PushTest extends AppTestBase {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(context, ActivityMsg.class);
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		receiveText("13800000002", "SOS");
-		receiveText(WATCH, "明天见");
+		receiveSms("13800000002", "SOS");
+		receiveSms(WATCH, "明天见");
 		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "sender", "13800000002", "respMsg", "SOS"));
 		server.push(WATCH, reply("respType", CommandCode.ELETRONIC_FENCE_ALARM.getValue(), "content", "离开围栏"));
 		server.push(WATCH, reply("respType", CommandCode.CARE_LOWER_BATTERY_ALARM.getValue(), "respMsg", "设备电量低"));
@@ -143,17 +141,5 @@ public class PushTest extends AppTestBase {
 		List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, all.size());
 		return all.get(0);
-	}
-
-	/** Delivers a text as the phone's radio does: SMS_RECEIVED with the PDU of the text. */
-	private void receiveText(String from, String text) throws Exception {
-		SmsMessage.SubmitPdu pdu = SmsMessage.getDeliverPdu(null, from, text, System.currentTimeMillis());
-		byte[] withSmsc = new byte[pdu.encodedMessage.length + 1];
-		System.arraycopy(pdu.encodedMessage, 0, withSmsc, 1, pdu.encodedMessage.length);
-		Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-		intent.putExtra("pdus", new Object[] { withSmsc });
-		intent.putExtra("format", "3gpp");
-		context.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.telephony.SmsManager;
@@ -28,7 +27,6 @@ import com.cl.jhws2.view.activity.SettingFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +56,7 @@ public class SettingTest extends AppTestBase {
 	}
 
 	private Map<String, Object> settings() {
-		return server.watches.get(WATCH).settings;
+		return watch().settings;
 	}
 
 	private String text(int id) {
@@ -69,16 +67,13 @@ public class SettingTest extends AppTestBase {
 	private <T extends Activity> T open(Activity from, int row, Class<T> screen) throws Exception {
 		from.findViewById(row).performClick();
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return started(from, screen);
 	}
 
 	/** The message of the open dialog, or the text of the SMS dialog's own view. */
 	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView sms = (TextView) dialog.findViewById(R.id.sms_content_tv);
-		return (sms != null ? sms : (TextView) dialog.findViewById(R.id.nifty_dialog_message)).getText().toString();
+		TextView sms = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sms_content_tv);
+		return sms != null ? sms.getText().toString() : dialogMessage();
 	}
 
 	/** Waits for the dialog with this message, and confirms it. */

@@ -106,10 +106,6 @@ public class TalkTest extends AppTestBase {
 		return list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.layout_bj);
 	}
 
-	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nifty_dialog_message)).getText().toString();
-	}
-
 	@Test
 	public void theCallCentreOpensFromMainAndLeadsToItsScreens() throws Exception {
 		CallCenterActivity centre = callCentre();
@@ -126,7 +122,7 @@ public class TalkTest extends AppTestBase {
 		sendText(chat(), "回家吃饭");
 		waitFor(() -> lastState() == MsgState.SUCCESS);
 		assertEquals("回家吃饭", messages().get(0).getText());
-		assertEquals("回家吃饭", server.watches.get(WATCH).list("talk").get(0).get("content"));
+		assertEquals("回家吃饭", watch().list("talk").get(0).get("content"));
 	}
 
 	@Test
@@ -136,7 +132,7 @@ public class TalkTest extends AppTestBase {
 		MsgBean sent = messages().get(0);
 		assertEquals(MsgBean.RcvMsgType.SEND_VOICE, sent.getMsgBeanType());
 		assertEquals(1, sent.getVoiceTime());
-		String url = (String) server.watches.get(WATCH).list("talk").get(0).get("downFile");
+		String url = (String) watch().list("talk").get(0).get("downFile");
 		byte[] kept = server.files.get(url.substring(url.lastIndexOf('/') + 1));
 		assertArrayEquals(Files.readAllBytes(new File(sent.getVoicePath()).toPath()), kept);
 		assertEquals("#!AMR\n", new String(kept, 0, 6));
@@ -243,9 +239,9 @@ public class TalkTest extends AppTestBase {
 		byte[] cropped = "the cropped picture".getBytes();
 		Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
 		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, null);
-		waitFor(() -> !server.watches.get(WATCH).hdUrl.isEmpty()
-				&& server.watches.get(WATCH).hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
-		String url = server.watches.get(WATCH).hdUrl;
+		waitFor(() -> !watch().hdUrl.isEmpty()
+				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
+		String url = watch().hdUrl;
 		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
 	}
 

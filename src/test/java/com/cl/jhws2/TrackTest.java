@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -37,7 +36,6 @@ import com.cl.jhws2.view.activity.TrackTodayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -51,13 +49,8 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
-import watchserver.Watch;
 
 public class TrackTest extends AppTestBase {
-
-	private static Watch watch() {
-		return server.watches.get(WATCH);
-	}
 
 	private static String text(Object view) {
 		return ((TextView) view).getText().toString();
@@ -123,10 +116,6 @@ public class TrackTest extends AppTestBase {
 		});
 	}
 
-	private static String dialogText() {
-		return text(ShadowDialog.getLatestDialog().findViewById(R.id.nifty_dialog_message));
-	}
-
 	@Test
 	public void locatingNowShowsAndKeepsThePositionTheWatchReports() throws Exception {
 		Main main = login();
@@ -148,16 +137,9 @@ public class TrackTest extends AppTestBase {
 		locate(login());
 		for (int i = 1; i <= 6; i++) {
 			int tries = i;
-			elapseUntil(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogText().contains("第" + tries + "次"));
+			elapseUntil(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogMessage().contains("第" + tries + "次"));
 		}
 		assertEquals("查询多次没有获取到用户当前位置信息，请稍后再试", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void tab(android.app.Activity activity, int grid, int position) {
-		GridView menu = (GridView) activity.findViewById(grid);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu.performItemClick(menu.getChildAt(position), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -326,7 +308,7 @@ public class TrackTest extends AppTestBase {
 		Main main = login();
 		watch().online = 0;
 		locate(main);
-		waitFor(() -> dialogText().equals("用户不在线，请稍后再试"));
+		waitFor(() -> dialogMessage().equals("用户不在线，请稍后再试"));
 
 		TrackCheckActivity check = Robolectric.buildActivity(TrackCheckActivity.class).setup().get();
 		EditText password = (EditText) check.findViewById(R.id.track_check_fet);
