@@ -22,7 +22,7 @@ import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.ToastUtils;
 import com.cl.jhws2.view.LoadingDialog;
 import com.quamevia.commons.device.GsonHelper;
-import com.quamevia.commons.HttpHelper;
+import com.quamevia.commons.http.HttpRequests;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,7 +82,7 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 		
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		
-		HttpHelper.sendEntity(
+		HttpRequests.sendEntity(
 				context16,
 				context16.getResources().getString(R.string.url_health_manager),
 				entity,

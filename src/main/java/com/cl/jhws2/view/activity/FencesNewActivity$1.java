@@ -8,7 +8,7 @@ import com.cl.jhws2.entity.OnlyMsgIdResp;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.HttpResponseListener;
 import com.cl.jhws2.utils.ToastUtils;
-import com.quamevia.commons.json.JsonUtils;
+import com.quamevia.commons.device.GsonHelper;
 
 import org.apache.http.Header;
 
@@ -28,7 +28,7 @@ class FencesNewActivity$1 implements HttpResponseListener {
     @Override
     public void onSuccess(String content) {
         try {
-            OnlyMsgIdResp resp = JsonUtils.fromJson(content, OnlyMsgIdResp.class);
+            OnlyMsgIdResp resp = GsonHelper.fromJson(content, OnlyMsgIdResp.class);
             // The message id is stored before the state is checked, so it is recorded even when
             // the add is rejected.
             activity.pushMsgDao.add(new PushMsg(resp.getMsgID(),"OPER_ADD_FENCE", CommandCode.ELETRONIC_FENCE_ADD));

@@ -8,7 +8,7 @@ import com.cl.jhws2.entity.OnlyMsgIdResp;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.HttpResponseListener;
 import com.cl.jhws2.utils.ToastUtils;
-import com.quamevia.commons.json.JsonUtils;
+import com.quamevia.commons.device.GsonHelper;
 
 import org.apache.http.Header;
 
@@ -27,7 +27,7 @@ class FencesNewActivity$2 implements HttpResponseListener {
     @Override
     public void onSuccess(String content) {
         try {
-            OnlyMsgIdResp resp2 = JsonUtils.fromJson(content, OnlyMsgIdResp.class);
+            OnlyMsgIdResp resp2 = GsonHelper.fromJson(content, OnlyMsgIdResp.class);
             if (resp2.getState() == 1) {
                 // Unlike the add callback, the message id is stored only after the server accepts
                 // the change.

@@ -52,7 +52,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quamevia.commons.device.GsonHelper;
 import com.quamevia.commons.device.NetworkStatus;
 import com.quamevia.commons.device.TelephonyInfo;
-import com.quamevia.commons.HttpHelper;
+import com.quamevia.commons.http.HttpRequests;
 
 import java.io.File;
 
@@ -270,7 +270,7 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                 byte[] content = DataMasker.maskData(
                         new DeviceCodePacket(rh, guardian.getPhone()).getBuffer().toByteArray());
                 ByteArrayEntity entity = new ByteArrayEntity(content);
-                HttpHelper.sendEntity(
+                HttpRequests.sendEntity(
                         context18,
                         context18.getResources().getString(R.string.url_user_manager),
                         entity, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
