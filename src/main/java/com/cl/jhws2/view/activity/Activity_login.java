@@ -1,5 +1,6 @@
 package com.cl.jhws2.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -113,6 +114,20 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
 
 	/** Loads the watch's settings and modules, then goes on: a new account sets its password, an unfinished one activates. */
 	private void loadConfig(final LoginResponseInfo res) {
+		loadConfig(context, new Runnable() {
+			@Override
+			public void run() {
+				LoadingDialog.dismiss();
+				Class<?> next = res.getExist() == 0 ? activity_mod_pwd.class
+						: res.getIsEdit() == 0 ? activity_activate.class : Main.class;
+				startActivity(new Intent(context, next));
+				finish();
+			}
+		});
+	}
+
+	/** Loads the watch's settings, keeps whether this phone is its main guardian, loads its modules, then runs next. */
+	static void loadConfig(final Context context, final Runnable next) {
 		GalbsAllData.getAppConfig(context, new GalbsAllData.GetGalbsAllDataCallBack() {
 			@Override
 			public void onSuccess(boolean isSuccess) {
@@ -120,11 +135,7 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
 				GalbsAllData.getHardwardConfig(context, new GalbsAllData.GetGalbsAllDataCallBack() {
 					@Override
 					public void onSuccess(boolean isSuccess) {
-						LoadingDialog.dismiss();
-						Class<?> next = res.getExist() == 0 ? activity_mod_pwd.class
-								: res.getIsEdit() == 0 ? activity_activate.class : Main.class;
-						startActivity(new Intent(context, next));
-						finish();
+						next.run();
 					}
 
 					@Override

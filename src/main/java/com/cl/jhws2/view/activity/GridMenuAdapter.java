@@ -60,13 +60,13 @@ class GridMenuAdapter extends BaseAdapter {
 
 		ColorStateList colorStateList; 
 
-		// the first item is shown in its selected state
-		if (position == 0) {
+		// the shown tab's item is shown in its selected state
+		if (position == activity.selected) {
 			holder.image.setImageResource(activity.menuIconsSelected[position]);
 			colorStateList = rs.getColorStateList(R.color.app_main_color);
 			holder.text.setTextColor(colorStateList);
 		} else {
-			// Every position but 0 sets its icon and color explicitly, so a recycled cell never
+			// Every other position sets its icon and color explicitly, so a recycled cell never
 			// keeps the selected look.
 			holder.image.setImageResource(activity.menuIcons[position]);
 			colorStateList = rs.getColorStateList(R.color.text_dark_gray_color);

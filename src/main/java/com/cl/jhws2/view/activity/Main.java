@@ -17,6 +17,7 @@ import com.cl.jhws2.base.BaseActivity;
 import com.cl.jhws2.dao.PupilInfo;
 import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
+import com.cl.jhws2.entity.GalbsAllData;
 
 /**
  * 主界面: the grid of tabs (position, track, fences, health, care, settings, more) over the tab
@@ -38,6 +39,9 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	private final Fragment[] tabs = { new HandlerHolder(), new TrackFragment(), new FencesFragment(),
 			new HealthFragment(), new CareFragment(), new SettingFragment(), new PupilSettingsFragment() };
 	private Fragment shown;
+	/** The tab shown, which the grid marks. */
+	int selected;
+	private GridMenuAdapter menuAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +63,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			}
 		});
 		GridView menu = (GridView) findViewById(R.id.main_menu);
-		menu.setAdapter(new GridMenuAdapter(this, this));
+		menu.setAdapter(menuAdapter = new GridMenuAdapter(this, this));
 		menu.setOnItemClickListener(this);
 		mainHandler = handler = new MainHandler(this) {
 			@Override
@@ -69,6 +73,14 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			}
 		};
 		showTab(0);
+		if (GalbsAllData.getAppConfig() == null || GalbsAllData.getHdConfig() == null) {
+			// started still logged in, after a watch switch or a factory reset: loads the config as the login does
+			Activity_login.loadConfig(this, new Runnable() {
+				@Override
+				public void run() {
+				}
+			});
+		}
 	}
 
 	@Override
@@ -88,7 +100,8 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		if (shown != null) {
 			transaction.hide(shown);
 		}
-		shown = tabs[position];
+		shown = tabs[selected = position];
+		menuAdapter.notifyDataSetChanged();
 		if (shown.isAdded()) {
 			transaction.show(shown);
 		} else {
