@@ -1,5 +1,6 @@
 package com.cl.jhws2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
@@ -18,6 +21,7 @@ import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.view.activity.AboutActivity;
 import com.cl.jhws2.view.activity.Activity_login;
+import com.cl.jhws2.view.activity.GuardianListActivity;
 import com.cl.jhws2.view.activity.Main;
 import com.cl.jhws2.view.activity.SetNicknameActivity;
 import com.cl.jhws2.view.activity.UseHelpActivity;
@@ -26,6 +30,7 @@ import com.cl.jhws2.view.activity.activity_mod_pwd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,7 @@ public class AccountTest extends AppTestBase {
 	public void logOutFromTheMoreTabOpensTheLoginForm() throws Exception {
 		Main main = login();
 		tab(main, R.id.main_menu, 6);
+		assertEquals(context.getColor(R.color.app_main_color), ((TextView) ((GridView) main.findViewById(R.id.main_menu)).getChildAt(6).findViewById(R.id.menu_text)).getCurrentTextColor());
 		main.findViewById(R.id.BT_exit_login).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -78,7 +84,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void switchingToAnotherWatchMakesItCurrent() throws Exception {
+	public void switchingToAnotherWatchMakesItCurrentAndLoadsItsConfig() throws Exception {
 		server.watches.put("13800000002", new Watch("13800000002", "654321", MY_PHONE));
 		login();
 		Activity_login other = Robolectric.buildActivity(Activity_login.class, new Intent().putExtra("from_flag", 2)).setup().get();
@@ -93,6 +99,27 @@ public class AccountTest extends AppTestBase {
 		watches.performItemClick(null, 0, 0);
 		waitFor(() -> WATCH.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getPhone()));
 		assertEquals(WATCH, AppPreferences.getInstance().getUserName());
+		ActivityController<Main> again = Robolectric.buildActivity(Main.class, shadowOf(main).getNextStartedActivity()).setup();
+		tab(again.get(), R.id.main_menu, 6);
+		again.get().findViewById(R.id.activity_set_grant).performClick();
+		GuardianListActivity guardians = started(again.get(), GuardianListActivity.class);
+		waitFor(() -> ((ListView) guardians.findViewById(R.id.activity_guardian_list)).getAdapter() != null);
+		tab(again.get(), R.id.main_menu, 5);
+		again.get().findViewById(R.id.RL_find_device).performClick();
+		assertEquals(context.getString(R.string.confirm_find_device), dialogMessage());
+		again.destroy(); // the settings tab's 20 s poll with it
+	}
+
+	@Test
+	public void theMoreTabsPhotoIsPickedCroppedAndUploaded() throws Exception {
+		Main main = login();
+		tab(main, R.id.main_menu, 6);
+		((Gallery) main.findViewById(R.id.GY_headimg_list)).performItemClick(null, 0, 0);
+		byte[] cropped = pickAndCrop(main);
+		waitFor(() -> !watch().hdUrl.isEmpty()
+				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
+		String url = watch().hdUrl;
+		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
 	}
 
 	@Test
@@ -105,6 +132,8 @@ public class AccountTest extends AppTestBase {
 		String info = context.getString(R.string.activate_dialog_info);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(info));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_sure).performClick();
+		started(activate, Main.class);
 	}
 
 	@Test
@@ -130,6 +159,9 @@ public class AccountTest extends AppTestBase {
 		main.findViewById(R.id.activity_set_nickname).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		SetNicknameActivity rename = Robolectric.buildActivity(SetNicknameActivity.class, open).setup().get();
+		((EditText) rename.findViewById(R.id.activity_set_nickname_edit)).setText("");
+		rename.getActionBar().getCustomView().findViewById(R.id.headBar_operation).performClick();
+		assertEquals("亲,当前昵称为空，请修改昵称！", ShadowToast.getTextOfLatestToast());
 		((EditText) rename.findViewById(R.id.activity_set_nickname_edit)).setText("小明");
 		rename.getActionBar().getCustomView().findViewById(R.id.headBar_operation).performClick();
 		waitFor(() -> rename.isFinishing());

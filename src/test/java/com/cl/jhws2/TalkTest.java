@@ -212,33 +212,9 @@ public class TalkTest extends AppTestBase {
 
 	@Test
 	public void theWatchsPhotoIsPickedCroppedAndUploaded() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
-		File picture = new File(context.getCacheDir(), "picture.jpg");
-		Files.write(picture.toPath(), "a picture".getBytes());
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the phone's gallery
-			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(columns);
-				cursor.addRow(new Object[] { picture.getPath() });
-				return cursor;
-			}
-			public boolean onCreate() { return true; }
-			public String getType(Uri uri) { return null; }
-			public Uri insert(Uri uri, ContentValues values) { return null; }
-			public int delete(Uri uri, String selection, String[] args) { return 0; }
-			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-		});
 		CallCenterActivity centre = callCentre();
 		centre.findViewById(R.id.call_center_head).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.image_source_lib).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(centre).getNextStartedActivity();
-		assertEquals(Uri.fromFile(picture), crop.getData());
-		byte[] cropped = "the cropped picture".getBytes();
-		Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
-		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, null);
+		byte[] cropped = pickAndCrop(centre);
 		waitFor(() -> !watch().hdUrl.isEmpty()
 				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
 		String url = watch().hdUrl;

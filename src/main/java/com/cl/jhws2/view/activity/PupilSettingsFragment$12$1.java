@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cl.jhws2.entity.CommonUploadResponseInfo;
+import com.cl.jhws2.utils.DataMasker;
 import com.cl.jhws2.utils.ErrorMessageHelper;
 import com.cl.jhws2.utils.HttpResponseHandler;
 import com.quamevia.commons.device.GsonHelper;
@@ -20,6 +21,7 @@ class PupilSettingsFragment$12$1 implements HttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+		bytes = DataMasker.maskData(bytes);
 		String response = new String(bytes);
 		Log.i("Accounts", response);
 		try {

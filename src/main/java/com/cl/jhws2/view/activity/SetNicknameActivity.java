@@ -148,9 +148,8 @@ public class SetNicknameActivity extends BaseSwipeBackActivity
         // Appending "" turns the editable text into a String and yields "null" only if getText
         // returns null.
         String nickname = SetNicknameActivity.this.nicknameInput.getText() + "";
-        // An empty input is rejected only when the stored nickname is also empty. Otherwise an
-        // empty nickname is sent.
-        if ((TextUtils.isEmpty(nickname)) && (TextUtils.isEmpty(SetNicknameActivity.this.pupilDao.getCurrPupil().getNickName())))
+        // An empty input is rejected.
+        if (TextUtils.isEmpty(nickname))
         {
           ToastUtils.showTextWithDuration(SetNicknameActivity.this.activityContext, "亲,当前昵称为空，请修改昵称！", 0);
           return;

@@ -85,10 +85,7 @@ public class activity_activate extends Activity implements View.OnClickListener{
   }
 
   final void showActivateDialog() {
-    com.cl.jhws2.view.DialogUtils.showDialog(this, null, R.string.activate_dialog_info, new View.OnClickListener() {
-      public void onClick(final View view) {
-      }
-    });
+    com.cl.jhws2.view.DialogUtils.showDialog(this, null, R.string.activate_dialog_info, this);
   }
 
   @Override
@@ -103,8 +100,7 @@ public class activity_activate extends Activity implements View.OnClickListener{
   }
 
   /**
-   * This handler is never registered here, because the confirm button uses its own listener. It
-   * runs only if the layout or other code attaches this activity as a click listener.
+   * The activation dialog's OK: the confirm button uses its own listener, so this goes on to Main.
    */
   @Override
   public void onClick(View v) {
