@@ -297,24 +297,24 @@ public class WatchServer {
 		@Override
 		public void onMessage(WebSocket conn, ByteBuffer message) {
 			try {
-			byte[] b = new byte[message.remaining()];
-			message.get(b);
-			Request connect = new Request(b, 0);
-			connect.num(4); // protocol version
-			connect.num(4); // the app's version code
-			boolean ok = connect.num(1) == 1 && appId.equals(connect.text(16)) & userToken.equals(connect.text(16));
-			String channel = connect.text(16);
-			connect.num(3); // device type, protocol type, reserved
-			String timestamp = connect.text(connect.num(4));
-			byte[] signature = connect.bytes(16);
-			// The app signs with its channel string, which reads "null" when the phone has no SIM.
-			String signed = appId + userToken + timestamp + (channel.isEmpty() ? "null" : channel) + "SIGN_SALT_PLACEHOLDER";
-			ok &= Arrays.equals(signature, MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8)));
-			if (ok) {
-				socketOfChannel.put(channel, conn);
-			}
-			conn.send(GSON.toJson(reply("msgType", 0, "appName", "galbs",
-					"detail", GSON.toJson(reply("respType", 1, "opStatus", ok ? 1 : 0)))));
+				byte[] b = new byte[message.remaining()];
+				message.get(b);
+				Request connect = new Request(b, 0);
+				connect.num(4); // protocol version
+				connect.num(4); // the app's version code
+				boolean ok = connect.num(1) == 1 && appId.equals(connect.text(16)) & userToken.equals(connect.text(16));
+				String channel = connect.text(16);
+				connect.num(3); // device type, protocol type, reserved
+				String timestamp = connect.text(connect.num(4));
+				byte[] signature = connect.bytes(16);
+				// The app signs with its channel string, which reads "null" when the phone has no SIM.
+				String signed = appId + userToken + timestamp + (channel.isEmpty() ? "null" : channel) + "SIGN_SALT_PLACEHOLDER";
+				ok &= Arrays.equals(signature, MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8)));
+				if (ok) {
+					socketOfChannel.put(channel, conn);
+				}
+				conn.send(GSON.toJson(reply("msgType", 0, "appName", "galbs",
+						"detail", GSON.toJson(reply("respType", 1, "opStatus", ok ? 1 : 0)))));
 			} catch (Exception e) {
 				conn.close();
 			}

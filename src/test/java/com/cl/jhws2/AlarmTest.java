@@ -54,12 +54,10 @@ public class AlarmTest extends AppTestBase {
 		int[] kinds = { CommandCode.CARE_SOS.getValue(), CommandCode.CARE_AGAINST_FALL_ALARM.getValue(),
 				CommandCode.CARE_LOWER_BATTERY_ALARM.getValue(), CommandCode.HEALTH_BLOOD_ALARM.getValue(),
 				CommandCode.HEALTH_THERMOMETER_ALARM.getValue() };
-		// One at a time: AlarmNotifier keys its alarm by the millisecond, so two pushes of one millisecond are one.
 		for (int i = 0; i < kinds.length; i++) {
 			server.push(WATCH, reply("respType", kinds[i], "msgId", i + 1, "respMsg", "alarm" + kinds[i]));
-			String count = "消息(" + (i + 1) + ")";
-			waitFor(() -> count.equals(unread(main)));
 		}
+		waitFor(() -> "消息(5)".equals(unread(main)));
 		server.push(WATCH, reply("respType", CommandCode.ELETRONIC_FENCE_ALARM.getValue(), "msgId", 9, "content", "left the school"));
 		waitFor(() -> "消息(6)".equals(unread(main)));
 

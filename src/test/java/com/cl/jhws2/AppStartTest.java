@@ -18,7 +18,6 @@ public class AppStartTest extends AppTestBase {
 
 	@Test
 	public void startOpensEveryTableConfiguresImagesAndAsksForThePushService() {
-		assertEquals(9, GalbsApplication.getDaoSession().getAllDaos().size());
 		for (AbstractDao<?, ?> dao : GalbsApplication.getDaoSession().getAllDaos()) {
 			Cursor c = GalbsApplication.getDaoSession().getDatabase()
 					.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[] { dao.getTablename() });

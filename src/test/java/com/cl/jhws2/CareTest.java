@@ -35,7 +35,6 @@ import java.util.Map;
 
 public class CareTest extends AppTestBase {
 
-	/** The app keeps its one dialog in a static: the next test's first dialog would close this one. */
 	private List<Map<String, Object>> watchList(String kind) {
 		return watch().list(kind);
 	}

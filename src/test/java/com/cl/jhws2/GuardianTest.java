@@ -55,8 +55,6 @@ public class GuardianTest extends AppTestBase {
 		return (ListView) list.findViewById(R.id.activity_guardian_list);
 	}
 
-	@SuppressWarnings("unchecked")
-
 	private void addMother() {
 		watch().guardians.add(reply("guardian", "13900000002", "phone", "13900000002", "nickName", "妈妈", "isMain", 0,
 				"headUrl", ""));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,16 +19,16 @@ import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.utils.FileStore;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.activity.ActivityBlood;
+import com.cl.jhws2.view.activity.ActivityBloodAddData;
 import com.cl.jhws2.view.activity.ActivityBloodSet;
 import com.cl.jhws2.view.activity.ActivityPedemoterSet;
 import com.cl.jhws2.view.activity.ActivityPedometer;
 import com.cl.jhws2.view.activity.ActivityTemperature;
+import com.cl.jhws2.view.activity.ActivityTemperatureAddData;
 import com.cl.jhws2.view.activity.ActivityTemperatureSet;
 import com.cl.jhws2.view.activity.Main;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,17 +49,12 @@ public class HealthTest extends AppTestBase {
 	}
 
 	/** Opens the health tab, waits for its three rows and opens the screen of one. */
-	static Activity openRow(Main main, int row) throws Exception {
+	static <T extends Activity> T openRow(Main main, int row, Class<T> screen) throws Exception {
 		showTab(main, 3, R.id.healthSum_list);
 		ListView list = (ListView) main.findViewById(R.id.healthSum_list);
 		waitFor(() -> list.getAdapter() != null);
 		list.getAdapter().getView(row, null, list).performClick();
-		return started(main);
-	}
-
-	static Activity started(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		return started(main, screen);
 	}
 
 	static TextView operation(Activity screen) {
@@ -110,8 +104,7 @@ public class HealthTest extends AppTestBase {
 		watch().list("steps").add(reply("time", ago(0), "steps", 3000, "distance", 2.0));
 		watch().list("steps").add(reply("time", ago(0), "steps", 2000, "distance", 1.5));
 		watch().list("steps").add(reply("time", ago(70), "steps", 9000, "distance", 6.0));
-		Activity screen = openRow(login(), 0);
-		assertTrue(screen instanceof ActivityPedometer);
+		Activity screen = openRow(login(), 0, ActivityPedometer.class);
 		View day = shownTab(screen, 0);
 		waitFor(() -> text(day, R.id.include1, R.id.TV_sum).equals("5000步"));
 		assertEquals("3.50km", text(day, R.id.include2, R.id.TV_sum));
@@ -129,8 +122,7 @@ public class HealthTest extends AppTestBase {
 		watch().list("blood").add(reply("time", ago(1), "sbp", 130, "dbp", 85, "pRate", 75));
 		watch().list("blood").add(reply("time", ago(20), "sbp", 140, "dbp", 90, "pRate", 90));
 		watch().list("blood").add(reply("time", ago(100), "sbp", 110, "dbp", 70, "pRate", 65));
-		Activity screen = openRow(login(), 1);
-		assertTrue(screen instanceof ActivityBlood);
+		Activity screen = openRow(login(), 1, ActivityBlood.class);
 		String[] peaks = { "最小值:80;最大值:120", "最小值:80;最大值:130", "最小值:80;最大值:140", "最小值:70;最大值:140" };
 		for (int tab = 0; tab < 4; tab++) {
 			View shown = shownTab(screen, tab);
@@ -147,8 +139,7 @@ public class HealthTest extends AppTestBase {
 		watch().list("temperature").add(reply("time", ago(1), "value", 37.5));
 		watch().list("temperature").add(reply("time", ago(20), "value", 38.2));
 		watch().list("temperature").add(reply("time", ago(100), "value", 35.6));
-		Activity screen = openRow(login(), 2);
-		assertTrue(screen instanceof ActivityTemperature);
+		Activity screen = openRow(login(), 2, ActivityTemperature.class);
 		String[] peaks = { "最小值:36.8℃;最大值:36.8℃", "最小值:36.8℃;最大值:37.5℃", "最小值:36.8℃;最大值:38.2℃",
 				"最小值:35.6℃;最大值:38.2℃" };
 		for (int tab = 0; tab < 4; tab++) {
@@ -161,47 +152,45 @@ public class HealthTest extends AppTestBase {
 	@Test
 	public void aBloodPressureReadingEnteredByHandShowsInTheViews() throws Exception {
 		Main main = login();
-		Activity blood = openRow(main, 1);
+		Activity blood = openRow(main, 1, ActivityBlood.class);
 		operation(blood).performClick();
-		Activity add = started(blood);
+		Activity add = started(blood, ActivityBloodAddData.class);
 		((EditText) add.findViewById(R.id.ET_sbp)).setText("125");
 		((EditText) add.findViewById(R.id.ET_bdp)).setText("82");
 		((EditText) add.findViewById(R.id.ET_hr)).setText("72");
 		operation(add).performClick();
 		waitFor(() -> add.isFinishing() && blood.isFinishing());
 		assertEquals(125, watch().list("blood").get(0).get("sbp"));
-		View shown = shownTab(openRow(main, 1), 0);
+		View shown = shownTab(openRow(main, 1, ActivityBlood.class), 0);
 		waitFor(() -> text(shown, R.id.TV_new_value).equals("82/125"));
 	}
 
 	@Test
 	public void aTemperatureEnteredByHandShowsInTheViews() throws Exception {
 		Main main = login();
-		Activity temperature = openRow(main, 2);
+		Activity temperature = openRow(main, 2, ActivityTemperature.class);
 		operation(temperature).performClick();
-		Activity add = started(temperature);
+		Activity add = started(temperature, ActivityTemperatureAddData.class);
 		((EditText) add.findViewById(R.id.ET_temparature)).setText("37.9");
 		operation(add).performClick();
 		waitFor(() -> watch().list("temperature").size() == 1 && add.isFinishing() && temperature.isFinishing());
-		View shown = shownTab(openRow(main, 2), 0);
+		View shown = shownTab(openRow(main, 2, ActivityTemperature.class), 0);
 		waitFor(() -> text(shown, R.id.TV_peak_value).equals("最小值:37.9℃;最大值:37.9℃"));
 	}
 
 	@Test
 	public void readingsOutOfRangeOrMissingAreRefused() throws Exception {
 		Main main = login();
-		Activity add = started(operationClicked(openRow(main, 1)));
+		Activity add = started(operationClicked(openRow(main, 1, ActivityBlood.class)), ActivityBloodAddData.class);
 		((EditText) add.findViewById(R.id.ET_sbp)).setText("350");
 		((EditText) add.findViewById(R.id.ET_bdp)).setText("82");
 		((EditText) add.findViewById(R.id.ET_hr)).setText("72");
 		operation(add).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您输入的收缩压不在正常范围"));
-		add = started(operationClicked(openRow(main, 2)));
+		assertEquals("您输入的收缩压不在正常范围", dialogMessage());
+		add = started(operationClicked(openRow(main, 2, ActivityTemperature.class)), ActivityTemperatureAddData.class);
 		operation(add).performClick();
-		assertTrue(dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入体温值"));
-		Thread.sleep(200);
-		assertTrue(watch().list("blood").isEmpty() && watch().list("temperature").isEmpty());
+		assertEquals("请输入体温值", dialogMessage());
+		waitFor(() -> watch().list("blood").isEmpty() && watch().list("temperature").isEmpty());
 		LoadingDialog.dismiss();
 	}
 
@@ -210,19 +199,6 @@ public class HealthTest extends AppTestBase {
 		return screen;
 	}
 
-	static boolean dialogText(View view, String text) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString().equals(text);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (dialogText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void monitorsSwitchOnAndChangeTheirIntervalAfterTheirSettingsInquiry() throws Exception {
@@ -236,8 +212,7 @@ public class HealthTest extends AppTestBase {
 		for (int i = 0; i < 3; i++) {
 			main.findViewById(rows[i]).performClick();
 			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-			Activity set = started(main);
-			assertEquals(screens[i], set.getClass());
+			Activity set = started(main, screens[i].asSubclass(Activity.class));
 			operation(set).performClick();
 			String name = names[i];
 			Integer interval = secondInterval[i];
@@ -249,7 +224,7 @@ public class HealthTest extends AppTestBase {
 			waitFor(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.selected);
 			main.findViewById(rows[i]).performClick();
 			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-			Activity again = started(main);
+			Activity again = started(main, screens[i].asSubclass(Activity.class));
 			assertEquals(R.drawable.switch_on, shadowOf(operation(again).getBackground()).getCreatedFromResId());
 			assertEquals(R.drawable.selected, shadowOf(((ImageView) again.findViewById(R.id.selected2)).getDrawable()).getCreatedFromResId());
 		}

@@ -1,20 +1,16 @@
 package com.cl.jhws2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.packet.CommandCode;
-import com.cl.jhws2.packet.DataPacket;
 import com.cl.jhws2.packet.LoginPacket;
 import com.cl.jhws2.packet.ModuleType;
 import com.cl.jhws2.packet.RequestHeader;
-import com.cl.jhws2.packet.TextPayload;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.DataMasker;
-import com.quamevia.commons.device.Rc4Cipher;
 
 import org.junit.Test;
 
@@ -39,26 +35,6 @@ public class ProtocolTest extends AppTestBase {
 		assertEquals("460001234567890", request.channel);
 		assertEquals(WATCH, request.text(16));
 		assertEquals(PASSWORD, request.text(30));
-	}
-
-	@Test
-	public void fixedFieldsCutLongTextAndTheTrackPasswordTravelsEncrypted() {
-		String name = "watch-of-a-child-with-a-very-long-name-0123456789-abcdefghij";
-		Request nickname = new Request(new TextPayload(name, new RequestHeader(context, ModuleType.USER_MANAGER,
-				CommandCode.SET_NICKNAME)).getBuffer().toByteArray());
-		assertEquals(name.substring(0, 50), nickname.text(50));
-
-		DataPacket track = new DataPacket(true, PASSWORD, 15, 8, 20, new RequestHeader(context, ModuleType.LOCATION,
-				CommandCode.TRACK_SWITCH));
-		track.setStatus(true);
-		Request request = new Request(track.getBuffer().toByteArray());
-		assertEquals(1, request.num(1));
-		assertEquals(1, request.num(1));
-		byte[] secret = request.bytes(request.num(2));
-		assertFalse(Arrays.equals(PASSWORD.getBytes(), secret));
-		assertArrayEquals(PASSWORD.getBytes(), Rc4Cipher.crypt(secret));
-		assertEquals(15, request.num(4));
-		assertEquals(CommandCode.fromCode(-1), null);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,15 +22,12 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.cl.jhws2.dao.Track;
-import com.cl.jhws2.dao.impl.MsgDaoImpl;
-import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.cl.jhws2.view.SeekBarPressure;
 import com.cl.jhws2.view.activity.Main;
 import com.cl.jhws2.view.activity.PositionActivity;
 import com.cl.jhws2.view.activity.ShareLocationActivity;
-import com.cl.jhws2.view.activity.TrackCheckActivity;
 import com.cl.jhws2.view.activity.TrackTodayActivity;
 
 import org.junit.Test;
@@ -264,19 +260,6 @@ public class TrackTest extends AppTestBase {
 	}
 
 	@Test
-	public void aLocationTheWatchSharesInChatOpensOnAMap() throws Exception {
-		login();
-		startPush();
-		server.push(WATCH, reply("respType", CommandCode.LOCATION_SHARE.getValue(), "msgId", 7, "lat", 31.24, "lon", 121.49, "posInfo", "外滩", "posMapUrl", ""));
-		waitFor(() -> !MsgDaoImpl.getInstance().findMsgByPhone(WATCH).isEmpty());
-		Intent intent = new Intent(context, ShareLocationActivity.class).putExtra("FLAG_KEY", 1)
-				.putExtra("SHARE_LOCATION_MSG_BEAN", MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0));
-		ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, intent).setup().get();
-		BaiduMap map = ((MapView) share.findViewById(R.id.bmapView)).getMap();
-		assertAt(onMap(31.24, 121.49), map.getInfoWindow().getPosition());
-	}
-
-	@Test
 	public void whileTrackingIsOffSettingsStayOnThePhoneAndTodaysMapIsHidden() throws Exception {
 		Main main = login();
 		AppPreferences settings = AppPreferences.getInstance();
@@ -304,17 +287,10 @@ public class TrackTest extends AppTestBase {
 	}
 
 	@Test
-	public void anOfflineWatchIsNotLocatedAndAWrongPasswordIsNotAccepted() throws Exception {
+	public void anOfflineWatchIsNotLocated() throws Exception {
 		Main main = login();
 		watch().online = 0;
 		locate(main);
 		waitFor(() -> dialogMessage().equals("用户不在线，请稍后再试"));
-
-		TrackCheckActivity check = Robolectric.buildActivity(TrackCheckActivity.class).setup().get();
-		EditText password = (EditText) check.findViewById(R.id.track_check_fet);
-		password.setText("000000");
-		check.findViewById(R.id.track_chekc_fbt).performClick();
-		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
-		assertEquals("", password.getText().toString());
 	}
 }

@@ -93,7 +93,7 @@ public class NotificationHelper {
 			// running at the same time would share it.
 			builder = new Notification.Builder(context);
 			builder.setAutoCancel(true).setTicker("您有新的消息")
-			.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+					.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher))
 					.setContentIntent(PendingIntent.getActivity(context,
 									15, intent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -121,7 +121,7 @@ public class NotificationHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			builder = new Notification.Builder(context);
 			builder.setAutoCancel(true).setTicker("您有新的报警消息")
-			.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+					.setSmallIcon(R.drawable.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher))
 					.setContentIntent(PendingIntent.getActivity(context,
 									15, intent, PendingIntent.FLAG_UPDATE_CURRENT))

@@ -74,7 +74,7 @@ public class AlarmMsgDaoImpl {
 		// Unread messages from one sender; marking them read is left to the caller through
 		// updateAllMsg.
 		return dao.queryBuilder().where(Properties.Sender.eq(senderName),
-		Properties.IsRead.eq(false)).list();
+				Properties.IsRead.eq(false)).list();
 	}
 	
 	

@@ -351,7 +351,6 @@ public class GroupsSetActivity extends BaseSwipeBackActivity {
                                 super.handleMessage(msg);
                                 if (1 == msg.what) {
                                     final ArrayList<AppConfigration.WhiteListPhones> phones = new ArrayList<AppConfigration.WhiteListPhones>();
-                                    final AppConfigration config = new AppConfigration();
                                     // The new group is built locally from the values that were
                                     // sent, with an empty phone list, instead of re-querying the
                                     // server. The next onResume query replaces it with the

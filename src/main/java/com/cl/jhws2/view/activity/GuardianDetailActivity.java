@@ -439,8 +439,8 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
         // all use it.
         context18 = this;
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
-        .showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(false)
-        .cacheOnDisk(false).build();
+                .showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(false)
+                .cacheOnDisk(false).build();
         Intent intent = getIntent();
         // guardian comes from the list screen; refreshViews and the click handlers below
         // dereference it.

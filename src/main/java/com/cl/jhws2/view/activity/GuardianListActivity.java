@@ -155,7 +155,6 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 
 									int len = guardians.size();
 									for (int i = 0; i < len; i++) {
-										AppConfigration config = new AppConfigration();
 										AppConfigration.JsonGuardian item = new AppConfigration.JsonGuardian();
 										item.guardian = guardians.get(i).getPhone();
 										item.guardian_Time = guardians.get(i).getServerTime();
@@ -205,7 +204,7 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 		super.onCreate(savedInstanceState);
 		context = this;
 		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher)
-		.cacheInMemory(false).cacheOnDisk(false).build();
+				.cacheInMemory(false).cacheOnDisk(false).build();
 		initViews();
 		setContentView(this.contentView);
 		bindListeners();

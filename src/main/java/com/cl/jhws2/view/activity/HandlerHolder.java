@@ -94,10 +94,10 @@ public class HandlerHolder extends ActivityAwareFragment implements
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-	.showImageOnLoading(R.drawable.ic_launcher)
-	.showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(true)
-	.cacheOnDisk(true).build();
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.showImageOnLoading(R.drawable.ic_launcher)
+			.showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	PupilInfoDaoImpl pupilDao = PupilInfoDaoImpl.getInstance();
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ListView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.b.a.a.e;
 import com.cl.jhws2.R;
 import com.cl.jhws2.base.BaseSwipeBackActivity;
 import com.cl.jhws2.entity.InquiryHealthDataResp;
@@ -50,11 +50,11 @@ public class HealthActivity extends BaseSwipeBackActivity implements OnClickList
 		EmptyPacket loginPL = new EmptyPacket(tempHeader);
 
 		// The request has no payload beyond the header; only the masked header bytes are sent.
-		byte[] data = DataMasker.maskData(loginPL.getBuffer().toByteArray());
+		byte[] data = DataMasker.maskData(loginPL.build().toBytes());
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
 
 		HttpRequests.sendEntity(context, context.getResources().getString(R.string.url_health_manager), arrayEntity,
-				null, new AsyncHttpResponseHandler() {
+				null, new e() {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						ToastUtils.showToast(context, R.string.network_exception);

@@ -460,10 +460,10 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
             maximumViewport.top = 100;
         else
             maximumViewport.top = pedometerData.getPeak() + 100;
-            maximumViewport.left = 0;
-            maximumViewport.right = 6;
-            stepChart.setMaximumViewport(maximumViewport);
-            stepChart.setCurrentViewport(maximumViewport);
+        maximumViewport.left = 0;
+        maximumViewport.right = 6;
+        stepChart.setMaximumViewport(maximumViewport);
+        stepChart.setCurrentViewport(maximumViewport);
     }
 
     private void initDistanceChart(View view) {
@@ -585,11 +585,11 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
      * Shared line style used by both charts.
      */
     public static void styleLine(lecho.lib.hellocharts.model.Line line) {
-    line.setCubic(false);
-    line.setHasLabels(true);
-    line.setShape(lecho.lib.hellocharts.model.ValueShape.CIRCLE);
-    line.setPointRadius(5);
-    line.setFormatter(new lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter(2));
+        line.setCubic(false);
+        line.setHasLabels(true);
+        line.setShape(lecho.lib.hellocharts.model.ValueShape.CIRCLE);
+        line.setPointRadius(5);
+        line.setFormatter(new lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter(2));
     }
 
 }

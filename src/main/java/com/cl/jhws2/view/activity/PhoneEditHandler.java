@@ -21,7 +21,6 @@ class PhoneEditHandler extends Handler {
             case 1:// 添加一个白名单电话号码
                 phone = msg.getData().getString("phone");
                 String phoneName = msg.getData().getString("phoneName");
-                AppConfigration appConfigration = new AppConfigration();
                 AppConfigration.WhiteListPhones whiteListPhones = new AppConfigration.WhiteListPhones(phoneName, phone);
                 activity.group.phoneItems.add(whiteListPhones);
                 activity.refreshPhoneList();

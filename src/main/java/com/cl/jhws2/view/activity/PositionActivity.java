@@ -153,7 +153,6 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 									@Override
 									public void onClick(View v) {
 										LoadingDialog.dismiss();
-										LoadingDialog.dismiss();
 									}
 								});                                                                   
 							}
@@ -174,7 +173,6 @@ public class PositionActivity extends BaseSwipeBackActivity implements OnClickLi
 		private OnClickListener retryListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LoadingDialog.dismiss();
 				LoadingDialog.dismiss();
 			}
 		};

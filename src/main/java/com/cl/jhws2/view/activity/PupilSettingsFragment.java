@@ -269,10 +269,10 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	private void initImageOptions() {
 		// e_2 builder chain producing the display options for the avatar image loader.
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(R.drawable.ic_launcher)
-		.showImageForEmptyUri(R.drawable.ic_launcher)
-		.cacheInMemory(false).cacheOnDisk(false)
-		.build();
+				.showImageOnLoading(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher)
+				.cacheInMemory(false).cacheOnDisk(false)
+				.build();
 
 		avatarUploader = new ImagePickerClickListener(context, imageLoader);
 	}

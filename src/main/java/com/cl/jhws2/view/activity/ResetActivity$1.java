@@ -26,7 +26,7 @@ class ResetActivity$1
     // The activity is finished before the dialog is shown, so the dialog is shown on an activity
     // that is already finishing.
     this.activity.finish();
-    LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
+    LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
     {
       public void onClick(View view)
       {
@@ -41,7 +41,7 @@ class ResetActivity$1
     // onComplete reports success but, unlike the HTTP success path, does not clear the cached
     // configurations.
     this.activity.finish();
-    LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_success, new View.OnClickListener()
+    LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_success, new View.OnClickListener()
     {
       public void onClick(View view)
       {

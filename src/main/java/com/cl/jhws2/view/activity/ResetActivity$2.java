@@ -28,7 +28,7 @@ class ResetActivity$2
   @Override
   public void onFailure(int statusCode, Header[] headers, String message, Throwable cause)
   {
-    LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
+    LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
     {
       public void onClick(View view)
       {
@@ -50,7 +50,7 @@ class ResetActivity$2
       // shown per reply.
       if (response.getState() == 1)
       {
-        LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_success, new View.OnClickListener()
+        LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_success, new View.OnClickListener()
         {
           public void onClick(View view)
           {
@@ -62,7 +62,7 @@ class ResetActivity$2
         });
         return;
       }
-      LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
+      LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
       {
         public void onClick(View view)
         {
@@ -74,7 +74,7 @@ class ResetActivity$2
     }
     catch (Exception ex)
     {
-      LoadingDialog.show(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
+      LoadingDialog.showResult(this.activity, this.activity.getResources().getString(R.string.reset_device), R.string.reset_device_fail, new View.OnClickListener()
       {
         public void onClick(View view)
         {

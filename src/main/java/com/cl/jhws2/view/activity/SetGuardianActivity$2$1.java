@@ -52,7 +52,7 @@ class SetGuardianActivity$2$1
           if ((GalbsAllData.getAppConfig() != null) && (GalbsAllData.getAppConfig().guardianItems != null))
           {
             AppConfigration configration = new AppConfigration();
-            AppConfigration.JsonGuardian guardian = new AppConfigration.JsonGuardian();
+            AppConfigration.JsonGuardian guardian = configration.new JsonGuardian();
             guardian.guardian = this.phone;
             guardian.isMain = this.listener.activity.getMainFlag();
             GalbsAllData.getAppConfig().guardianItems.add(guardian);

@@ -86,7 +86,7 @@ class SetGuardianActivity$2
               // and its guardian list are present.
               if ((GalbsAllData.getAppConfig() != null) && (GalbsAllData.getAppConfig().guardianItems != null))
               {
-                AppConfigration.JsonGuardian guardian = new AppConfigration.JsonGuardian();
+                AppConfigration.JsonGuardian guardian = new AppConfigration().new JsonGuardian();
                 guardian.guardian = phone;
                 guardian.isMain = activity.getMainFlag();
                 GalbsAllData.getAppConfig().guardianItems.add(guardian);

@@ -27,7 +27,7 @@ class SetNicknameActivity$2
     if ("00000000000".equals(this.activity.pupilDao.getCurrPupil().getPhone()))
     {
       if (!this.activity.isFinishing())
-        LoadingDialog.show(this.activity.activityContext, "温馨提示", "请正确设置被监护人手机号码", new View.OnClickListener()
+        LoadingDialog.showPrompt(this.activity.activityContext, "温馨提示", "请正确设置被监护人手机号码", new View.OnClickListener()
         {
           public void onClick(View v)
           {

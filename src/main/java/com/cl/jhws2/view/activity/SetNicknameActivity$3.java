@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.b.a.a.e;
 import com.cl.jhws2.dao.PupilInfo;
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
 import com.cl.jhws2.entity.CommonResponse;
@@ -20,7 +20,7 @@ import org.apache.http.Header;
  * Nickname response handler. It captures the context, the phone and the nickname used when the
  * request was sent.
  */
-class SetNicknameActivity$3 extends AsyncHttpResponseHandler
+class SetNicknameActivity$3 extends e
 {
   final SetNicknameActivity activity;
   private final Context context;

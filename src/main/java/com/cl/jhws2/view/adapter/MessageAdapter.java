@@ -86,9 +86,9 @@ public class MessageAdapter extends BaseAdapter implements
         this.messages = messages;
 
         imageOptions = new DisplayImageOptions.Builder()
-        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.default_icon)
-        .showImageForEmptyUri(R.drawable.default_icon).cacheInMemory(true)
-        .cacheOnDisk(true).build();
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.default_icon)
+                .showImageForEmptyUri(R.drawable.default_icon).cacheInMemory(true)
+                .cacheOnDisk(true).build();
     }
 
     /** 复制文本 **/
