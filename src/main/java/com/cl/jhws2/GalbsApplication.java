@@ -3,12 +3,14 @@ package com.cl.jhws2;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.cl.jhws2.dao.DaoMaster;
 import com.cl.jhws2.dao.DaoSession;
+import com.cl.jhws2.receive.LockScreenReceiver;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -89,5 +91,7 @@ public class GalbsApplication extends Application{
 
         initImageLoader(context);
         startPushService();
+        // Android sends SCREEN_OFF only to receivers registered from code, not to the manifest's.
+        registerReceiver(new LockScreenReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 }

@@ -73,6 +73,19 @@ public class CareTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedWeatherIsNotKeptSoTheNextOpeningAsksAgain() throws Exception {
+		Main main = login();
+		startPush();
+		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);
+		waitFor(() -> "获取天气信息失败".equals(ShadowToast.getTextOfLatestToast()));
+		watchList("weather").add(reply("status", "success", "results", reply("currentCity", "深圳",
+				"weather_data", reply("items", Arrays.asList()), "index", reply("items", Arrays.asList()))));
+		Main again = Robolectric.buildActivity(Main.class).setup().get();
+		((GridView) again.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);
+		waitFor(() -> "深圳".equals(text(again, R.id.today_weather)));
+	}
+
+	@Test
 	public void theClockSyncIsSentAndItsOutcomeShown() throws Exception {
 		Main main = login();
 		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);

@@ -63,14 +63,30 @@ public class PushTest extends AppTestBase {
 		server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 3,
 				"downFile", server.url("/files/v1.amr"), "battery", 42));
 		waitFor(() -> MsgDaoImpl.getInstance().findMsgByPhone(WATCH).size() == 1
-				&& MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0).getVoicePath() != null);
+				&& MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0).getState() == MsgBean.MsgState.SUCCESS);
 		MsgBean msg = MsgDaoImpl.getInstance().findMsgByPhone(WATCH).get(0);
-		assertEquals(MsgBean.MsgState.SUCCESS, msg.getState());
 		assertArrayEquals(voice, Files.readAllBytes(new File(msg.getVoicePath()).toPath()));
 		assertEquals(42, AppPreferences.getInstance().getBatteryVolume());
 		Intent open = shadowOf(onlyNotification().contentIntent).getSavedIntent();
 		assertEquals(TalkActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(WATCH, open.getStringExtra(AppPreferences.SEND_SMS_KEY));
+	}
+
+	@Test
+	public void twoVoicesPushedAtOnceAreEachDownloadedWithTheirOwnBytes() throws Exception {
+		login();
+		startPush();
+		server.files.put("v1.amr", "#!AMR\n one".getBytes());
+		server.files.put("v2.amr", "#!AMR\n two".getBytes());
+		for (String name : new String[] { "v1.amr", "v2.amr" }) {
+			server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 3,
+					"downFile", server.url("/files/" + name)));
+		}
+		waitFor(() -> MsgDaoImpl.getInstance().findMsgByPhone(WATCH).stream().filter(m -> m.getState() == MsgBean.MsgState.SUCCESS).count() == 2);
+		for (MsgBean msg : MsgDaoImpl.getInstance().findMsgByPhone(WATCH)) {
+			String url = msg.getVoiceUrl();
+			assertArrayEquals(server.files.get(url.substring(url.lastIndexOf('/') + 1)), Files.readAllBytes(new File(msg.getVoicePath()).toPath()));
+		}
 	}
 
 	@Test
@@ -96,6 +112,8 @@ public class PushTest extends AppTestBase {
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(StartNetwork.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// Android sends screen off only to receivers registered from code, none declared in the manifest
+		assertTrue(context.getPackageManager().queryBroadcastReceivers(new Intent(Intent.ACTION_SCREEN_OFF), 0).isEmpty());
 		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LockScreenNotification.class.getName(),

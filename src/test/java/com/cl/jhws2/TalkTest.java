@@ -155,6 +155,22 @@ public class TalkTest extends AppTestBase {
 	}
 
 	@Test
+	public void aVoiceNotDownloadedOnArrivalIsFetchedWhenTheChatOpens() throws Exception {
+		login();
+		startPush();
+		server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 2,
+				"downFile", server.url("/files/w1.amr")));
+		waitFor(() -> messages().size() == 1);
+		Thread.sleep(500); // its file is not on the server yet: the download fails
+		shadowOf(Looper.getMainLooper()).idle();
+		server.files.put("w1.amr", AMR);
+		Robolectric.buildActivity(TalkActivity.class, new Intent(context, TalkActivity.class)
+				.putExtra(AppPreferences.SEND_SMS_KEY, WATCH)).setup();
+		waitFor(() -> lastState() == MsgState.SUCCESS);
+		assertArrayEquals(AMR, Files.readAllBytes(new File(messages().get(0).getVoicePath()).toPath()));
+	}
+
+	@Test
 	public void aMessageIsCopiedAndDeletedFromItsLongPressMenu() throws Exception {
 		TalkActivity talk = chat();
 		sendText(talk, "放学等我");
@@ -202,9 +218,8 @@ public class TalkTest extends AppTestBase {
 		monitor.findViewById(R.id.recording_start).performClick();
 		ListView list = (ListView) monitor.findViewById(R.id.recording_list);
 		waitFor(() -> list.getCount() == 1);
-		assertEquals(context.getString(R.string.recoding_left_time, 15),
-				((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the countdown ended with the recording
+		assertEquals("", ((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		String name = ((com.cl.jhws2.dao.Recording) list.getItemAtPosition(0)).getName();
 		assertArrayEquals(server.files.get(name), Files.readAllBytes(new File(monitor.getFilesDir(), name).toPath()));

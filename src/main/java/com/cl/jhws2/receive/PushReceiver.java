@@ -83,7 +83,7 @@ public class PushReceiver extends BroadcastReceiver {
 					TalkResp$SpeakPushType ptype = vp.speakType();
 					switch (ptype) {
 					case GA_VOICE:
-						bean = new MsgBean(RcvMsgType.RECV_VOICE, MsgState.VOICE_UN_DOWNLOAD, vp.getSender(), null, vp.getRecodeLen(), vp.getDownFile(), null, false);
+						bean = new MsgBean(RcvMsgType.RECV_VOICE, MsgState.VOICE_UN_DOWNLOAD, vp.getSender(), null, vp.getRecodeLen(), vp.getDownFile(), "", false);
 						msgDao.addMsg(bean);
 						notificationHelper.notifyTalk(context, vp.getSender());
 						voiceNotifier.enqueue(bean);

@@ -77,6 +77,7 @@ public class VoiceDownloader {
 		// write to the same file.
 		currentFileName = url.substring(url.lastIndexOf("/") + 1);
 
+		downloading = true;
 		HttpRequests.sendGet(currentMsg.getVoiceUrl(), downloadCallback);
 	}
 
@@ -96,13 +97,6 @@ public class VoiceDownloader {
 
 	private BinaryHttpResponseHandler downloadCallback = new BinaryHttpResponseHandler(
 			new String[] { "application/octet-stream", "audio/amr" }) {
-
-		@Override
-		public void onStart() {
-			// Set when the request starts, not when it is sent. A second downloadNext call before
-			// onStart could start another request.
-			downloading = true;
-		};
 
 		@Override
 		public void onFinish() {

@@ -58,8 +58,8 @@ public class MsgDaoImpl {
 	
 	public List<MsgBean> findUnLoadMsgByPhone(String number)
 	{
-		// Matches messages whose VoicePath is exactly the empty string; a null path is not matched
-		// by this equality.
+		// Matches received voices not downloaded yet: PushReceiver stores them with an empty
+		// VoicePath (other messages have a null or set path).
 		return dao.queryBuilder().where(Properties.Name.eq(number),
 		Properties.VoicePath.eq("")).list();
 	}

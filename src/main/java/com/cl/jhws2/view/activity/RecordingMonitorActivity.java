@@ -139,6 +139,7 @@ public class RecordingMonitorActivity extends BaseSwipeBackActivity implements V
 				if (messageHandler != null) {
 					// the recording is here: the countdown and its "generating" dialog are over
 					messageHandler.removeCallbacksAndMessages(null);
+					recodingLeftTime.setText("");
 					messageHandler.sendEmptyMessage(5);
 				}
 			}

@@ -31,14 +31,17 @@ public final class WeatherHandler extends Handler
 
 			switch (msg.what)
 			{
-			// The file is written before parsing, so even a push that fails to parse or display
-			// becomes the cached content for the next onCreateView. All exceptions, including a
-			// collected fragment, are dropped quietly.
+			// Only a push with an op status of 1 is written, as the cached content for the next
+			// onCreateView. All exceptions, including a collected fragment, are dropped quietly.
 			case 1:
 				// 先缓存推送的天气数据，再显示
-				FileStore.writeFile("weather_data.json", (String) msg.obj, WeatherFragment.activity);
+				WeatherPushResp response = GsonHelper.fromJson((String) msg.obj, WeatherPushResp.class);
+				if (1 == response.getOpStatus())
+				{
+					FileStore.writeFile("weather_data.json", (String) msg.obj, WeatherFragment.activity);
+				}
 
-				fragment.handleWeatherResponse(GsonHelper.fromJson((String) msg.obj, WeatherPushResp.class));
+				fragment.handleWeatherResponse(response);
 				break;
 			}
 		}
