@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class GalbsApplication extends Application{
 
@@ -34,13 +33,13 @@ public class GalbsApplication extends Application{
     private synchronized void initImageLoader(Context context) {
         // Configures the loader only once; a second call leaves the first configuration in place.
         if (!ImageLoader.getInstance().isInited()) {
-        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-        .threadPriority(3)
-        .denyCacheImageMultipleSizesInMemory()
-        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-        .tasksProcessingOrder(QueueProcessingType.LIFO)
-        .build();
-        ImageLoader.getInstance().init(configuration);
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .build();
+            ImageLoader.getInstance().init(configuration);
         }
     }
 

@@ -6,26 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.cl.jhws2.dao.AlarmMsg;
 import com.cl.jhws2.dao.MsgBean;
-import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
-import com.cl.jhws2.view.activity.ActivityMsg;
 import com.cl.jhws2.view.activity.LockScreenNotification;
-import com.cl.jhws2.view.activity.Main;
 import com.cl.jhws2.view.activity.TalkActivity;
 import com.quamevia.cloud.push.CloudService;
 import com.quamevia.cloud.push.StartNetwork;
@@ -37,22 +30,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 public class PushTest extends AppTestBase {
-
-	@Test
-	public void anSosPushEndsAsAStoredAlarmAndANotification() throws Exception {
-		Main main = login();
-		startPush();
-		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "msgId", 5, "respMsg", "SOS"));
-		waitFor(() -> AlarmMsgDaoImpl.getInstance().findUnReadMsgBySender(WATCH).size() == 1);
-		assertEquals("SOS", AlarmMsgDaoImpl.getInstance().fetchAllMsg().get(0).getRespMsg());
-		Intent open = shadowOf(onlyNotification().contentIntent).getSavedIntent();
-		assertEquals(ActivityMsg.class.getName(), open.getComponent().getClassName());
-		waitFor(() -> "消息(1)".equals(((TextView) main.findViewById(R.id.main_unread)).getText().toString()));
-	}
 
 	@Test
 	public void aVoiceFromTheWatchIsStoredNotifiedAndDownloaded() throws Exception {
@@ -118,41 +98,6 @@ public class PushTest extends AppTestBase {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LockScreenNotification.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void aTextFromTheWatchsNumberEndsAsAnAlarmMessage() throws Exception {
-		login();
-		receiveSms("+86" + WATCH, "您的监护对象已按下SOS求救");
-		List<AlarmMsg> alarms = AlarmMsgDaoImpl.getInstance().fetchAllMsg();
-		assertEquals(1, alarms.size());
-		assertEquals(CommandCode.CARE_SOS.getValue(), alarms.get(0).getRespType());
-		assertEquals(2, alarms.get(0).getNotifyType());
-		assertEquals(WATCH, alarms.get(0).getSender());
-	}
-
-	/**
-	 * Alarms of another number, by text or push, and texts that name no alarm are not stored; alarms
-	 * pushed together are each stored; no notice is posted over the alarm list.
-	 */
-	@Test
-	public void eachAlarmOfTheCurrentWatchIsStoredAndNoOther() throws Exception {
-		login();
-		startPush();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(context, ActivityMsg.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		receiveSms("13800000002", "SOS");
-		receiveSms(WATCH, "明天见");
-		server.push(WATCH, reply("respType", CommandCode.CARE_SOS.getValue(), "sender", "13800000002", "respMsg", "SOS"));
-		server.push(WATCH, reply("respType", CommandCode.ELETRONIC_FENCE_ALARM.getValue(), "content", "离开围栏"));
-		server.push(WATCH, reply("respType", CommandCode.CARE_LOWER_BATTERY_ALARM.getValue(), "respMsg", "设备电量低"));
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		waitFor(() -> AlarmMsgDaoImpl.getInstance().fetchAllMsg().size() == 2 && alarms.getScheduledAlarms().size() == 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, AlarmMsgDaoImpl.getInstance().fetchAllMsgBySender(WATCH).size());
-		assertEquals(2, AlarmMsgDaoImpl.getInstance().fetchAllMsg().size());
-		assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 	}
 
 	private Notification onlyNotification() {

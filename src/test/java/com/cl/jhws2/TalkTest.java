@@ -158,15 +158,16 @@ public class TalkTest extends AppTestBase {
 	public void aVoiceNotDownloadedOnArrivalIsFetchedWhenTheChatOpens() throws Exception {
 		login();
 		startPush();
-		server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 2,
-				"downFile", server.url("/files/w1.amr")));
-		waitFor(() -> messages().size() == 1);
-		Thread.sleep(500); // its file is not on the server yet: the download fails
-		shadowOf(Looper.getMainLooper()).idle();
+		server.files.put("w2.amr", AMR);
+		for (String name : new String[] { "w1.amr", "w2.amr" }) { // the first's file is not on the server yet
+			server.push(WATCH, reply("respType", CommandCode.VOICE_TALK.getValue(), "speakType", 1, "recodeLen", 2,
+					"downFile", server.url("/files/" + name)));
+		}
+		waitFor(() -> messages().size() == 2 && lastState() == MsgState.SUCCESS); // after the first's failed download
 		server.files.put("w1.amr", AMR);
 		Robolectric.buildActivity(TalkActivity.class, new Intent(context, TalkActivity.class)
 				.putExtra(AppPreferences.SEND_SMS_KEY, WATCH)).setup();
-		waitFor(() -> lastState() == MsgState.SUCCESS);
+		waitFor(() -> messages().get(0).getState() == MsgState.SUCCESS);
 		assertArrayEquals(AMR, Files.readAllBytes(new File(messages().get(0).getVoicePath()).toPath()));
 	}
 

@@ -61,13 +61,13 @@ public class MsgDaoImpl {
 		// Matches received voices not downloaded yet: PushReceiver stores them with an empty
 		// VoicePath (other messages have a null or set path).
 		return dao.queryBuilder().where(Properties.Name.eq(number),
-		Properties.VoicePath.eq("")).list();
+				Properties.VoicePath.eq("")).list();
 	}
 	
 	public List<MsgBean> findUnReadMsgByPhone(String number)
 	{
 		return dao.queryBuilder().where(Properties.Name.eq(number),
-		Properties.IsRead.eq(false)).list();
+				Properties.IsRead.eq(false)).list();
 	}
 	
 	/**
