@@ -1,6 +1,5 @@
 package com.cl.jhws2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
@@ -21,7 +19,6 @@ import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.view.activity.AboutActivity;
 import com.cl.jhws2.view.activity.Activity_login;
-import com.cl.jhws2.view.activity.GuardianListActivity;
 import com.cl.jhws2.view.activity.Main;
 import com.cl.jhws2.view.activity.SetNicknameActivity;
 import com.cl.jhws2.view.activity.UseHelpActivity;
@@ -100,10 +97,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> WATCH.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getPhone()));
 		assertEquals(WATCH, AppPreferences.getInstance().getUserName());
 		ActivityController<Main> again = Robolectric.buildActivity(Main.class, shadowOf(main).getNextStartedActivity()).setup();
-		tab(again.get(), R.id.main_menu, 6);
-		again.get().findViewById(R.id.activity_set_grant).performClick();
-		GuardianListActivity guardians = started(again.get(), GuardianListActivity.class);
-		waitFor(() -> ((ListView) guardians.findViewById(R.id.activity_guardian_list)).getAdapter() != null);
+		openGuardianList(again.get());
 		tab(again.get(), R.id.main_menu, 5);
 		again.get().findViewById(R.id.RL_find_device).performClick();
 		assertEquals(context.getString(R.string.confirm_find_device), dialogMessage());
@@ -115,11 +109,7 @@ public class AccountTest extends AppTestBase {
 		Main main = login();
 		tab(main, R.id.main_menu, 6);
 		((Gallery) main.findViewById(R.id.GY_headimg_list)).performItemClick(null, 0, 0);
-		byte[] cropped = pickAndCrop(main);
-		waitFor(() -> !watch().hdUrl.isEmpty()
-				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
-		String url = watch().hdUrl;
-		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
+		pickCropAndUpload(main);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cl.jhws2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +26,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.gsm.SmsMessage;
+import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
 import com.cl.jhws2.entity.GalbsAllData;
 import com.cl.jhws2.view.LoadingDialog;
 import com.cl.jhws2.view.activity.Activity_login;
+import com.cl.jhws2.view.activity.GuardianListActivity;
 import com.cl.jhws2.view.activity.Main;
 import com.quamevia.cloud.push.CloudService;
 import com.quamevia.cloud.push.PushManager;
@@ -169,6 +173,16 @@ public abstract class AppTestBase {
 		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.nifty_dialog_message)).getText().toString() : "";
 	}
 
+	/** Main → "more" → the grant row: the guardian list, filled from the server. */
+	protected static GuardianListActivity openGuardianList(Main main) throws Exception {
+		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 6, 6);
+		waitFor(() -> main.findViewById(R.id.activity_set_grant) != null);
+		main.findViewById(R.id.activity_set_grant).performClick();
+		GuardianListActivity list = started(main, GuardianListActivity.class);
+		waitFor(() -> ((ListView) list.findViewById(R.id.activity_guardian_list)).getAdapter() != null);
+		return list;
+	}
+
 	/** A text message from this number reaches the phone, as the SMS receivers get it. */
 	protected void receiveSms(String from, String text) {
 		SmsMessage.SubmitPdu pdu = SmsMessage.getDeliverPdu(null, from, text, System.currentTimeMillis());
@@ -183,9 +197,10 @@ public abstract class AppTestBase {
 
 	/**
 	 * The phone's gallery holds a picture: picked in the screen's image source popup, it goes to the crop
-	 * app, which writes its cropped bytes where the screen asks; returns those bytes.
+	 * app, which writes its cropped bytes where the screen asks; they go up as the watch's photo, kept by
+	 * the server and on the phone.
 	 */
-	protected byte[] pickAndCrop(Activity screen) throws Exception {
+	protected void pickCropAndUpload(Activity screen) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
 		File picture = new File(context.getCacheDir(), "picture.jpg");
 		Files.write(picture.toPath(), "a picture".getBytes());
@@ -211,7 +226,10 @@ public abstract class AppTestBase {
 		byte[] cropped = "the cropped picture".getBytes();
 		Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-		return cropped;
+		waitFor(() -> !watch().hdUrl.isEmpty()
+				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
+		String url = watch().hdUrl;
+		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
 	}
 
 	/** The texts a view shows, its children's included, one after another. */

@@ -63,20 +63,12 @@ public class CareTest extends AppTestBase {
 	}
 
 	@Test
-	public void aWeatherTheWatchCannotTellIsReported() throws Exception {
+	public void aWeatherTheWatchCannotTellIsReportedAndNotKeptSoTheNextOpeningAsksAgain() throws Exception {
 		Main main = login();
 		startPush();
 		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);
 		waitFor(() -> "获取天气信息失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(main, R.id.today_weather));
-	}
-
-	@Test
-	public void aFailedWeatherIsNotKeptSoTheNextOpeningAsksAgain() throws Exception {
-		Main main = login();
-		startPush();
-		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);
-		waitFor(() -> "获取天气信息失败".equals(ShadowToast.getTextOfLatestToast()));
 		watchList("weather").add(reply("status", "success", "results", reply("currentCity", "深圳",
 				"weather_data", reply("items", Arrays.asList()), "index", reply("items", Arrays.asList()))));
 		Main again = Robolectric.buildActivity(Main.class).setup().get();

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,16 +40,6 @@ import java.util.Map;
 
 public class GuardianTest extends AppTestBase {
 
-	/** Main → "more" → the grant row: the guardian list, filled from the server. */
-	private GuardianListActivity openList(Main main) throws Exception {
-		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 6, 6);
-		waitFor(() -> main.findViewById(R.id.activity_set_grant) != null);
-		main.findViewById(R.id.activity_set_grant).performClick();
-		GuardianListActivity list = started(main, GuardianListActivity.class);
-		waitFor(() -> list(list).getAdapter() != null);
-		return list;
-	}
-
 	private static ListView list(GuardianListActivity list) {
 		return (ListView) list.findViewById(R.id.activity_guardian_list);
 	}
@@ -64,7 +53,7 @@ public class GuardianTest extends AppTestBase {
 	private GuardianDetailActivity openDetail(int position) throws Exception {
 		Main main = login();
 		addMother();
-		GuardianListActivity list = openList(main);
+		GuardianListActivity list = openGuardianList(main);
 		list(list).performItemClick(null, position, position);
 		return started(list, GuardianDetailActivity.class);
 	}
@@ -83,7 +72,7 @@ public class GuardianTest extends AppTestBase {
 		Main main = login();
 		addMother();
 		AppPreferences.getInstance().setMainGuardian(false).commit();
-		GuardianListActivity list = openList(main);
+		GuardianListActivity list = openGuardianList(main);
 		assertEquals(2, list(list).getAdapter().getCount());
 		assertEquals("妈妈", ((GuardianEntity) list(list).getAdapter().getItem(1)).getNickName());
 		assertEquals("13900000002", GalbsAllData.getAppConfig().guardianItems.get(1).guardian);
@@ -93,7 +82,7 @@ public class GuardianTest extends AppTestBase {
 
 	@Test
 	public void anAddedGuardianIsKeptByTheServerAndTheApp() throws Exception {
-		GuardianListActivity list = openList(login());
+		GuardianListActivity list = openGuardianList(login());
 		list.findViewById(R.id.activity_set_add_guardian).performClick();
 		SetGuardianActivity add = started(list, SetGuardianActivity.class);
 		EditText number = (EditText) add.findViewById(R.id.activity_set_guardian_edit);
@@ -113,7 +102,7 @@ public class GuardianTest extends AppTestBase {
 	@Test
 	public void theFirstGuardianBecomesMainAnEmptyNumberIsRefusedALongOneCut() throws Exception {
 		watch().guardians.clear();
-		GuardianListActivity list = openList(login());
+		GuardianListActivity list = openGuardianList(login());
 		assertFalse(AppPreferences.getInstance().canAddGuardian());
 		list.findViewById(R.id.activity_set_add_guardian).performClick();
 		SetGuardianActivity add = started(list, SetGuardianActivity.class);

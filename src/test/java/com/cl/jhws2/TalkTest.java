@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
-import com.cl.jhws2.dao.impl.PupilInfoDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.view.activity.CallCenterActivity;
@@ -230,11 +229,7 @@ public class TalkTest extends AppTestBase {
 	public void theWatchsPhotoIsPickedCroppedAndUploaded() throws Exception {
 		CallCenterActivity centre = callCentre();
 		centre.findViewById(R.id.call_center_head).performClick();
-		byte[] cropped = pickAndCrop(centre);
-		waitFor(() -> !watch().hdUrl.isEmpty()
-				&& watch().hdUrl.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getHdUrl()));
-		String url = watch().hdUrl;
-		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
+		pickCropAndUpload(centre);
 	}
 
 	@Test
