@@ -190,7 +190,7 @@ public class HealthTest extends AppTestBase {
 		add = started(operationClicked(openRow(main, 2, ActivityTemperature.class)), ActivityTemperatureAddData.class);
 		operation(add).performClick();
 		assertEquals("请输入体温值", dialogMessage());
-		waitFor(() -> watch().list("blood").isEmpty() && watch().list("temperature").isEmpty());
+		assertTrue(watch().list("blood").isEmpty() && watch().list("temperature").isEmpty());
 		LoadingDialog.dismiss();
 	}
 
@@ -198,7 +198,6 @@ public class HealthTest extends AppTestBase {
 		operation(screen).performClick();
 		return screen;
 	}
-
 
 	@Test
 	public void monitorsSwitchOnAndChangeTheirIntervalAfterTheirSettingsInquiry() throws Exception {

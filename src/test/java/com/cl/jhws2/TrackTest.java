@@ -133,9 +133,9 @@ public class TrackTest extends AppTestBase {
 		locate(login());
 		for (int i = 1; i <= 6; i++) {
 			int tries = i;
-			elapseUntil(() -> tries == 6 ? ShadowToast.getTextOfLatestToast() != null : dialogMessage().contains("第" + tries + "次"));
+			elapseUntil(() -> tries == 6 ? "查询多次没有获取到用户当前位置信息，请稍后再试".equals(ShadowToast.getTextOfLatestToast())
+					: dialogMessage().contains("第" + tries + "次"));
 		}
-		assertEquals("查询多次没有获取到用户当前位置信息，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -284,6 +284,7 @@ public class TrackTest extends AppTestBase {
 		TrackTodayActivity today = today(main);
 		assertTrue(today.getSupportFragmentManager().findFragmentByTag("map_track_today11").isHidden());
 		assertEquals(View.VISIBLE, today.findViewById(R.id.track_off_tv).getVisibility());
+		waitFor(() -> "没有获取到用户当前位置信息".equals(ShadowToast.getTextOfLatestToast())); // the reply to today's track, asked for anyway
 	}
 
 	@Test
