@@ -96,11 +96,14 @@ public class AccountTest extends AppTestBase {
 		watches.performItemClick(null, 0, 0);
 		waitFor(() -> WATCH.equals(PupilInfoDaoImpl.getInstance().getCurrPupil().getPhone()));
 		assertEquals(WATCH, AppPreferences.getInstance().getUserName());
-		ActivityController<Main> again = Robolectric.buildActivity(Main.class, shadowOf(main).getNextStartedActivity()).setup();
-		openGuardianList(again.get());
-		tab(again.get(), R.id.main_menu, 5);
+		ActivityController<Main> again = Robolectric.buildActivity(Main.class, shadowOf(main).getNextStartedActivity())
+				.create().start().postCreate(null).resume();
+		((GridView) again.get().findViewById(R.id.main_menu)).performItemClick(null, 5, 5); // shown before the config's replies are taken
+		again.visible();
+		waitFor(() -> GalbsAllData.getHdConfig() != null);
 		again.get().findViewById(R.id.RL_find_device).performClick();
 		assertEquals(context.getString(R.string.confirm_find_device), dialogMessage());
+		openGuardianList(again.get());
 		again.destroy(); // the settings tab's 20 s poll with it
 	}
 

@@ -63,7 +63,8 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			}
 		});
 		GridView menu = (GridView) findViewById(R.id.main_menu);
-		menu.setAdapter(menuAdapter = new GridMenuAdapter(this, this));
+		menuAdapter = new GridMenuAdapter(this, this);
+		menu.setAdapter(menuAdapter);
 		menu.setOnItemClickListener(this);
 		mainHandler = handler = new MainHandler(this) {
 			@Override
@@ -74,10 +75,14 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		};
 		showTab(0);
 		if (GalbsAllData.getAppConfig() == null || GalbsAllData.getHdConfig() == null) {
-			// started still logged in, after a watch switch or a factory reset: loads the config as the login does
+			// started still logged in, after a watch switch or a factory reset: loads the config as the login does,
+			// and the tab shown takes it up as when it is shown again
 			Activity_login.loadConfig(this, new Runnable() {
 				@Override
 				public void run() {
+					if (shown.isAdded()) {
+						shown.onHiddenChanged(false);
+					}
 				}
 			});
 		}
@@ -100,7 +105,8 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		if (shown != null) {
 			transaction.hide(shown);
 		}
-		shown = tabs[selected = position];
+		selected = position;
+		shown = tabs[position];
 		menuAdapter.notifyDataSetChanged();
 		if (shown.isAdded()) {
 			transaction.show(shown);
