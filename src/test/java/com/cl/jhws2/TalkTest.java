@@ -8,16 +8,9 @@ import static watchserver.WatchServer.reply;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +18,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
+import com.cl.jhws2.utils.MapCoordinateUtils;
 import com.cl.jhws2.view.activity.CallCenterActivity;
 import com.cl.jhws2.view.activity.GroupsSetActivity;
 import com.cl.jhws2.view.activity.Main;
@@ -45,10 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -197,7 +190,14 @@ public class TalkTest extends AppTestBase {
 		bubble(talk, 0).performClick();
 		Intent map = shadowOf(talk).getNextStartedActivity();
 		assertEquals("学校门口", ((MsgBean) map.getSerializableExtra("SHARE_LOCATION_MSG_BEAN")).getText());
-		Robolectric.buildActivity(ShareLocationActivity.class, map).setup();
+		ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, map).setup().get();
+		LatLng shown = ((MapView) share.findViewById(R.id.bmapView)).getMap().getInfoWindow().getPosition();
+		LatLng sent = MapCoordinateUtils.gcj02ToBd09(22.54, 113.93);
+		assertEquals(sent.latitude, shown.latitude, 1e-9);
+		assertEquals(sent.longitude, shown.longitude, 1e-9);
+		Field address = ShareLocationActivity.class.getDeclaredField("addressView");
+		address.setAccessible(true);
+		assertEquals("学校门口", ((TextView) address.get(share)).getText().toString());
 	}
 
 	@Test
@@ -223,6 +223,23 @@ public class TalkTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		String name = ((com.cl.jhws2.dao.Recording) list.getItemAtPosition(0)).getName();
 		assertArrayEquals(server.files.get(name), Files.readAllBytes(new File(monitor.getFilesDir(), name).toPath()));
+	}
+
+	@Test
+	public void aRecordingThatCannotBeFetchedEndsTheCountdown() throws Exception {
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
+		RecordingMonitorActivity monitor = Robolectric.buildActivity(RecordingMonitorActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
+		monitor.findViewById(R.id.recording_start).performClick();
+		waitFor(() -> server.pushed.size() == 2); // the watch's answer and recording, while the phone had no push connection
+		startPush();
+		server.push(WATCH, reply("respType", CommandCode.RECORD_MONITOR.getValue(), "msgId", 1, "opStatus", 1, "isResp", 1,
+				"downFile", server.url("/files/lost.amr")));
+		waitFor(() -> "亲！网络异常，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals("", ((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

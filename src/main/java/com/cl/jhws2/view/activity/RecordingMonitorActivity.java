@@ -135,21 +135,27 @@ public class RecordingMonitorActivity extends BaseSwipeBackActivity implements V
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				LoadingDialog.dismiss();
+				endCountdown();
 				if (messageHandler != null) {
-					// the recording is here: the countdown and its "generating" dialog are over
-					messageHandler.removeCallbacksAndMessages(null);
-					recodingLeftTime.setText("");
 					messageHandler.sendEmptyMessage(5);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
-				LoadingDialog.dismiss();
+				endCountdown();
 				ErrorMessageHelper.showError(context, "RecordingMonitor", -555);
 			}
 		});
+	}
+
+	/** The recording is here or can't be fetched: the countdown and its "generating" dialog are over. */
+	private void endCountdown() {
+		LoadingDialog.dismiss();
+		if (messageHandler != null) {
+			messageHandler.removeCallbacksAndMessages(null);
+			recodingLeftTime.setText("");
+		}
 	}
 
 	void refreshList() {
