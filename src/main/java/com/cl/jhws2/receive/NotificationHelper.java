@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.app.Notification;
 
 import com.cl.jhws2.R;
 import com.cl.jhws2.dao.impl.AlarmMsgDaoImpl;
