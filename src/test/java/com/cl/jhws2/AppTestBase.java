@@ -232,6 +232,13 @@ public abstract class AppTestBase {
 		assertArrayEquals(cropped, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
 	}
 
+	/** The value of a screen's private field. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** The texts a view shows, its children's included, one after another. */
 	protected static String textOf(View view) {
 		if (view instanceof TextView) {

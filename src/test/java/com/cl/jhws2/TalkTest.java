@@ -61,6 +61,19 @@ public class TalkTest extends AppTestBase {
 		return Robolectric.buildActivity(TalkActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
 	}
 
+	private RecordingMonitorActivity recordingMonitor() throws Exception {
+		CallCenterActivity centre = callCentre();
+		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
+		return Robolectric.buildActivity(RecordingMonitorActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+	}
+
+	/** 16 s on, the countdown shows nothing and no "generating" dialog is open. */
+	private static void assertCountdownEnded(RecordingMonitorActivity monitor) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals("", ((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static List<MsgBean> messages() {
 		return MsgDaoImpl.getInstance().findMsgByPhone(WATCH);
 	}
@@ -195,9 +208,7 @@ public class TalkTest extends AppTestBase {
 		LatLng sent = MapCoordinateUtils.gcj02ToBd09(22.54, 113.93);
 		assertEquals(sent.latitude, shown.latitude, 1e-9);
 		assertEquals(sent.longitude, shown.longitude, 1e-9);
-		Field address = ShareLocationActivity.class.getDeclaredField("addressView");
-		address.setAccessible(true);
-		assertEquals("学校门口", ((TextView) address.get(share)).getText().toString());
+		assertEquals("学校门口", ((TextView) field(share, "addressView")).getText().toString());
 	}
 
 	@Test
@@ -210,36 +221,26 @@ public class TalkTest extends AppTestBase {
 
 	@Test
 	public void aRecordingOfTheWatchArrivesByPushIsDownloadedAndListed() throws Exception {
-		CallCenterActivity centre = callCentre();
+		RecordingMonitorActivity monitor = recordingMonitor();
 		startPush();
-		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
-		RecordingMonitorActivity monitor = Robolectric.buildActivity(RecordingMonitorActivity.class,
-				shadowOf(centre).getNextStartedActivity()).setup().get();
 		monitor.findViewById(R.id.recording_start).performClick();
 		ListView list = (ListView) monitor.findViewById(R.id.recording_list);
 		waitFor(() -> list.getCount() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16)); // the countdown ended with the recording
-		assertEquals("", ((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
-		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		assertCountdownEnded(monitor);
 		String name = ((com.cl.jhws2.dao.Recording) list.getItemAtPosition(0)).getName();
 		assertArrayEquals(server.files.get(name), Files.readAllBytes(new File(monitor.getFilesDir(), name).toPath()));
 	}
 
 	@Test
 	public void aRecordingThatCannotBeFetchedEndsTheCountdown() throws Exception {
-		CallCenterActivity centre = callCentre();
-		centre.findViewById(R.id.center_menu_recording_monitor).performClick();
-		RecordingMonitorActivity monitor = Robolectric.buildActivity(RecordingMonitorActivity.class,
-				shadowOf(centre).getNextStartedActivity()).setup().get();
+		RecordingMonitorActivity monitor = recordingMonitor();
 		monitor.findViewById(R.id.recording_start).performClick();
 		waitFor(() -> server.pushed.size() == 2); // the watch's answer and recording, while the phone had no push connection
 		startPush();
 		server.push(WATCH, reply("respType", CommandCode.RECORD_MONITOR.getValue(), "msgId", 1, "opStatus", 1, "isResp", 1,
 				"downFile", server.url("/files/lost.amr")));
 		waitFor(() -> "亲！网络异常，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-		assertEquals("", ((TextView) monitor.findViewById(R.id.recording_left_time)).getText().toString());
-		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		assertCountdownEnded(monitor);
 	}
 
 	@Test

@@ -195,12 +195,6 @@ public class TrackTest extends AppTestBase {
 		assertEquals(20, watch().settings.get("track.endTime"));
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private static TrackTodayActivity today(Main main) {
 		main.findViewById(R.id.todaytrack_mapstyle).performClick();
 		return Robolectric.buildActivity(TrackTodayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
