@@ -42,9 +42,15 @@ public abstract class BaseActivity extends FragmentActivity{
     @Override
     public void finish() {
         super.finish();
-        // This is the only removal from the collector, so an activity that ends without finish()
-        // stays listed.
+        // Removed here and again in onDestroy, so an activity that ends without finish() is also
+        // taken off the list.
         activityCollector.removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activityCollector.removeActivity(this);
+        super.onDestroy();
     }
 
     @Override
