@@ -102,15 +102,15 @@ public class CalendarAdapter extends BaseAdapter {
 		if (stepMonth > 0) {
 			// 往下一个月滑动
 			if (stepMonth % 12 == 0) {
-				stepYear = year_c + stepMonth / 12 - 1;
+				stepYear = stepYear + stepMonth / 12 - 1;
 				stepMonth = 12;
 			} else {
-				stepYear = year_c + stepMonth / 12;
+				stepYear = stepYear + stepMonth / 12;
 				stepMonth = stepMonth % 12;
 			}
 		} else {
 			// 往上一个月滑动
-			stepYear = year_c - 1 + stepMonth / 12;
+			stepYear = stepYear - 1 + stepMonth / 12;
 			// A sum of 0 gives year-1, month 12 and a sum of -1 gives year-1, month 11; at -12 the
 			// result is month 12 with only one year subtracted.
 			stepMonth = stepMonth % 12 + 12;
@@ -236,9 +236,9 @@ public class CalendarAdapter extends BaseAdapter {
 	public void setSelectedDay(String day) {
 		selectedDay = day;
 		for (int i = 0; i < dayNumber.length; i++) {
-			// Matches the first cell with this label, which may be a leading cell from the
-			// previous month, for example "30".
-			if (day.equals(dayNumber[i])) {
+			// Matches the cell of the current month with this label, skipping the leading
+			// and trailing cells from the neighbouring months.
+			if (day.equals(dayNumber[i]) && isMonthDay[i]) {
 				selectPosition = i;
 				break;
 			}
