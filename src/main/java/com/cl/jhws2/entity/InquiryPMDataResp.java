@@ -24,7 +24,7 @@ public class InquiryPMDataResp implements Serializable{
 	/**
 	 * Inner class, unlike SDInfo, so each instance needs an enclosing response instance.
 	 */
-	public class PDInfo {
+	public class PDInfo implements Serializable {
 		private String  time; //yyyy-mm-dd HH:mm:ss
 		private int  steps ; //步数
 		private double distance;//距离
