@@ -16,7 +16,7 @@ public class DevicePacket extends AbstractPacket {
 	public DevicePacket(int type, String name, String label, RequestHeader header) {
 		this.type = type;
 		this.name = name;
-		this.label = name;// the label slot carries the name as well
+		this.label = label;
 		this.header = header;
 	}
 
