@@ -25,7 +25,7 @@ public class MessagePacket extends AbstractPacket {
 		this.type = type;
 		this.subtype = subtype;
 		this.text = text;
-		this.textLength = text.length();
+		this.textLength = text.getBytes().length;
 		this.extra = extra;
 
 		if (!TextUtils.isEmpty(extra)) {
