@@ -46,7 +46,7 @@ public class TextRequest extends AbstractPacket {
 			case CARE_ANTIHARASSMENT_LIST_INQUIRE:
 				return 50;
 			default:
-				return 1 + 1;
+				return 50;
 		}
 	}
 }
