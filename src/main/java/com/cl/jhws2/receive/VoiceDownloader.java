@@ -82,8 +82,8 @@ public class VoiceDownloader {
 	}
 
 	public void enqueue(MsgBean msg) {
-		// add throws once 10 messages are waiting.
-		queue.add(msg);
+		// a message that does not fit stays unloaded in the database for a later call
+		queue.offer(msg);
 		if (autoProcess) {
 			downloadNext();
 		}
@@ -91,7 +91,12 @@ public class VoiceDownloader {
 
 	public void loadUnloadedByPhone(String targetPhone) {
 		List<MsgBean> msgs = msgDao.findUnLoadMsgByPhone(targetPhone);
-		queue.addAll(msgs);
+		for (MsgBean msg : msgs) {
+			// messages that do not fit stay unloaded in the database for a later call
+			if (!queue.offer(msg)) {
+				break;
+			}
+		}
 		downloadNext();
 	}
 
