@@ -18,8 +18,8 @@ import com.cl.jhws2.R;
 import com.cl.jhws2.view.adapter.StringListAdapter;
 
 /**
- * Only one progress dialog is tracked at a time; showing a new one replaces the static reference
- * without closing the old one.
+ * Only one progress dialog is tracked at a time; showing a new one closes the old one and replaces
+ * the static reference.
  */
 public class DialogUtils {
 	static ProgressDialog progressDialog;
@@ -39,6 +39,7 @@ public class DialogUtils {
 	 * The timeout is in seconds; e.g. 10 gives a 10000 ms auto-dismiss.
 	 */
 	public static void showProgressDialog(Context context, int timeout) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
 		progressDialog.setIndeterminate(false);// 设置进度条是否为不明确
