@@ -103,13 +103,16 @@ public class GAlHttp implements View.OnClickListener, CompoundButton.OnCheckedCh
 				}
 				OnlineResp onOnlineResp = GsonHelper.fromJson(content,
 						OnlineResp.class);
-				// Only state 1 drives a send; any other state ends the request with no callback at
-				// all, so the caller never hears back.
+				// Only state 1 drives a send; any other state is reported to the caller as a
+				// failure.
 				if (onOnlineResp.state == 1) {
 					if (onOnlineResp.online == 1)
 						postMsg(true);
 					else
 						sendMsg();
+				} else {
+					callBack.onFailure(statusCode, headers, content,
+							new IllegalStateException("online state " + onOnlineResp.state));
 				}
 			} catch (Exception e) {
 				// A JSON or encoding failure is reported with whatever text was decoded so far, or
@@ -145,11 +148,7 @@ public class GAlHttp implements View.OnClickListener, CompoundButton.OnCheckedCh
 						String content;
 						try {
 							content = new String(notMaskData, "UTF-8");
-							// An empty failure body is dropped without calling back, so the caller
-							// gets neither success nor failure.
-							if (TextUtils.isEmpty(content)) {
-								return;
-							}
+							// An empty failure body is reported too, with "" as the content.
 							callBack.onFailure(statusCode, headers, content, t);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
