@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -81,6 +82,11 @@ public class ImagePickerClickListener implements View.OnClickListener {
 				ImageCropper.pickFromGallery(activity, null);
 			}
 		}
+			break;
+		case R.id.pop_window_item_cancel:
+			break;
+		default:
+			popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}
