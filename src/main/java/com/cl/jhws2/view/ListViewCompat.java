@@ -38,6 +38,8 @@ public class ListViewCompat extends ListView {
 				// Rows that are no SlideView (headers) slide nothing.
 				View item = getChildAt(position - firstPosition);
 				mFocusedItemView = item instanceof SlideView ? (SlideView) item : null;
+			} else {
+				mFocusedItemView = null;
 			}
 		default:
 			if (mFocusedItemView != null) {
