@@ -64,8 +64,8 @@ public class MusicEnergy extends SurfaceView implements SurfaceHolder.Callback{
     			holder.unlockCanvasAndPost(canvas);
     		}
     	}
-    	// Posting again every 100 ms keeps the draw loop running; surfaceDestroyed does not stop
-    	// it, and lockCanvas then returns null.
+    	// Posting again every 100 ms keeps the draw loop running until surfaceDestroyed removes
+    	// it; surfaceCreated starts it again.
     	handler.removeCallbacks(drawTask);
     	handler.postDelayed(drawTask, 100);
     }
@@ -163,6 +163,6 @@ public class MusicEnergy extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		 
+		handler.removeCallbacks(drawTask);
 	}
 }
