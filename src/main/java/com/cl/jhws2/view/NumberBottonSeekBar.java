@@ -111,6 +111,7 @@ public class NumberBottonSeekBar extends SeekBar {
 	protected synchronized void onDraw(Canvas canvas) {
 		try {
 			super.onDraw(canvas);
+			text = String.valueOf(this.getProgress());
 			textWidth = paint.measureText(text);
 			Rect rect = (this.getProgressDrawable()).getBounds();
 			// Integer arithmetic: track width 300, progress 50 and max 100 give 150. If max is 0,
