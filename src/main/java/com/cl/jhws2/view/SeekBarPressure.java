@@ -234,8 +234,8 @@ public class SeekBarPressure extends View {
 		// 我们要设置自己的空间多大，我们在这里定义我们需要的尺寸
 		this.measuredWidth = measureSize(widthMeasureSpec);
 		this.width = this.measuredWidth;
-		// trackWidth and the initial thumb positions are computed on the first measure only. Later
-		// passes update width but keep the old trackWidth.
+		// trackWidth and the initial thumb positions are computed on the first measure. Later
+		// passes that change the width rescale trackWidth and the thumb positions.
 		if (firstMeasure) {
 			this.rightThumbX = this.measuredWidth - this.thumbWidth / 2; // 修正THumb可以略在边界之外
 			this.leftThumbX = this.thumbWidth / 2;
@@ -244,6 +244,18 @@ public class SeekBarPressure extends View {
 			this.leftThumbX = roundTo2Decimals((this.leftValue / this.max) * trackWidth) + this.thumbWidth / 2;
 			this.rightThumbX = roundTo2Decimals((this.rightValue / this.max) * trackWidth) + this.thumbWidth / 2;
 			this.firstMeasure = false;
+		} else if (this.measuredWidth - this.thumbWidth != this.trackWidth) {
+			int newTrackWidth = this.measuredWidth - this.thumbWidth;
+			if (this.trackWidth > 0) {
+				this.leftThumbX = roundTo2Decimals(
+						(this.leftThumbX - this.thumbWidth / 2) * newTrackWidth / this.trackWidth) + this.thumbWidth / 2;
+				this.rightThumbX = roundTo2Decimals(
+						(this.rightThumbX - this.thumbWidth / 2) * newTrackWidth / this.trackWidth) + this.thumbWidth / 2;
+			} else {
+				this.leftThumbX = roundTo2Decimals((this.leftValue / this.max) * newTrackWidth) + this.thumbWidth / 2;
+				this.rightThumbX = roundTo2Decimals((this.rightValue / this.max) * newTrackWidth) + this.thumbWidth / 2;
+			}
+			this.trackWidth = newTrackWidth;
 		}
 		// Height is the thumb band plus 2 px; the height parameter is ignored.
 		this.setMeasuredDimension(this.measuredWidth, this.thumbTop + this.thumbHeight + 2);
