@@ -147,6 +147,7 @@ public class SimulateMusicEnergy extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		handler.removeCallbacks(drawLoop);
 
 	}
 }
