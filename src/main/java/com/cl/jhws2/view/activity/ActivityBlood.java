@@ -52,7 +52,7 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 		case 0: 
 			if (hourFragment == null) {
 				hourFragment = new BloodPressureFragment();
-				transaction.add(R.id.pedometer_fragment, hourFragment);
+				transaction.add(R.id.pedometer_fragment, hourFragment, "hour");
 			}else {
 				transaction.show(hourFragment);
 			}
@@ -60,7 +60,7 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 		case 1: 
 			if (dayFragment == null) {
 				dayFragment = new BloodFragment();
-				transaction.add(R.id.pedometer_fragment, dayFragment);
+				transaction.add(R.id.pedometer_fragment, dayFragment, "day");
 			}else {
 				transaction.show(dayFragment);
 			}
@@ -68,7 +68,7 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 		case 2: 
 			if (weekFragment == null) {
 				weekFragment = new BloodPressureFragment3();
-				transaction.add(R.id.pedometer_fragment, weekFragment);
+				transaction.add(R.id.pedometer_fragment, weekFragment, "week");
 			}else {
 				transaction.show(weekFragment);
 			}
@@ -76,7 +76,7 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 		case 3: 
 			if (monthFragment == null) {
 				monthFragment = new BloodPressureFragment2();
-				transaction.add(R.id.pedometer_fragment, monthFragment);
+				transaction.add(R.id.pedometer_fragment, monthFragment, "month");
 			}else {
 				transaction.show(monthFragment);
 			}
@@ -87,6 +87,10 @@ public class ActivityBlood extends BaseSwipeBackActivity implements View.OnClick
 
 	private void initView() {
 		fragmentManager = getSupportFragmentManager();
+		hourFragment = (BloodPressureFragment) fragmentManager.findFragmentByTag("hour");
+		dayFragment = (BloodFragment) fragmentManager.findFragmentByTag("day");
+		weekFragment = (BloodPressureFragment3) fragmentManager.findFragmentByTag("week");
+		monthFragment = (BloodPressureFragment2) fragmentManager.findFragmentByTag("month");
 		initMenu();
 		initAddButton();
 	}
