@@ -104,9 +104,10 @@ public class ActivityBloodSet extends BaseSwipeBackActivity
                             toggleSwitch();
                         }
                         else if (requestType == 3) {
-                            // The click handler already wrote the new period into interval before
-                            // sending, so this marks the option the user picked. On failure
-                            // interval keeps the new value while the old option stays marked.
+                            // The new period is stored only once the server accepts it, so this
+                            // marks the option the user picked. On failure interval and the
+                            // marked option both keep the old value.
+                            interval = collectionTime;
                             selectInterval(interval);
                         }
                     }
@@ -216,8 +217,7 @@ public class ActivityBloodSet extends BaseSwipeBackActivity
             {
                 // Tapping the option that is already marked sends nothing.
                 if (!selectedFlags[0]) {
-                    interval = 5;
-                    submitBloodSetting(3, interval);
+                    submitBloodSetting(3, 5);
                 }
             }
         });
@@ -228,8 +228,7 @@ public class ActivityBloodSet extends BaseSwipeBackActivity
             public void onClick(View arg0)
             {
                 if (!selectedFlags[1]) {
-                    interval = 10;
-                    submitBloodSetting(3, interval);
+                    submitBloodSetting(3, 10);
                 }
             }
         });
@@ -241,8 +240,7 @@ public class ActivityBloodSet extends BaseSwipeBackActivity
             public void onClick(View arg0)
             {
                 if (!selectedFlags[2]) {
-                    interval = 15;
-                    submitBloodSetting(3, interval);
+                    submitBloodSetting(3, 15);
                 }
             }
         });
