@@ -71,7 +71,7 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == pedometerFragment)
 				{
 					pedometerFragment = new MsgFragment();
-					transaction.add(R.id.pedometer_fragment, pedometerFragment);
+					transaction.add(R.id.pedometer_fragment, pedometerFragment, "msg_fragment_0");
 					break;
 				}
 				transaction.show(pedometerFragment);
@@ -82,7 +82,7 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == historyFragment)
 				{
 					historyFragment = new AlarmMsgFragment();
-					transaction.add(R.id.pedometer_fragment, historyFragment);
+					transaction.add(R.id.pedometer_fragment, historyFragment, "msg_fragment_1");
 					break;
 				}
 				transaction.show(historyFragment);
@@ -93,7 +93,7 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == trendFragment)
 				{
 					trendFragment = new MsgFragment2();
-					transaction.add(R.id.pedometer_fragment, trendFragment);
+					transaction.add(R.id.pedometer_fragment, trendFragment, "msg_fragment_2");
 					break;
 				}
 				transaction.show(trendFragment);
@@ -104,7 +104,7 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 				if (null == settingFragment)
 				{
 					settingFragment = new MsgListFragment();
-					transaction.add(R.id.pedometer_fragment, settingFragment);
+					transaction.add(R.id.pedometer_fragment, settingFragment, "msg_fragment_3");
 					break;
 				}
 				transaction.show(settingFragment);
@@ -119,6 +119,10 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 	private void initMenu()
 	{
 		fragmentManager = getSupportFragmentManager();
+		pedometerFragment = (MsgFragment) fragmentManager.findFragmentByTag("msg_fragment_0");
+		historyFragment = (AlarmMsgFragment) fragmentManager.findFragmentByTag("msg_fragment_1");
+		trendFragment = (MsgFragment2) fragmentManager.findFragmentByTag("msg_fragment_2");
+		settingFragment = (MsgListFragment) fragmentManager.findFragmentByTag("msg_fragment_3");
 		menuNames = getResources().getStringArray(R.array.system_msg_menu_names);
 		setupMenu();
 	}
@@ -198,8 +202,8 @@ public class ActivityMsg extends BaseSwipeBackActivity implements View.OnClickLi
 	protected void onStart()
 	{
 		super.onStart();
-		// Index 0 is requested on every start, including the first, which follows setupMenu's own
-		// call. currentIndex and the tab highlighting are not reset here.
-		showFragment(0);
+		// The current index is requested on every start, including the first, which follows
+		// setupMenu's own call. currentIndex and the tab highlighting are not reset here.
+		showFragment(currentIndex);
 	}
 }
