@@ -68,7 +68,7 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 			if (dayFragment == null) {
 				dayFragment = new PedometerFragment();
 				ftTransaction.add(R.id.pedometer_fragment,
-						dayFragment);
+						dayFragment, "day");
 			} else {
 				ftTransaction.show(dayFragment);
 			}
@@ -79,7 +79,7 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 			if (weekFragment == null) {
 				weekFragment = new PedometerFragment3();
 				ftTransaction.add(R.id.pedometer_fragment,
-						weekFragment);
+						weekFragment, "week");
 			} else {
 				ftTransaction.show(weekFragment);
 			}
@@ -90,7 +90,7 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 			if (monthFragment == null) {
 				monthFragment = new PedometerFragment2();
 				ftTransaction.add(R.id.pedometer_fragment,
-						monthFragment);
+						monthFragment, "month");
 			} else {
 				ftTransaction.show(monthFragment);
 			}
@@ -102,6 +102,9 @@ public class ActivityPedometer extends BaseSwipeBackActivity implements
 
 	private void initFragments() {
 		fragmentManager = getSupportFragmentManager();
+		dayFragment = (PedometerFragment) fragmentManager.findFragmentByTag("day");
+		weekFragment = (PedometerFragment3) fragmentManager.findFragmentByTag("week");
+		monthFragment = (PedometerFragment2) fragmentManager.findFragmentByTag("month");
 		initMenu();
 	}
 
