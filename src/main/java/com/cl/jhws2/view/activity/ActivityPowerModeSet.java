@@ -314,9 +314,9 @@ public class ActivityPowerModeSet extends BaseSwipeBackActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// data is dereferenced without a null check, so returning from the custom screen with
-			// no result intent (for example via back) throws here.
-			int result=data.getIntExtra("POWER_MODE_CUSTOM_EDIT", 0);
+			// Returning from the custom screen with no result intent (for example via back) reads
+			// as 0.
+			int result = data == null ? 0 : data.getIntExtra("POWER_MODE_CUSTOM_EDIT", 0);
 			// Only an edit result of 1 marks custom as the active mode; any other value or a
 			// missing extra (read as 0) leaves the current selection as it was.
 			if(1==result){
