@@ -283,8 +283,6 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 				if("" != record)
 				{
 					uploadTemperature(record);
-					
-					ActivityTemperatureAddData.this.finish();
 				}
 			}
 		});
@@ -292,6 +290,18 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 	
 	final void onBeforeSubmit()
 	{
+	}
+	
+	private static float parseTemperature(String text)
+	{
+		try
+		{
+			return Float.parseFloat(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return Float.NaN;
+		}
 	}
 	
 	/**
@@ -341,7 +351,7 @@ public class ActivityTemperatureAddData extends BaseSwipeBackActivity implements
 				}
 			});
 		}
-		else if(30 > Float.parseFloat(temperature) || 45 < Float.parseFloat(temperature))
+		else if(!(30 <= parseTemperature(temperature) && 45 >= parseTemperature(temperature)))
 		{
 			LoadingDialog.show(context16, "数据有误", "您输入的体温值不在正常范围", new View.OnClickListener() {
 				
