@@ -275,7 +275,8 @@ public class BloodFragment extends ActivityAwareFragment{
 			r1.setChartValuesSpacing(4);
 		}
 		GraphicalView chartview = ChartFactory.getRangeBarChartView(context, dataset, mRenderer, Type.DEFAULT);
-		// Each call adds a new view to the chart container without removing earlier ones.
+		// Each call replaces any earlier view in the chart container.
+		llBB.removeAllViews();
 		llBB.addView(chartview,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,200));
 	}
 	/**
@@ -348,6 +349,7 @@ public class BloodFragment extends ActivityAwareFragment{
 			r1.setChartValuesSpacing(4);
 		}
 		GraphicalView chartview = ChartFactory.getRangeBarChartView(context, dataset, mRenderer, Type.DEFAULT);
+		llBB.removeAllViews();
 		llBB.addView(chartview,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,220));
 	}
 
