@@ -267,7 +267,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 	@SuppressWarnings("deprecation")
 	private void resetGrids(View rootView) {
 		if (pressureGrid != null) {
-			pressureGrid.removeAllViews();
+			pressureGrid.removeAllViewsInLayout();
 		}
 		this.pressureGrid = (GridView) rootView.findViewById(R.id.grid);
 		this.pressureGrid.setVisibility(View.GONE);
