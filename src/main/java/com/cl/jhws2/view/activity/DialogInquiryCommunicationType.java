@@ -23,7 +23,7 @@ public class DialogInquiryCommunicationType extends Dialog{
 	 * 根据屏幕宽度修改对话框宽度
 	 */
 	private void setDialogWidth(){
-		Display display = activity.getWindowManager().getDefaultDisplay();
+		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Makes the dialog 80% of the screen width. For example, a 1080-pixel-wide screen gives
