@@ -402,7 +402,8 @@ public class GuardianDetailActivity extends BaseSwipeBackActivity {
                                 cursor.close();
                                 // The gallery image becomes the crop source in place of the camera
                                 // temp file, and the crop still writes to photoUri.
-                                tempPhotoUri = Uri.fromFile(new File(picturePath));
+                                tempPhotoUri = picturePath != null
+                                        ? Uri.fromFile(new File(picturePath)) : selectedImage;
                                 int size = DensityUtils.dip2px(context18, 60.0F);
                                 ImageCropper.crop((Activity) context18, null,
                                         tempPhotoUri, photoUri, size, size); // 裁剪图片
