@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -134,20 +135,14 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 										.fromJson(str, QueryGuardianResponseInfo.class);
 								int state = queryGuardianInfo.getState();
 								if (state == 1) {
-									// The field is replaced before the null checks, so a later
-									// early return still leaves the new list for item clicks while
-									// the adapter keeps showing the old data.
+									// The field is replaced here and the adapter is always
+									// rebuilt from it below, so item clicks index the shown list.
 									guardians = queryGuardianInfo.getGuardianList();
 
 									// 保存亲友号码到APPConfig
-									if (GalbsAllData.getAppConfig() == null)
-										return;
-
-									if (GalbsAllData.getAppConfig().guardianItems == null)
-										return;
-
-									if (guardians == null)
-										return;
+									if (GalbsAllData.getAppConfig() != null
+											&& GalbsAllData.getAppConfig().guardianItems != null
+											&& guardians != null) {
 
 									// The shared config list is cleared and rebuilt, so it mirrors
 									// the server exactly and drops stale entries.
@@ -165,6 +160,10 @@ public class GuardianListActivity extends BaseSwipeBackActivity implements OnIte
 									// Runs after the shared list is fully rebuilt, so it sees
 									// every entry from this response.
 									Activity_login.saveMainGuardian(GalbsAllData.getAppConfig().guardianItems);
+									}
+
+									if (guardians == null)
+										guardians = new ArrayList<GuardianEntity>();
 
 									// The adapter is static and replaced on every successful
 									// query, which happens on every resume.
