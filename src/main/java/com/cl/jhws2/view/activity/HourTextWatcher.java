@@ -43,10 +43,11 @@ class HourTextWatcher implements TextWatcher {
 		else {
 			int hour = 0;
 			try {
-				// On bad input hour stays 0, so no clamp happens.
+				// Text that does not parse is treated as out of range, so it is clamped; empty text
+				// is left as it is.
 				hour = Integer.parseInt(s.toString());
 			} catch (NumberFormatException e) {
-
+				hour = s.length() == 0 ? 0 : Integer.MAX_VALUE;
 			}
 			if (hour > 23) {
 				Toast.makeText(outer.context, "小时数不能超过23", Toast.LENGTH_SHORT)
