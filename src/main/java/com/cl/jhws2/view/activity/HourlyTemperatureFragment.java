@@ -191,7 +191,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 
 			// Each item's hour comes from the time field: a time ending in "08:30" gives hour 8
 			// and fills slot 8. A later item for the same hour overwrites the earlier one.
-			for (int i = 0; i < len && i <= 24; i++) {
+			for (int i = 0; i < len; i++) {
 
 				// The time must contain a space followed by "HH:". Any other shape throws out of
 				// fillViews.
