@@ -220,16 +220,16 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
         //生成日行走步数图表统计数据
         initInfoViews(rootView);
 
-        // This reads stepValues before initStepChart reloads it, so the sum shown comes from the
-        // previous refresh. On the first pass with data it is still the zeroed array.
-        updateStepInfo(stepAdapter.getOffset());
-        updateDistanceInfo(distanceAdapter.getOffset());
-
         //生成日行走步数图表
         initStepChart(rootView);
 
         //生成日步行+跑步距离图表数据
         initDistanceChart(rootView);
+
+        // This reads stepValues after initStepChart reloads it, so the sum shown comes from the
+        // current refresh.
+        updateStepInfo(stepAdapter.getOffset());
+        updateDistanceInfo(distanceAdapter.getOffset());
 
     }
 
@@ -512,15 +512,14 @@ public class PedometerFragment extends com.cl.jhws2.base.ActivityAwareFragment {
                 for (j = 0; j < 7; j++) {
                     if (dts[j].equals(s)) {
                         double distance = (float) pedometerData.getItems().get(i).getDistance();
-                        // The branches are checked in order, so any value over 100 takes the first
-                        // one and is divided by 10. For example, 250 becomes 25. The later
-                        // branches for values over 1000 and over 10000 are never reached.
-                        if (distance > 100) {
-                            distance /= 10;
+                        // The branches are checked from the largest bound down. For example, 250
+                        // becomes 25, 2500 becomes 25 and 25000 becomes 25.
+                        if (distance > 10000) {
+                            distance /= 1000;
                         } else if (distance > 1000) {
                             distance /= 100;
-                        } else if (distance > 10000) {
-                            distance /= 1000;
+                        } else if (distance > 100) {
+                            distance /= 10;
                         }
                         // Values below 1 are multiplied by 10. For example, 0.35 becomes 3.5. Zero
                         // stays zero.
