@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Forwards messages to HandlerHolder: 1 draws the fence list in obj, 2 reloads fences, and 3 shows
- * the saved position. The target must still be alive when a message arrives.
+ * the saved position. Messages that arrive after the target is gone are dropped.
  */
 class PositionHandler extends Handler {
 	WeakReference<HandlerHolder> activityRef;
@@ -22,6 +22,9 @@ class PositionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		HandlerHolder activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 2:
 			activity.loadFences();
