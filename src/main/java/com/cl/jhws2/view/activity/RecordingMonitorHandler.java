@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Forwards messages to RecordingMonitorActivity. 1 shows the remaining time from arg1, 2 shows the
  * generating dialog, 3 downloads the RecordingMonitorResp in obj, and 5 refreshes the list. The
- * activity must still be alive when a message arrives, and other values are ignored.
+ * messages arriving after the activity is gone are ignored, as are other values.
  */
 final class RecordingMonitorHandler extends Handler {
 
@@ -24,6 +24,9 @@ final class RecordingMonitorHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		RecordingMonitorActivity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 3:
 			RecordingMonitorResp response = (RecordingMonitorResp) msg.obj;
