@@ -27,12 +27,19 @@ class SaveClickListener implements View.OnClickListener {
 			newTitle = outer.nameEdit.getText().toString();
 		}
 
-		// Throws NumberFormatException if the hour or minute field is empty.
+		// Nothing is sent if the hour or minute field is empty or not a number.
+		int hour;
+		int minute;
+		try {
+			hour = Integer.parseInt(outer.hourEdit.getText().toString());
+			minute = Integer.parseInt(outer.minuteEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		DeviceConfigPacket packet = new DeviceConfigPacket(
 				2, outer.schedule.getTitle(), newTitle,
-				outer.schedule.getType(), "", Integer
-						.parseInt(outer.hourEdit.getText().toString()),
-				Integer.parseInt(outer.minuteEdit.getText().toString()),
+				outer.schedule.getType(), "", hour,
+				minute,
 				outer.getSelectedPeriod(), header);
 		
 		// The same edit is also sent as a text command, with the time as "H:M" built from the raw
