@@ -837,4 +837,11 @@ public class SettingActivity extends BaseSwipeBackActivity {
 		// from the server.
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 }
