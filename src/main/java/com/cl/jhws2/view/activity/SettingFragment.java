@@ -69,8 +69,11 @@ public class SettingFragment extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes 1 and 2 are the ones passed to startActivityForResult by the power-mode
-		// and alarm-type handlers. Other codes are ignored. data is read without a null check, so
-		// a result without an Intent would throw here.
+		// and alarm-type handlers. Other codes are ignored, and so is a result without an
+		// Intent.
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 		case 1:
 			// Falls back to 0, shown as power-save, when the extra is absent.
