@@ -383,8 +383,9 @@ public class TrackFragment extends Fragment implements
 	public void onStart()
 	{
 		super.onStart();
-		// The menu is rebuilt and tab 0 is shown again on every start, while selectedIndex keeps
-		// its old value.
+		// The menu is rebuilt and tab 0 is shown again on every start, so selectedIndex is reset
+		// to match.
+		selectedIndex = 0;
 		initMenu();
 
 	}
