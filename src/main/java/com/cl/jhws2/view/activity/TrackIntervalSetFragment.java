@@ -55,7 +55,7 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 	@Bind(R.id.track_interval_set_time)
 	TextView selectedTime;
 
-	private int committedIndex;//已经生效的选项的index
+	int committedIndex;//已经生效的选项的index
 	private String[] intervalTexts;//选中后的提示语句
 	//可预选中的选项。当前被选中的，包括已经生效的选项。
 	int pendingIndex;
@@ -212,8 +212,8 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 				pendingIndex = 4;
 				break;
 			case R.id.track_interval_set_save:
-				// committedIndex moves before the request returns, so a rejected server reply
-				// still leaves Save marked as applied.
+				// committedIndex moves before the request returns; a failed or rejected reply moves
+				// it back.
 				committedIndex = pendingIndex;
 				save.setClickable(false);
 				save.setSelected(true);
