@@ -127,9 +127,8 @@ public class WeatherFragment extends Fragment
 			// is the empty string.
 			String fileContent = FileStore.readFile("weather_data.json", activity);
 
-			// This compares references, not contents, so a read result that equals "" but is a
-			// different object still goes the parse path.
-			if ("" != fileContent)
+			// This compares contents, so any read result equal to "" goes the request path.
+			if (!"".equals(fileContent))
 			{
 				try
 				{
