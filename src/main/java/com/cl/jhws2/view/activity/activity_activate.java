@@ -69,10 +69,12 @@ public class activity_activate extends Activity implements View.OnClickListener{
           if (!TextUtils.isEmpty(s)) {
             final ServerStatus serverStatus = GsonHelper.fromJson(s, ServerStatus.class);
             final int state = serverStatus.getState();
-            // Only state 1 shows the confirmation dialog. Any other state gives the user no
-            // feedback.
+            // Only state 1 shows the confirmation dialog. Any other state shows the failure
+            // toast.
             if (1 == state)
               showActivateDialog();
+            else
+              Toast.makeText(activity_activate.this.context, R.string.activate_fail_hint, Toast.LENGTH_LONG).show();
           }
         } catch (Exception ex) {
           ex.printStackTrace();
