@@ -59,9 +59,8 @@ public class TrackHistoryAdapter extends BaseAdapter implements SectionIndexer,
 			Track track = tracks.get(i);
 			trackCalendar.setTime(track.getCreateTime());
 			int dayOfYear = trackCalendar.get(Calendar.DAY_OF_YEAR);
-			// A new section starts only when the day of year drops, so a change of year is not
-			// seen as a new day.
-			if (dayOfYear < lastDay) {
+			// A new section starts when the day of year or the year changes.
+			if (dayOfYear != lastDay || trackCalendar.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
 				pos.add(i);
 				lastDay = dayOfYear;
 				today.setTime(trackCalendar.getTime());
@@ -114,9 +113,9 @@ public class TrackHistoryAdapter extends BaseAdapter implements SectionIndexer,
 			holder = (TextHolder) convertView.getTag();
 		}
 
-		// Positions that are not a section start keep the recycled header's text.
+		// Every position gets the title of the section it belongs to.
 		for (int i = 0; i < sectionStarts.length; i++) {
-			if (position == sectionStarts[i]) {
+			if (i == sectionStarts.length - 1 || position < sectionStarts[i + 1]) {
 				holder.text.setText(sectionTitles[i]);
 				break;
 			}
