@@ -61,6 +61,7 @@ public final class PushManager {
 	}
 	
 	final void acquireWifiLock() {
+		releaseWifiLock();
 		WifiManager wifiMan = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
     	if (wifiMan.isWifiEnabled()) { // Take Wifi lock to prevent Wifi from going to sleep  
     		this.wifiLock  = wifiMan.createWifiLock(WifiManager.WIFI_MODE_FULL,"com.quamevia.cloud.net");
@@ -80,6 +81,7 @@ public final class PushManager {
 
 	public void start() {
 		if (!this.connected) {
+			stop();
 			task = new PushTask(this);
 			pushThread = new Thread(task);
 			pushThread.setName("Push Thread");
