@@ -66,7 +66,7 @@ public class ActivityTemperature extends BaseSwipeBackActivity
         case 0:
             if (hour24Fragment == null) {
                 hour24Fragment = new HourlyTemperatureFragment();
-                transaction.add(R.id.pedometer_fragment, hour24Fragment);
+                transaction.add(R.id.pedometer_fragment, hour24Fragment, "hour");
             } else {
                 transaction.show(hour24Fragment);
             }
@@ -74,7 +74,7 @@ public class ActivityTemperature extends BaseSwipeBackActivity
         case 1:
             if (dayFragment == null) {
                 dayFragment = new WeeklyTemperatureFragment();
-                transaction.add(R.id.pedometer_fragment, dayFragment);
+                transaction.add(R.id.pedometer_fragment, dayFragment, "day");
             } else {
                 transaction.show(dayFragment);
             }
@@ -82,7 +82,7 @@ public class ActivityTemperature extends BaseSwipeBackActivity
         case 2:
             if (weekFragment == null) {
                 weekFragment = new TemperatureDayFragment();
-                transaction.add(R.id.pedometer_fragment, weekFragment);
+                transaction.add(R.id.pedometer_fragment, weekFragment, "week");
             } else {
                 transaction.show(weekFragment);
             }
@@ -90,7 +90,7 @@ public class ActivityTemperature extends BaseSwipeBackActivity
         case 3:
             if (monthFragment == null) {
                 monthFragment = new TemperatureMonthFragment();
-                transaction.add(R.id.pedometer_fragment, monthFragment);
+                transaction.add(R.id.pedometer_fragment, monthFragment, "month");
             } else {
                 transaction.show(monthFragment);
             }
@@ -103,6 +103,10 @@ public class ActivityTemperature extends BaseSwipeBackActivity
 
     private void setupViews() {
         fragmentManager = getSupportFragmentManager();
+        hour24Fragment = (HourlyTemperatureFragment) fragmentManager.findFragmentByTag("hour");
+        dayFragment = (WeeklyTemperatureFragment) fragmentManager.findFragmentByTag("day");
+        weekFragment = (TemperatureDayFragment) fragmentManager.findFragmentByTag("week");
+        monthFragment = (TemperatureMonthFragment) fragmentManager.findFragmentByTag("month");
         setupMenuGrid();
         setupAddButton();
     }
