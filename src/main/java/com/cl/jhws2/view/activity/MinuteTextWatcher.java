@@ -39,9 +39,11 @@ class MinuteTextWatcher implements TextWatcher {
 			// This local holds minutes despite its name.
 			int hour = 0;
 			try {
+				// Text that does not parse is treated as out of range, so it is clamped; empty text
+				// is left as it is.
 				hour = Integer.parseInt(s.toString());
 			} catch (NumberFormatException e) {
-
+				hour = s.length() == 0 ? 0 : Integer.MAX_VALUE;
 			}
 			if (hour > 59) {
 				Toast.makeText(outer.context, "分钟数不能超过59", Toast.LENGTH_SHORT)
