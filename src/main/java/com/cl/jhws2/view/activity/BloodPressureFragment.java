@@ -259,8 +259,8 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 				}
 			}
 		});
-		// A new chart view is added on each call and earlier ones are not removed, so repeated
-		// refreshes stack charts. The height is a fixed 200.
+		// Each call replaces any earlier chart view. The height is a fixed 200.
+		chart.removeAllViews();
 		chart.addView(scatterChartView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
 	}
     
