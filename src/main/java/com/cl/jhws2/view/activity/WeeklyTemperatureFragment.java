@@ -212,7 +212,8 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 			}
 
 		});
-		// A new chart view is added each time this runs. It has a fixed height of 400 px.
+		// Each run replaces any earlier chart view. It has a fixed height of 400 px.
+		mChartView.removeAllViews();
 		mChartView.addView(scatterChartView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 400));
 	}
