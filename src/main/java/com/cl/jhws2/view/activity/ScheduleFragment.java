@@ -465,6 +465,12 @@ public class ScheduleFragment extends Fragment {
                                 public void onClick(View v) {
                                     // 保存日程
                                     if (isPeriodFormValid()) {
+                                        try {
+                                            getWeekBits();
+                                        } catch (NumberFormatException e) {
+                                            ToastUtils.showText(activity, "请正确输入日程信息");
+                                            return;
+                                        }
                                         RequestHeader requestHeader = new RequestHeader(activity, ModuleType.CARE, CommandCode.CARE_CALENdAR_OPEN);
                                         final String name = periodTitleEdit.getText().toString();
                                         if (!NameValidator.getInstance().isValid(name)) {
