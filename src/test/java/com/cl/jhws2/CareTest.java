@@ -7,6 +7,7 @@ import static watchserver.WatchServer.reply;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class CareTest extends AppTestBase {
 				"index", reply("items", Arrays.asList(reply("title", "穿衣", "zs", "热", "tipt", "穿衣指数", "des", "短袖"))))));
 		Main main = login();
 		startPush();
+		context.openFileOutput("weather_data.json", Context.MODE_PRIVATE).close(); // kept empty: asks again
 		((GridView) main.findViewById(R.id.main_menu)).performItemClick(null, 4, 4);
 		waitFor(() -> "深圳".equals(text(main, R.id.today_weather)));
 		assertEquals("28 ~ 22℃", text(main, R.id.TV_today_temparature));
@@ -202,11 +204,15 @@ public class CareTest extends AppTestBase {
 	}
 
 	@Test
-	public void aReminderWithoutTitleIsRefused() throws Exception {
+	public void aWeeklyReminderWithoutTitleOrDaysIsRefused() throws Exception {
 		CareActivity care = openSchedules();
 		Dialog dialog = addDialog(care, 1);
 		type(dialog, R.id.ET_sechedule_hour, "7");
 		type(dialog, R.id.ET_sechedule_minute, "30");
+		dialog.findViewById(R.id.dialog_button_sure).performClick();
+		assertEquals("请正确输入日程信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(dialog, R.id.ET_device_id2, "上学");
 		dialog.findViewById(R.id.dialog_button_sure).performClick();
 		assertEquals("请正确输入日程信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());

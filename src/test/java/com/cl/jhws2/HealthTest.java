@@ -190,6 +190,9 @@ public class HealthTest extends AppTestBase {
 		add = started(operationClicked(openRow(main, 2, ActivityTemperature.class)), ActivityTemperatureAddData.class);
 		operation(add).performClick();
 		assertEquals("请输入体温值", dialogMessage());
+		((EditText) add.findViewById(R.id.ET_temparature)).setText(".");
+		operation(add).performClick();
+		assertEquals("您输入的体温值不在正常范围", dialogMessage());
 		assertTrue(watch().list("blood").isEmpty() && watch().list("temperature").isEmpty());
 		LoadingDialog.dismiss();
 	}

@@ -104,6 +104,7 @@ public class SettingTest extends AppTestBase {
 	public void choosingAPowerModeSwitchesTheWatchAndShowsIt() throws Exception {
 		openSettings();
 		ActivityPowerModeSet modes = open(main, R.id.RL_power, ActivityPowerModeSet.class);
+		shadowOf(main).receiveResult(new Intent(main, ActivityPowerModeSet.class), Activity.RESULT_CANCELED, null); // back
 		modes.findViewById(R.id.banalnce_enter).performClick();
 		waitFor(() -> image(modes, R.id.banalnce_enter) == R.drawable.selected);
 		assertEquals(1, settings().get("batPat"));
@@ -131,6 +132,7 @@ public class SettingTest extends AppTestBase {
 		openSettings();
 		ActivityPowerModeSet modes = open(main, R.id.RL_power, ActivityPowerModeSet.class);
 		ActivityPowerModeCustom custom = open(modes, R.id.custom_enter, ActivityPowerModeCustom.class);
+		shadowOf(modes).receiveResult(new Intent(modes, ActivityPowerModeCustom.class), Activity.RESULT_CANCELED, null); // back
 		assertEquals(R.drawable.switch_off, image(custom, R.id.alarm_power_low_switch));
 		custom.findViewById(R.id.alarm_power_low_switch).performClick();
 		waitFor(() -> image(custom, R.id.alarm_power_low_switch) == R.drawable.switch_on);

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
+import com.cl.jhws2.dao.MsgBean.RcvMsgType;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
@@ -174,6 +175,19 @@ public class TalkTest extends AppTestBase {
 				.putExtra(AppPreferences.SEND_SMS_KEY, WATCH)).setup();
 		waitFor(() -> messages().get(0).getState() == MsgState.SUCCESS);
 		assertArrayEquals(AMR, Files.readAllBytes(new File(messages().get(0).getVoicePath()).toPath()));
+	}
+
+	@Test
+	public void moreVoicesWaitingThanTheDownloadQueueHoldsDoNotStopTheChat() throws Exception {
+		login();
+		server.files.put("w.amr", AMR);
+		for (int i = 0; i < 12; i++) {
+			MsgDaoImpl.getInstance().addMsg(new MsgBean(RcvMsgType.RECV_VOICE, MsgState.VOICE_UN_DOWNLOAD, WATCH, null, 2,
+					server.url("/files/w.amr"), "", false));
+		}
+		Robolectric.buildActivity(TalkActivity.class, new Intent(context, TalkActivity.class)
+				.putExtra(AppPreferences.SEND_SMS_KEY, WATCH)).setup();
+		waitFor(() -> messages().stream().filter(m -> m.getState() == MsgState.SUCCESS).count() == 10); // the rest stay for the next opening
 	}
 
 	@Test

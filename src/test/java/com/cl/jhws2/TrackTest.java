@@ -1,6 +1,7 @@
 package com.cl.jhws2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
@@ -181,6 +182,14 @@ public class TrackTest extends AppTestBase {
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(45, settings.getTrackInterval());
 		assertEquals(45, watch().settings.get("track.apart"));
+		watch().password = "654321"; // changed meanwhile: the server refuses the next one
+		main.findViewById(R.id.track_interval_60m_iv).performClick();
+		main.findViewById(R.id.track_interval_set_save).performClick();
+		waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(main.findViewById(R.id.track_interval_45m_iv).isSelected());
+		main.findViewById(R.id.track_interval_60m_iv).performClick();
+		assertFalse(main.findViewById(R.id.track_interval_set_save).isSelected());
+		watch().password = "123456";
 
 		tab(main, R.id.track_menu_grid, 3);
 		SeekBarPressure bar = (SeekBarPressure) main.findViewById(R.id.track_time_set_seekBar);
