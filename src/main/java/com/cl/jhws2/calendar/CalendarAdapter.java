@@ -245,11 +245,6 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 	}
 
-	/** Today's cell in the month grid. */
-	public int getFirstWeekdayOffset() {
-		return selectPosition;
-	}
-
 	public String getDayLabel(int position) {
 		return dayNumber[position];
 	}

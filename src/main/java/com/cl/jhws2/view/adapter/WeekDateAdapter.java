@@ -65,7 +65,7 @@ public class WeekDateAdapter extends BaseAdapter {
 		String[] lunarDayNumbers = calendar.getMonthLabels();
 		// The offset is treated as today's cell in a 7-column month grid: offset / 7 picks the row
 		// and offset % 7 the column.
-		int offset = calendar.getFirstWeekdayOffset();
+		int offset = calendar.getSelectedPosition();
 		// For example, an offset of 17 gives row 2, so cells 14..20 are copied into this week's
 		// arrays, and column 3.
 		int index = offset / 7;
