@@ -69,7 +69,7 @@ public class BloodFragment extends ActivityAwareFragment{
 	private int bpItemCount = 0;
 	private int heartItemCount = 0;
 
-	Activity activity11;
+	Activity hostActivity;
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -86,7 +86,7 @@ public class BloodFragment extends ActivityAwareFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		activity11=getActivity();
+		hostActivity=getActivity();
 		rootView = inflater.inflate(R.layout.blood, container, false);
 		// Hidden until showData runs, so empty placeholders never show while the request is
 		// pending.
@@ -121,7 +121,7 @@ public class BloodFragment extends ActivityAwareFragment{
 	final void requestBloodData(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String now = sdf.format(new Date());
-		BloodPressureFragment.requestBloodData(1,"",now,activity11,new BloodDataCallback(){
+		BloodPressureFragment.requestBloodData(1,"",now,hostActivity,new BloodDataCallback(){
 			@Override
 			public void onSuccess(final InquiryBloodDataResp resp) {
 				// A state of 1 means success. An empty item list still shows the layouts, with
@@ -130,17 +130,17 @@ public class BloodFragment extends ActivityAwareFragment{
 					if(resp.getItems().size() > 0){
 						showData(resp);
 					}else{
-						ToastUtils.showText(activity11,"没有有效血压数据");
+						ToastUtils.showText(hostActivity,"没有有效血压数据");
 						showData(null);
 					}
 				}else{
-					ToastUtils.showText(activity11,"获取血压数据失败");
+					ToastUtils.showText(hostActivity,"获取血压数据失败");
 					showData(null);
 				}
 			}
 			@Override
 			public void onFailure(int statusCode,Throwable error) {
-				ToastUtils.showToast(activity11,R.string.network_exception);
+				ToastUtils.showToast(hostActivity,R.string.network_exception);
 				showData(null);
 			}
 		});
@@ -156,7 +156,7 @@ public class BloodFragment extends ActivityAwareFragment{
 		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) bpGridView.getLayoutParams();
 		layout.leftMargin = 65;
 		bpGridView.setLayoutParams(layout);
-		WeekDateAdapter adapter = new WeekDateAdapter(activity11, 0);
+		WeekDateAdapter adapter = new WeekDateAdapter(hostActivity, 0);
 		bpItemCount = adapter.getSelectedIndex();
 		bpGridView.setAdapter(adapter);
 		bpGridView.setNumColumns(7);
@@ -169,7 +169,7 @@ public class BloodFragment extends ActivityAwareFragment{
 		layout = (LinearLayout.LayoutParams) heartGridView.getLayoutParams();
 		layout.leftMargin=60;
 		heartGridView.setLayoutParams(layout);
-		WeekDateAdapter heartAdapter = new WeekDateAdapter(activity11, 0);
+		WeekDateAdapter heartAdapter = new WeekDateAdapter(hostActivity, 0);
 		heartItemCount = adapter.getSelectedIndex();
 		heartGridView.setAdapter(heartAdapter);
 		heartGridView.setNumColumns(7);
@@ -198,8 +198,8 @@ public class BloodFragment extends ActivityAwareFragment{
 		initGrids(rootView);
 		updateViews(resp);
 		//画图表
-		this.drawBloodPressureChart(activity11, rootView,dbpMinList,sbpMaxList,false);
-		this.drawHeartRateChart(activity11,rootView,hRateMinList,hRateMaxList,false);
+		this.drawBloodPressureChart(hostActivity, rootView,dbpMinList,sbpMaxList,false);
+		this.drawHeartRateChart(hostActivity,rootView,hRateMinList,hRateMaxList,false);
 	}
 	
 	/**
@@ -396,7 +396,7 @@ public class BloodFragment extends ActivityAwareFragment{
 		}
 		if(resp != null){
 			int size = resp.getItems().size();
-			String[] weekDates = new WeekDateAdapter(activity11, 0).getDates();
+			String[] weekDates = new WeekDateAdapter(hostActivity, 0).getDates();
 			String title = "";
 			for (int i = 0; i < size && i<=7; i++) {
 				// Matches by day of month only. The date part of "yyyy-MM-dd HH:mm" is split on

@@ -51,7 +51,7 @@ import org.apache.http.entity.ByteArrayEntity;
  */
 public class BloodPressureFragment extends ActivityAwareFragment{
 
-	Activity activity10;
+	Activity hostActivity;
 	private View rootView;
 
 	private GridView pressureGrid = null;
@@ -78,7 +78,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,    //重写的方法，布局文件等在这里设置
             Bundle savedInstanceState) {
-        activity10 = getActivity();
+        hostActivity = getActivity();
         rootView = inflater.inflate(R.layout.blood, container, false);
         setLayoutVisible(rootView, false);
         loadBloodData();
@@ -90,11 +90,11 @@ public class BloodPressureFragment extends ActivityAwareFragment{
     	String queryDateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     	// The member id is empty, and the query time is the current minute. The 4 is passed to the
     	// packet as daysNum.
-    	requestBloodData(4, memberId, queryDateStr, activity10, new BloodDataCallback(){
+    	requestBloodData(4, memberId, queryDateStr, hostActivity, new BloodDataCallback(){
 
 			@Override
 			public void onFailure(int statusCode, Throwable error) {
-				ToastUtils.showToast(activity10, R.string.network_exception);
+				ToastUtils.showToast(hostActivity, R.string.network_exception);
 				showBloodData(null);
 			}
 			@Override
@@ -103,11 +103,11 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 					if(result.getItems().size() > 0){
 						showBloodData(result);
 					}else{
-						ToastUtils.showText(activity10, "当日没有血压数据");
+						ToastUtils.showText(hostActivity, "当日没有血压数据");
 						showBloodData(null);
 					}
 				}else{
-					ToastUtils.showText(activity10, "获取血压数据失败");
+					ToastUtils.showText(hostActivity, "获取血压数据失败");
 					showBloodData(null);
 				}
 			}
@@ -300,8 +300,8 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 		setLayoutVisible(rootView, true);
 		resetGrids(rootView);
 		bindData(result);
-		BloodFragment.drawBloodPressureChart(activity10, rootView, dbpMinList, sbpMaxList, true);
-		drawScatterChart(activity10, rootView);
+		BloodFragment.drawBloodPressureChart(hostActivity, rootView, dbpMinList, sbpMaxList, true);
+		drawScatterChart(hostActivity, rootView);
 	}
 	
 	private void createHandler() {
@@ -312,7 +312,7 @@ public class BloodPressureFragment extends ActivityAwareFragment{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if(msg.what == finishCode) 
-					activity10.finish();
+					hostActivity.finish();
 			}
 		};
 	}

@@ -30,7 +30,7 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 	// 收到该消息时重新请求数据
 	public static int refreshWhat = 0;
 
-	Activity activity12;
+	Activity hostActivity;
 
 	private View rootView;
 	
@@ -63,14 +63,14 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 	final void loadData() {
 
 		BloodPressureFragment.requestBloodData(3, "", new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm").format(new Date()), activity12,
+				"yyyy-MM-dd HH:mm").format(new Date()), hostActivity,
 				new BloodDataCallback() {
 					@Override
 					public void onFailure(int statusCode, Throwable e) {
 						// A null response fills every field with zeros and the charts with
 						// all-unset slots.
 						showData(null);
-						ToastUtils.showToast(activity12,R.string.network_exception);
+						ToastUtils.showToast(hostActivity,R.string.network_exception);
 					}
 					@Override
 					public void onSuccess(InquiryBloodDataResp resp) { // 请求成功
@@ -81,11 +81,11 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 								showData(resp);
 							} else {
 								showData(null);
-								ToastUtils.showText(activity12, "没有有效血压数据");
+								ToastUtils.showText(hostActivity, "没有有效血压数据");
 							}
 						} else {
 							showData(null);
-							ToastUtils.showText(activity12, "获取血压数据失败");
+							ToastUtils.showText(hostActivity, "获取血压数据失败");
 						}
 
 					}
@@ -99,7 +99,7 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 		// Margins are set in raw pixels, not dp, so the visual offset differs by screen density.
 		layoutParams.leftMargin = 25;
 		gridView.setLayoutParams(layoutParams);
-		WeekDateAdapter2 gridAdapter = new WeekDateAdapter2(activity12, 0);
+		WeekDateAdapter2 gridAdapter = new WeekDateAdapter2(hostActivity, 0);
 		mainColumnCount = gridAdapter.getSelectedIndex();
 		gridView.setAdapter(gridAdapter);
 		gridView.setNumColumns(7);
@@ -116,7 +116,7 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 				(android.widget.LinearLayout.LayoutParams) secondGridView.getLayoutParams();
 		hRateLayoutParams.leftMargin = 20;
 		secondGridView.setLayoutParams(hRateLayoutParams);
-		WeekDateAdapter2 secondGridAdapter = new WeekDateAdapter2(activity12, 0);
+		WeekDateAdapter2 secondGridAdapter = new WeekDateAdapter2(hostActivity, 0);
 		// This reads the selected index from the first adapter, not secondGridAdapter; both are
 		// built with the same arguments.
 		secondColumnCount = gridAdapter.getSelectedIndex();
@@ -159,9 +159,9 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 		// 填充数据内容
 		fillViews(resp);
 		// 画血压图
-		BloodFragment.drawBloodPressureChart(activity12, rootView,dbpList,sbpList,false);
+		BloodFragment.drawBloodPressureChart(hostActivity, rootView,dbpList,sbpList,false);
 		// 画心率图
-		BloodFragment.drawHeartRateChart(activity12, rootView,hRateMinList,hRateMaxList,false);
+		BloodFragment.drawHeartRateChart(hostActivity, rootView,hRateMinList,hRateMaxList,false);
 	}
 
 	private void initHandler() {
@@ -201,7 +201,7 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 		}
 		if (resp != null) {
 			int len = resp.getItems().size();
-			WeekDateAdapter2 gridAdapter = new WeekDateAdapter2(activity12, 0);
+			WeekDateAdapter2 gridAdapter = new WeekDateAdapter2(hostActivity, 0);
 			String[] dayOfMonth = gridAdapter.getMonthLabels();
 			String peakTime = "";
 			// index <= 7 admits up to eight items (indices 0 to 7), so one item beyond a week can
@@ -380,7 +380,7 @@ public class BloodPressureFragment2 extends ActivityAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		activity12 = getActivity();
+		hostActivity = getActivity();
 
 		rootView = inflater.inflate(R.layout.blood, container, false);
 		

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BloodPressureFragment3 extends ActivityAwareFragment  {
 	private View rootView;
-    Activity activity13=null;
+    Activity hostActivity=null;
 	private GridView gridView = null;
 	private GridView gridView2 = null;
 	private TextView peakValueView = null;
@@ -66,7 +66,7 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
 		Date curDate = new Date(currentTime);//获取当前时间       
 		String  endtime = formatter.format(curDate); 		
-		BloodPressureFragment.requestBloodData(2, "",endtime,activity13 , new BloodDataCallback() {			
+		BloodPressureFragment.requestBloodData(2, "",endtime,hostActivity , new BloodDataCallback() {			
 			@Override
 			public void onSuccess (InquiryBloodDataResp bloodDataResp) {
                 // A state of 1 counts as success. Any other state, or an empty item list, falls
@@ -76,18 +76,18 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 						showBloodData(bloodDataResp);
 					} else {
 						showBloodData(null);
-						ToastUtils.showText(activity13, "没有有效血压数据");
+						ToastUtils.showText(hostActivity, "没有有效血压数据");
 					}
 				} else {
 					showBloodData(null);
-					ToastUtils.showText(activity13, "获取血压数据失败");
+					ToastUtils.showText(hostActivity, "获取血压数据失败");
 				}
 			}
 				
 				@Override
 				public void onFailure(int code,Throwable e){	
 					showBloodData(null);
-					ToastUtils.showToast(activity13, R.string.network_exception);
+					ToastUtils.showToast(hostActivity, R.string.network_exception);
 				}
 		});
 	}
@@ -99,7 +99,7 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		gridParameters.leftMargin = 55;
 		gridView.setLayoutParams(gridParameters);
 		
-		WeekMonthAdapter weekMonthAdapter = new WeekMonthAdapter(activity13, 0);	
+		WeekMonthAdapter weekMonthAdapter = new WeekMonthAdapter(hostActivity, 0);	
 		 itemCount= weekMonthAdapter.getSelectedIndex();
 		 
 		gridView.setAdapter(weekMonthAdapter);
@@ -114,7 +114,7 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		gridParameters2.leftMargin = 50;
 		gridView2.setLayoutParams(gridParameters2);
 		
-		WeekMonthAdapter weekMonthAdapter2 = new WeekMonthAdapter(activity13, 0);	
+		WeekMonthAdapter weekMonthAdapter2 = new WeekMonthAdapter(hostActivity, 0);	
 		 // This reads the first adapter's selected index, so itemCount and itemCount2 always hold
 		 // the same value.
 		 itemCount2= weekMonthAdapter.getSelectedIndex();
@@ -150,8 +150,8 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		initGrids(rootView);
 		
 		fillBloodData(bloodDataResp);
-		BloodFragment.drawBloodPressureChart(activity13, rootView, dbpList, sbpList, false);
-		BloodFragment.drawHeartRateChart(activity13, rootView, hRateMinList, hRateMaxList, false);
+		BloodFragment.drawBloodPressureChart(hostActivity, rootView, dbpList, sbpList, false);
+		BloodFragment.drawHeartRateChart(hostActivity, rootView, hRateMinList, hRateMaxList, false);
 	}
 
 	private void initHandler(){
@@ -192,7 +192,7 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 		// 获取数据
 		if (bloodDataResp != null) {
 			int itemSize = bloodDataResp.getItems().size();
-			WeekMonthAdapter adapter = new WeekMonthAdapter(activity13, 0);
+			WeekMonthAdapter adapter = new WeekMonthAdapter(hostActivity, 0);
 
 			String[] days = adapter.getDays();
 			String[] months = adapter.getMonths();
@@ -379,9 +379,9 @@ public class BloodPressureFragment3 extends ActivityAwareFragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// activity13 is captured here and used for requests, toasts and adapters, so it must be
+		// hostActivity is captured here and used for requests, toasts and adapters, so it must be
 		// set before loadData.
-		activity13=getActivity();		
+		hostActivity=getActivity();		
 	    rootView= inflater.inflate(R.layout.blood, container,false);
 	    // Both layouts stay hidden until the first response or failure arrives.
 	    setLayoutsVisible(rootView,false);

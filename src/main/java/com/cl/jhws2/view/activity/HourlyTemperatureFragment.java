@@ -48,7 +48,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 	private TextView newValueView = null;
 	private TextView dateView = null;
 	private TextView peakPeriodView = null;
-	Activity activity6;
+	Activity hostActivity;
 	List<Double> temperatures = new ArrayList<Double>();
 	private int count = 0;
 
@@ -67,7 +67,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 
 				super.handleMessage(msg);
 				if (msg.what == finishCode) {
-					activity6.finish();
+					hostActivity.finish();
 				}
 			}
 		};
@@ -164,7 +164,7 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 		setLayoutVisible(rootView, true);
 		initGridView(rootView);
 		fillViews(result);
-		WeeklyTemperatureFragment.drawChart(activity6, rootView, temperatures,
+		WeeklyTemperatureFragment.drawChart(hostActivity, rootView, temperatures,
 				true);
 
 	}
@@ -243,19 +243,19 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		activity6 = getActivity();
+		hostActivity = getActivity();
 		rootView = inflater.inflate(R.layout.temperature, container, false);
 		// The result layout stays hidden until showResult makes it visible.
 		setLayoutVisible(rootView, false);
 		// deviceMark carries the current time as "yyyy-MM-dd HH:mm".
 		HourlyTemperatureFragment.requestTemperature(4, "",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
-				activity6, new TemperatureCallback() {
+				hostActivity, new TemperatureCallback() {
 
 					@Override
 					public void onError(int arg0, Throwable arg1) {
 
-						ToastUtils.showToast(activity6, R.string.network_exception);
+						ToastUtils.showToast(hostActivity, R.string.network_exception);
 						showResult(null);
 					}
 
@@ -265,11 +265,11 @@ public class HourlyTemperatureFragment extends ActivityAwareFragment {
 							if (resp.getItems().size() > 0) {
 								showResult(resp);
 							} else {
-								ToastUtils.showText(activity6, "当日没有体温数据");
+								ToastUtils.showText(hostActivity, "当日没有体温数据");
 								showResult(null);
 							}
 						} else {
-							ToastUtils.showText(activity6, "获取体温数据失败");
+							ToastUtils.showText(hostActivity, "获取体温数据失败");
 
 							showResult(null);
 						}

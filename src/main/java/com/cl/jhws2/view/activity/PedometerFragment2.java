@@ -26,7 +26,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 public class PedometerFragment2 extends ActivityAwareFragment
 {
 
-	Activity activity4;
+	Activity hostActivity;
 
 	GridView stepGrid = null;
 	GridView distanceGrid = null;
@@ -203,7 +203,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 	{
 
 		stepGrid = (GridView) v.findViewById(R.id.grid);
-		stepAdapter = new WeekDateAdapter2(activity4, 0);
+		stepAdapter = new WeekDateAdapter2(hostActivity, 0);
 		stepMonthIndex = stepAdapter.getSelectedIndex();
 		stepGrid.setAdapter(stepAdapter);
 		stepGrid.setNumColumns(7);
@@ -212,7 +212,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.include2);
 		distanceGrid = (GridView) layout.findViewById(R.id.grid);
-		distanceAdapter = new WeekDateAdapter2(activity4, 0);
+		distanceAdapter = new WeekDateAdapter2(hostActivity, 0);
 		distanceMonthIndex = distanceAdapter.getSelectedIndex();
 		distanceGrid.setAdapter(distanceAdapter);
 		distanceGrid.setNumColumns(7);
@@ -253,7 +253,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 			{
 				j -= stepMonthIndex;
 				stepMonthIndex = j;
-				stepAdapter = new WeekDateAdapter2(activity4, stepMonthIndex);
+				stepAdapter = new WeekDateAdapter2(hostActivity, stepMonthIndex);
 				stepMonthIndex = stepAdapter.getTodayIndex();
 				stepGrid.setAdapter(stepAdapter);
 
@@ -281,7 +281,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 		if (pedometerData != null)
 		{
 			int size = pedometerData.getItems().size();
-			WeekDateAdapter2 getNum = new WeekDateAdapter2(activity4, 0);
+			WeekDateAdapter2 getNum = new WeekDateAdapter2(hostActivity, 0);
 
 			String thisDate = "";
 
@@ -330,7 +330,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 			{
 				j -= distanceMonthIndex;
 				distanceMonthIndex = j;
-				distanceAdapter = new WeekDateAdapter2(activity4, distanceMonthIndex);
+				distanceAdapter = new WeekDateAdapter2(hostActivity, distanceMonthIndex);
 				distanceMonthIndex = distanceAdapter.getTodayIndex();
 				distanceGrid.setAdapter(distanceAdapter);
 				int index = distanceAdapter.getSelectedIndex();
@@ -355,7 +355,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 				values.add(new lecho.lib.hellocharts.model.PointValue(j, stepValues[i][j]));
 			}
 			lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(values);
-			line.setColor(activity4.getResources().getColor(R.color.app_main_color));
+			line.setColor(hostActivity.getResources().getColor(R.color.app_main_color));
 			PedometerFragment.styleLine(line);
 			lines.add(line);
 		}
@@ -398,7 +398,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 		if (pedometerData != null)
 		{
 			int size = pedometerData.getItems().size();
-			WeekDateAdapter2 getNum = new WeekDateAdapter2(activity4, 0);
+			WeekDateAdapter2 getNum = new WeekDateAdapter2(hostActivity, 0);
 
 			String thisDate = "";
 
@@ -437,7 +437,7 @@ public class PedometerFragment2 extends ActivityAwareFragment
 				values.add(new lecho.lib.hellocharts.model.PointValue(j, distanceValues[i][j]));
 			}
 			lecho.lib.hellocharts.model.Line line = new lecho.lib.hellocharts.model.Line(values);
-			line.setColor(activity4.getResources().getColor(R.color.app_main_color));
+			line.setColor(hostActivity.getResources().getColor(R.color.app_main_color));
 			PedometerFragment.styleLine(line);
 			lines.add(line);
 		}
@@ -485,11 +485,11 @@ public class PedometerFragment2 extends ActivityAwareFragment
 	{
 		rootView = inflater.inflate(R.layout.pedometer, container, false);
 
-		activity4 = getActivity();
+		hostActivity = getActivity();
 
 		refreshAll();
 
-		PedometerFragment.requestPedometerResult(3, "", CalendarAdapter.formatTargetDate(), activity4, new InquiryCallback()
+		PedometerFragment.requestPedometerResult(3, "", CalendarAdapter.formatTargetDate(), hostActivity, new InquiryCallback()
 		{
 			@Override
 			public void onError(int statusCode, Throwable error)

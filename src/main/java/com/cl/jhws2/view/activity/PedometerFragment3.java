@@ -33,7 +33,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 public class PedometerFragment3 extends ActivityAwareFragment {
 
-    Activity activity5;
+    Activity hostActivity;
 
     GridView stepGrid = null;
     GridView distanceGrid = null;
@@ -189,7 +189,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
     private void bindGridViews(View v) {
         stepGrid = (GridView) v.findViewById(R.id.grid);
 
-        stepAdapter = new WeekMonthAdapter(activity5, 0);
+        stepAdapter = new WeekMonthAdapter(hostActivity, 0);
         stepSelectedIndex = stepAdapter.getSelectedIndex();
 
         stepGrid.setAdapter(stepAdapter);
@@ -200,7 +200,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
         LinearLayout layout2 = (LinearLayout) v.findViewById(R.id.include2);
         distanceGrid = (GridView) layout2.findViewById(R.id.grid);
 
-        distanceAdapter = new WeekMonthAdapter(activity5, 0);
+        distanceAdapter = new WeekMonthAdapter(hostActivity, 0);
         distanceSelectedIndex = distanceAdapter.getSelectedIndex();
 
         distanceGrid.setAdapter(distanceAdapter);
@@ -233,7 +233,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
             @Override
             public void onValueSelected(int a_arg0, int a_subLineIndex, PointValue arg2) {
                 stepSelectedIndex = a_subLineIndex - stepSelectedIndex;
-                stepAdapter = new WeekMonthAdapter(activity5,
+                stepAdapter = new WeekMonthAdapter(hostActivity,
                         stepSelectedIndex);
                 stepSelectedIndex = stepAdapter.getMaxIndex();
                 stepGrid.setAdapter(stepAdapter);
@@ -264,7 +264,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
         }
 
         if (pedometerData != null) {
-            WeekMonthAdapter walkAdapter = new WeekMonthAdapter(activity5, 0);
+            WeekMonthAdapter walkAdapter = new WeekMonthAdapter(hostActivity, 0);
             String[] days = walkAdapter.getDays();
             String[] months = walkAdapter.getMonths();
             int length = pedometerData.getItems().size();
@@ -323,7 +323,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
             @Override
             public void onValueSelected(int a_arg0, int a_subLineIndex, PointValue arg2) {
                 distanceSelectedIndex = a_subLineIndex - distanceSelectedIndex;
-                distanceAdapter = new WeekMonthAdapter(activity5,
+                distanceAdapter = new WeekMonthAdapter(hostActivity,
                         distanceSelectedIndex);
 
                 distanceSelectedIndex = distanceAdapter.getMaxIndex();
@@ -357,7 +357,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
                 values.add(new PointValue(j, stepValues[i][j]));
             }
             Line line = new Line(values);
-            line.setColor(activity5.getResources().getColor(
+            line.setColor(hostActivity.getResources().getColor(
                     R.color.app_main_color));
             PedometerFragment.styleLine(line);
             lines.add(line);
@@ -397,7 +397,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
         }
 
         if (pedometerData != null) {
-            WeekMonthAdapter walkAdapter = new WeekMonthAdapter(activity5, 0);
+            WeekMonthAdapter walkAdapter = new WeekMonthAdapter(hostActivity, 0);
             String[] days = walkAdapter.getDays();
             String[] months = walkAdapter.getMonths();
             int length = pedometerData.getItems().size();
@@ -452,7 +452,7 @@ public class PedometerFragment3 extends ActivityAwareFragment {
                 values.add(new PointValue(j, distanceValues[i][j]));
             }
             Line line = new Line(values);
-            line.setColor(activity5.getResources().getColor(
+            line.setColor(hostActivity.getResources().getColor(
                     R.color.app_main_color));
             PedometerFragment.styleLine(line);
             lines.add(line);
@@ -501,12 +501,12 @@ public class PedometerFragment3 extends ActivityAwareFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pedometer, container, false);
-        activity5 = getActivity();
+        hostActivity = getActivity();
 
         refreshViews();
 
         PedometerFragment.requestPedometerResult(2, "",
-                CalendarAdapter.formatTargetDate(), activity5,
+                CalendarAdapter.formatTargetDate(), hostActivity,
                 new InquiryCallback() {
 
                     @Override

@@ -27,7 +27,7 @@ class PupilSettingsFragment$9 implements AdapterView.OnItemClickListener {
 					return;
 				fragment.avatarView = fragment.headImgAdapter.getLastHolder().avatar;
 				if (fragment.avatarView != null)
-					fragment.pupilPickerDialog.showAboveAnchor(fragment.avatarView, fragment.activity2.getWindow()
+					fragment.pupilPickerDialog.showAboveAnchor(fragment.avatarView, fragment.hostActivity.getWindow()
 					        .getDecorView());
 			}
 		}

@@ -75,7 +75,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	 */
 	public static Handler handler;
 	DisplayImageOptions displayOptions;
-	Activity activity2;
+	Activity hostActivity;
 	PupilInfo pupil;
 	// 裁剪的头像存放位置
 	Uri cropUri;
@@ -156,7 +156,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	/** 填充Views, 绑定点击事件 */
 	private void initViews(View view) {
 		headImgGallery = (Gallery) view.findViewById(R.id.GY_headimg_list);
-		headImgAdapter = new HeadImageAdapter(this, activity2, pupils);
+		headImgAdapter = new HeadImageAdapter(this, hostActivity, pupils);
 		headImgGallery.setAdapter(headImgAdapter);
 		headImgGallery.setOnItemClickListener(new PupilSettingsFragment$9(this));
 
@@ -219,7 +219,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 	final void switchUser(String deviceID, String pwd) {
 		NetworkStatus networkStatus = new NetworkStatus(context);
 		if (networkStatus.isWifiConnected() || networkStatus.isMobileConnected()) {
-			RequestHeader header = new RequestHeader(activity2,
+			RequestHeader header = new RequestHeader(hostActivity,
 					ModuleType.USER_MANAGER, CommandCode.LOGIN);
 			LoginPacket packet = new LoginPacket(header, deviceID, pwd);
 			byte[] data = packet.getBuffer().toByteArray();
@@ -228,7 +228,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 			data = DataMasker.maskData(data);
 			LoadingDialog.show(context, "正在切换中...");
 			ByteArrayEntity bae = new ByteArrayEntity(data);
-			HttpRequests.sendEntity(activity2,
+			HttpRequests.sendEntity(hostActivity,
 					getResources().getString(R.string.url_user_manager), bae,
 					null, new PupilSettingsFragment$13(this, deviceID, pwd));
 		} else {
@@ -525,7 +525,7 @@ public class PupilSettingsFragment extends ActivityAwareFragment  {
 		// pupils list must exist before initViews builds the adapter on it. initHandler must run
 		// before the picker can post messages.
 		self = this;
-		activity2 = getActivity();
+		hostActivity = getActivity();
 		context = getActivity();
 		View view = inflater.inflate(R.layout.activity_more, container, false);
 		pupils = new ArrayList<PupilInfo>();

@@ -38,14 +38,14 @@ public class TemperatureDayFragment extends ActivityAwareFragment{
 	private TextView periodPeakView = null;
 	List<Double> temperatures= new ArrayList<Double>();
 	private int columnCount = 0;
-	Activity activity9;
+	Activity hostActivity;
 	
 	private void initGrid(View view){
 		gridView = (GridView) view.findViewById(R.id.grid);
 		LinearLayout.LayoutParams param=(LinearLayout.LayoutParams) gridView.getLayoutParams();
 		param.leftMargin = 50;
 		gridView.setLayoutParams(param);
-		WeekMonthAdapter adapter = new WeekMonthAdapter(activity9,0);
+		WeekMonthAdapter adapter = new WeekMonthAdapter(hostActivity,0);
 		columnCount = adapter.getSelectedIndex();
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(7);
@@ -65,7 +65,7 @@ public class TemperatureDayFragment extends ActivityAwareFragment{
 		setLayoutVisible(rootView, true);
 		initGrid(rootView);
 		fillData(result);
-		WeeklyTemperatureFragment.drawChart(activity9, rootView, temperatures,false);
+		WeeklyTemperatureFragment.drawChart(hostActivity, rootView, temperatures,false);
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class TemperatureDayFragment extends ActivityAwareFragment{
 		if (result != null){
 			titleView.setText("体温");
 			int num= result.getItems().size();
-			WeekMonthAdapter adapter = new WeekMonthAdapter(activity9,0);
+			WeekMonthAdapter adapter = new WeekMonthAdapter(hostActivity,0);
 			String[] days=adapter.getDays();
 			String[] months= adapter.getMonths();
 				// No more than eight items are read; times must look like "yyyy-MM-dd ..." or the
@@ -152,18 +152,18 @@ public class TemperatureDayFragment extends ActivityAwareFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	activity9 = this.getActivity();
+    	hostActivity = this.getActivity();
     	rootView = inflater.inflate(R.layout.temperature,container, false);
     	setLayoutVisible(rootView, false);
     	SimpleDateFormat sdf =   new SimpleDateFormat( "yyyy-MM-dd HH:mm");//设置格式     
     	String currentDay=sdf.format(new Date());    
     	
     	// As in the month view, every failure path shows the layout with zeroed values.
-    	HourlyTemperatureFragment.requestTemperature(2, "", currentDay, activity9, new TemperatureCallback(){
+    	HourlyTemperatureFragment.requestTemperature(2, "", currentDay, hostActivity, new TemperatureCallback(){
         	
     		@Override
     		public void onError(int status, Throwable error) {
-    			ToastUtils.showToast(activity9,R.string.network_exception);
+    			ToastUtils.showToast(hostActivity,R.string.network_exception);
     			showData(null);
     		}
 
@@ -173,11 +173,11 @@ public class TemperatureDayFragment extends ActivityAwareFragment{
     				if(result.getItems().size()>0){
     					showData(result);
     				}else{
-    					ToastUtils.showText(activity9,"没有有效体温数据");
+    					ToastUtils.showText(hostActivity,"没有有效体温数据");
     					showData(null);
     				}
     			}else{
-    				ToastUtils.showText(activity9,"获取体温数据失败");
+    				ToastUtils.showText(hostActivity,"获取体温数据失败");
     				showData(null);
     			}
     		}

@@ -38,7 +38,7 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
 	private TextView periodPeakView = null;
 	List<Double> temperatures= new ArrayList<Double>();
 	private int columnCount = 0;
-    Activity activity8;
+    Activity hostActivity;
 	
 	
 	/**
@@ -50,7 +50,7 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
 		LinearLayout.LayoutParams param=(LinearLayout.LayoutParams) gridView.getLayoutParams();
 		param.leftMargin = 50;
 		gridView.setLayoutParams(param);
-		WeekDateAdapter2 adapter = new WeekDateAdapter2(activity8,0);
+		WeekDateAdapter2 adapter = new WeekDateAdapter2(hostActivity,0);
 		columnCount = adapter.getSelectedIndex();
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(7);
@@ -74,7 +74,7 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
 		setLayoutVisible(rootView, true);
 		initGrid(rootView);
 		fillData(result);
-		WeeklyTemperatureFragment.drawChart(activity8, rootView, temperatures,false);
+		WeeklyTemperatureFragment.drawChart(hostActivity, rootView, temperatures,false);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
 		if (result != null){
 			titleView.setText("体温");
 			int num= result.getItems().size();
-			WeekDateAdapter2 adapter = new WeekDateAdapter2(activity8,0);
+			WeekDateAdapter2 adapter = new WeekDateAdapter2(hostActivity,0);
 			String[] months=adapter.getMonthLabels();
 				// Looks at no more than eight items (i runs 0 to 7), and items past that are
 				// ignored; each time must look like "yyyy-MM-dd ...", or the split throws.
@@ -149,7 +149,7 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	activity8 = this.getActivity();
+    	hostActivity = this.getActivity();
     	rootView = inflater.inflate(R.layout.temperature,container, false);
     	setLayoutVisible(rootView, false);
     	SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm");//设置格式     
@@ -157,11 +157,11 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
     	
     	// The request is made once, when the view is created; every failure path still calls
     	// showData(null), so the layout becomes visible with zeroed text.
-    	HourlyTemperatureFragment.requestTemperature(3, "", currentDay, activity8, new TemperatureCallback(){
+    	HourlyTemperatureFragment.requestTemperature(3, "", currentDay, hostActivity, new TemperatureCallback(){
         	
     		@Override
     		public void onError(int status, Throwable error) {
-    			ToastUtils.showToast(activity8,R.string.network_exception);
+    			ToastUtils.showToast(hostActivity,R.string.network_exception);
     			showData(null);
     		}
 
@@ -173,11 +173,11 @@ public class TemperatureMonthFragment extends ActivityAwareFragment{
     				if(result.getItems().size()>0){
     					showData(result);
     				}else{
-    					ToastUtils.showText(activity8,"没有有效体温数据");
+    					ToastUtils.showText(hostActivity,"没有有效体温数据");
     					showData(null);
     				}
     			}else{
-    				ToastUtils.showText(activity8,"获取体温数据失败");
+    				ToastUtils.showText(hostActivity,"获取体温数据失败");
     				showData(null);
     			}
     		}

@@ -50,7 +50,7 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 	private TextView dateView = null;
 	private TextView peakPeriodView = null;
 	private InquiryTPTDataResp result = null;
-	Activity activity7;
+	Activity hostActivity;
 	List<Double> temperatures = new ArrayList<Double>();
 	private int count = 0;
 
@@ -225,7 +225,7 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 				.getLayoutParams();
 		params.leftMargin = 50;
 		weekGrid.setLayoutParams(params);
-		WeekDateAdapter adapter = new WeekDateAdapter(activity7, 0);
+		WeekDateAdapter adapter = new WeekDateAdapter(hostActivity, 0);
 		// count is taken from the adapter, but fillViews does not use it.
 		count = adapter.getSelectedIndex();
 		weekGrid.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 		setLayoutVisible(rootView, true);
 		initGrid(rootView);
 		fillViews(result);
-		drawChart(activity7, rootView, temperatures, false);
+		drawChart(hostActivity, rootView, temperatures, false);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 
 			String day = "";
 			int len = result.getItems().size();
-			WeekDateAdapter adapter = new WeekDateAdapter(activity7, 0);
+			WeekDateAdapter adapter = new WeekDateAdapter(hostActivity, 0);
 			String[] ss = adapter.getDates();
 			for (int i = 0; i < len && i <= 7; i++) 		
 			{
@@ -326,18 +326,18 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity7 = getActivity();
+		hostActivity = getActivity();
 		rootView = inflater.inflate(R.layout.temperature, container, false);
 		setLayoutVisible(rootView, false);
 		// This is the same request as the hourly view with a different device id.
 		HourlyTemperatureFragment.requestTemperature(1,"",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
-				activity7,new TemperatureCallback() {
+				hostActivity,new TemperatureCallback() {
 
 					@Override
 					public void onError(int arg0, Throwable arg1) {
 
-						ToastUtils.showToast(activity7, R.string.network_exception);
+						ToastUtils.showToast(hostActivity, R.string.network_exception);
 						showResult(null);
 					}
 
@@ -347,11 +347,11 @@ public class WeeklyTemperatureFragment extends ActivityAwareFragment {
 							if (resp.getItems().size() > 0) {
 								showResult(resp);
 							} else {
-								ToastUtils.showText(activity7, "没有有效体温数据");
+								ToastUtils.showText(hostActivity, "没有有效体温数据");
 								showResult(null);
 							}
 						} else {
-							ToastUtils.showText(activity7, "获取体温数据失败");
+							ToastUtils.showText(hostActivity, "获取体温数据失败");
 
 							showResult(null);
 						}
