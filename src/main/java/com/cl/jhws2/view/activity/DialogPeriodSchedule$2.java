@@ -25,17 +25,8 @@ class DialogPeriodSchedule$2
     {
       RequestHeader header = new RequestHeader(this.dialog.activity, ModuleType.CARE, CommandCode.CARE_CALENdAR_OPEN);
       String str = this.dialog.titleInput.getText().toString();
-      try
-      {
-        this.dialog.getWeekDaysValue();
-      }
-      catch (NumberFormatException e)
-      {
-        ToastUtils.showText(this.dialog.activity, "请正确输入日程信息");
-        return;
-      }
-      // Type 1 marks a repeating schedule. parseInt throws on text that is not a number, and
-      // getWeekDaysValue throws when no day is selected.
+      // Type 1 marks a repeating schedule. parseInt throws on text that is not a number;
+      // isAllFilled has made sure a week day is selected.
       DeviceConfigPacket packet = new DeviceConfigPacket(1, "", str, 1, "", Integer.parseInt(this.dialog.hourInput.getText().toString()), Integer.parseInt(this.dialog.minuteInput.getText().toString()), this.dialog.getWeekDaysValue(), header);
       // The time here is joined without zero padding, so 9 and 5 give "9:5".
       String strCommand = ProtocolCommands.deviceSettingCommand("", str, 1, this.dialog.hourInput.getText().toString() + ":" + this.dialog.minuteInput.getText().toString(), String.valueOf(this.dialog.getWeekDaysValue()), "");

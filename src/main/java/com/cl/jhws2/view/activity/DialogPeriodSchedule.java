@@ -33,12 +33,13 @@ public class DialogPeriodSchedule extends Dialog {
 	}
 
 	/**
-	 * Only the title, hour and minute are required; the selected week days are not checked.
+	 * The title, hour and minute are required, and at least one week day.
 	 */
 	final Boolean isAllFilled() {
 		if (!"".equals(titleInput.getText().toString())
 				&& !"".equals(hourInput.getText().toString())
-				&& !"".equals(minuteInput.getText().toString())) {
+				&& !"".equals(minuteInput.getText().toString())
+				&& weekView.getSelectedWeekDays() != 0) {
 			return true;
 		} else
 			return false;

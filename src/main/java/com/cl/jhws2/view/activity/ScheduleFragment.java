@@ -465,12 +465,6 @@ public class ScheduleFragment extends Fragment {
                                 public void onClick(View v) {
                                     // 保存日程
                                     if (isPeriodFormValid()) {
-                                        try {
-                                            getWeekBits();
-                                        } catch (NumberFormatException e) {
-                                            ToastUtils.showText(activity, "请正确输入日程信息");
-                                            return;
-                                        }
                                         RequestHeader requestHeader = new RequestHeader(activity, ModuleType.CARE, CommandCode.CARE_CALENdAR_OPEN);
                                         final String name = periodTitleEdit.getText().toString();
                                         if (!NameValidator.getInstance().isValid(name)) {
@@ -791,11 +785,11 @@ public class ScheduleFragment extends Fragment {
     }
 
     /**
-     * True only when title, hour and minute are all non-empty. No range check is made here because
-     * the text watchers clamp the values.
+     * True only when title, hour and minute are all non-empty and a week day is selected. No range
+     * check is made here because the text watchers clamp the values.
      */
     final Boolean isPeriodFormValid() {
-        return !periodTitleEdit.getText().toString().equals("") && !periodHourEdit.getText().toString().equals("") && !periodMinuteEdit.getText().toString().equals("") ? true : false;
+        return !periodTitleEdit.getText().toString().equals("") && !periodHourEdit.getText().toString().equals("") && !periodMinuteEdit.getText().toString().equals("") && weekView.getSelectedWeekDays() != 0 ? true : false;
     }
 
     /**
