@@ -20,9 +20,7 @@ class TrackIntervalSetFragment$1 implements HttpResponseListener {
 
 	@Override
 	public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-		// Restores the choice that was in effect before Save, and its highlight.
-		this.fragment.committedIndex = this.fragment.previousIndex;
-		this.fragment.updateSelection(this.fragment.previousIndex);
+		this.fragment.restorePrevious();
 		ToastUtils.showText(this.fragment.activity, "网络异常，请检查您的网络，稍后再试");
 	}
 
@@ -42,12 +40,10 @@ class TrackIntervalSetFragment$1 implements HttpResponseListener {
 				ToastUtils.showTextWithDuration(this.fragment.activity, "设置成功", 1);
 				return;
 			}
-			this.fragment.committedIndex = this.fragment.previousIndex;
-			this.fragment.updateSelection(this.fragment.previousIndex);
+			this.fragment.restorePrevious();
 			ToastUtils.showText(this.fragment.activity, "服务器异常，请稍后再试");
 		} catch (Exception e) {
-			this.fragment.committedIndex = this.fragment.previousIndex;
-			this.fragment.updateSelection(this.fragment.previousIndex);
+			this.fragment.restorePrevious();
 			ToastUtils.showText(this.fragment.activity, "服务器异常，请稍后再试");
 		}
 	}

@@ -55,7 +55,7 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 	@Bind(R.id.track_interval_set_time)
 	TextView selectedTime;
 
-	int committedIndex;//已经生效的选项的index
+	private int committedIndex;//已经生效的选项的index
 	private String[] intervalTexts;//选中后的提示语句
 	//可预选中的选项。当前被选中的，包括已经生效的选项。
 	int pendingIndex;
@@ -146,6 +146,12 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 			}
 		}
 
+	}
+
+	/** Puts back the choice that was in effect before Save, and its highlight. */
+	final void restorePrevious() {
+		committedIndex = previousIndex;
+		updateSelection(previousIndex);
 	}
 
 	final void updateSelection(int i) {
