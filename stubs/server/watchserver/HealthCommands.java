@@ -2,8 +2,9 @@
  * Stand-in watch server (see WatchServer): health readings and monitors. A run gives the watch's
  * readings in watch.list("steps") {time, steps, distance}, list("blood") {time, sbp, dbp, pRate}
  * and list("temperature") {time, value}; the inquiries group them by the period asked for (type 4:
- * hours of today, 1: the last 7 days, 2: the last 7 weeks, 3: the last 7 months). The monitors'
- * settings stay in watch.settings under the names the power-mode config reads.
+ * hours of today, 1: the last 7 days, 2: the last 7 weeks, 3: the last 7 months; the blood
+ * inquiry's up to the end time it sends). The monitors' settings stay in watch.settings under the
+ * names the power-mode config reads.
  */
 package watchserver;
 
@@ -53,7 +54,7 @@ class HealthCommands {
 		on(server, CommandCode.HEALTH_PEDOMETER_RESULT_INQUIRE, (w, r) -> {
 			List<Map<String, Object>> items = new ArrayList<>();
 			double total = 0, peak = 0;
-			for (List<Map<String, Object>> group : periods(w.list("steps"), r.num(1)).values()) {
+			for (List<Map<String, Object>> group : periods(w.list("steps"), r.num(1), LocalDateTime.now()).values()) {
 				double steps = group.stream().mapToDouble(s -> num(s, "steps")).sum();
 				items.add(reply("time", latest(group).get("time"), "steps", (int) steps, "distance",
 						group.stream().mapToDouble(s -> num(s, "distance")).sum()));
@@ -66,7 +67,10 @@ class HealthCommands {
 		on(server, CommandCode.HEALTH_BLOOD_INQUIRE, (w, r) -> {
 			Map<String, Object> answer = reply("state", 1, "serverTime", WatchServer.now());
 			List<Map<String, Object>> items = new ArrayList<>(), all = new ArrayList<>();
-			for (List<Map<String, Object>> group : periods(w.list("blood"), r.num(1)).values()) {
+			int type = r.num(1);
+			r.text(19);
+			LocalDateTime end = LocalDateTime.parse(r.text(19), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")); // BindPacket2: the key slot
+			for (List<Map<String, Object>> group : periods(w.list("blood"), type, end).values()) {
 				items.add(range(group, reply("time", latest(group).get("time"))));
 				all.addAll(group);
 			}
@@ -79,7 +83,7 @@ class HealthCommands {
 		});
 		on(server, CommandCode.HEALTH_THERMOMETER_INQUIRE, (w, r) -> {
 			List<Map<String, Object>> items = new ArrayList<>(), all = new ArrayList<>();
-			for (List<Map<String, Object>> group : periods(w.list("temperature"), r.num(1)).values()) {
+			for (List<Map<String, Object>> group : periods(w.list("temperature"), r.num(1), LocalDateTime.now()).values()) {
 				items.add(reply("time", latest(group).get("time"), "maxValue", max(group, "value"), "minValue", min(group, "value")));
 				all.addAll(group);
 			}
@@ -155,9 +159,8 @@ class HealthCommands {
 		return server.deviceCommand(r);
 	}
 
-	/** The readings of the period asked for, grouped by hour, day, week (from Monday) or month, oldest first. */
-	static Map<String, List<Map<String, Object>>> periods(List<Map<String, Object>> readings, int type) {
-		LocalDateTime now = LocalDateTime.now();
+	/** The readings of the period asked for, up to now, grouped by hour, day, week (from Monday) or month, oldest first. */
+	static Map<String, List<Map<String, Object>>> periods(List<Map<String, Object>> readings, int type, LocalDateTime now) {
 		String from = key(type, type == 4 ? now.toLocalDate().atStartOfDay()
 				: type == 2 ? now.minusWeeks(6) : type == 3 ? now.minusMonths(6) : now.minusDays(6));
 		Map<String, List<Map<String, Object>>> groups = new TreeMap<>();

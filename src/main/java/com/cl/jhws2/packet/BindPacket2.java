@@ -16,7 +16,7 @@ public class BindPacket2 extends AbstractPacket {
 	public BindPacket2(int index, String sn, String key, RequestHeader header) {
 		this.index = index;
 		this.sn = sn;
-		this.key = sn;// the key slot carries the SN as well
+		this.key = key;
 		this.header = header;
 	}
 
