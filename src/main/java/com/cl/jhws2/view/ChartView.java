@@ -32,12 +32,12 @@ class ChartView extends View {
 	HashMap<Double, Double> valueMap;
 	ArrayList<Double> sortedKeys;
 	/**
-	 * Until onDraw has run with data, these entries are null, so a touch before that throws
-	 * NullPointerException.
+	 * Empty until onDraw has run with data, so a touch before that picks no point.
 	 */
-	private Point[] points = new Point[100];
+	private Point[] points = new Point[0];
 	Boolean showGrid;
 	private Point draggedPoint;
+	private Double draggedKey;
 	int offsetY = 15;
 
 	int backgroundColor = 0;
@@ -215,8 +215,7 @@ class ChartView extends View {
 				}
 				drawText(sortedKeys.get(i) + valueUnit, xStep * i + x_margin, plotHeight + 40, canvas);
 			}
-			// Points are rebuilt from valueMap on every draw, so a y value changed by dragging is
-			// overwritten on the next frame.
+			// Points are rebuilt from valueMap on every draw; a drag writes its value there.
 			points = computePoints(sortedKeys, valueMap, xList, range, plotHeight);
 
 			vPaint.setColor(Color.GREEN);
@@ -246,6 +245,7 @@ class ChartView extends View {
 				if (pointRect(points[i]).contains(event.getX(), event.getY())) {
 					System.out.println("-yes-" + i);
 					draggedPoint = points[i];
+					draggedKey = sortedKeys.get(i);
 				}
 			}
 			break;
@@ -255,6 +255,9 @@ class ChartView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (draggedPoint != null) {
 				draggedPoint.y = (int) event.getY();
+				// The inverse of computePoints, so the next draw keeps the dragged point where it is.
+				valueMap.put(draggedKey, 1.0 * range * (plotHeight + offsetY - draggedPoint.y) / plotHeight);
+				invalidate();
 			}
 			break;
 		}
