@@ -1,6 +1,7 @@
 package com.cl.jhws2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,9 +29,11 @@ import com.cl.jhws2.view.activity.Main;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -183,11 +187,32 @@ public class CareTest extends AppTestBase {
 		Activity screen = Robolectric.buildActivity(ActivityOnceScheduleEdit.class, edit).setup().get();
 		((EditText) screen.findViewById(R.id.ET_schedule_name)).setText("补牙");
 		screen.findViewById(R.id.IV_add_hour).performClick();
+		screen.findViewById(R.id.IV_right_img).performClick(); // only looked at the next month
 		screen.findViewById(R.id.BT_modfiy).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals(Arrays.asList(once("补牙", "2030-05-20 16:00")), watchList("schedules"));
 		shadowOf(care).receiveResult(edit, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals("临时日程提醒|补牙 2030-05-20 16:00|周期性闹钟|", rows(care));
+	}
+
+	@Test
+	public void aReminderListArrivingAfterItsScreenHasClosedIsDropped() throws Exception {
+		CareActivity care = openSchedules(once("看牙", "2030-05-20 15:00"));
+		ShadowToast.reset();
+		Socket hold = new Socket("127.0.0.1", 18080); // the server reads this request's body before the next
+		hold.getOutputStream().write("POST /files/none HTTP/1.1\r\nHost: a\r\nContent-Length: 1\r\n\r\n".getBytes());
+		ActivityController<CareActivity> gone = Robolectric.buildActivity(CareActivity.class, care.getIntent()).setup();
+		waitFor(() -> { // has asked for its list
+			Fragment shown = gone.get().getSupportFragmentManager().findFragmentById(R.id.care);
+			return shown != null && shown.isResumed();
+		});
+		gone.pause().stop().destroy();
+		hold.getOutputStream().write('.');
+		hold.close();
+		CareActivity again = Robolectric.buildActivity(CareActivity.class, care.getIntent()).setup().get();
+		waitFor(() -> list(again).getAdapter() != null); // its list came after the closed screen's
+		assertEquals("临时日程提醒|看牙 2030-05-20 15:00|周期性闹钟|", rows(again));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -398,11 +398,7 @@ public class ActivityOnceScheduleEdit extends BaseSwipeBackActivity {
 		calendarAdapter = new CalendarAdapter(this, getResources(),
 				monthOffset, yearOffset, year, month, day);
 		calendarGrid.setAdapter(calendarAdapter);
-
-		// Turning the page alone changes the selected year and month while keeping the earlier
-		// selected day, so a day past the new month's length can be sent.
-		selectedMonth = calendarAdapter.getDisplayMonth();
-		selectedYear = calendarAdapter.getDisplayYear();
+		// Turning the page alone selects nothing: a day tapped sets the selected year and month.
 	}
 	final void previousMonth() {
 
@@ -410,9 +406,6 @@ public class ActivityOnceScheduleEdit extends BaseSwipeBackActivity {
 		calendarAdapter = new CalendarAdapter(this, getResources(),
 				monthOffset, yearOffset, year, month, day);
 		calendarGrid.setAdapter(calendarAdapter);
-
-		selectedMonth = calendarAdapter.getDisplayMonth();
-		selectedYear = calendarAdapter.getDisplayYear();
 	}
 
 	private void parseScheduleTime() {

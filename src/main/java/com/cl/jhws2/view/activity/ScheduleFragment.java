@@ -985,10 +985,13 @@ public class ScheduleFragment extends Fragment {
         super.onResume();
         // The list is reloaded from the device on every resume, which also refreshes it after
         // returning from an edit screen. On failure an empty list is still built, so the add
-        // button works.
+        // button works. A reply that comes after the screen has gone is dropped.
         fetchSchedules(activity, new InquirySDCallback() {
             @Override
             public void onInquiryError(int statusCode, Throwable error) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtils.showToast(activity, R.string.network_exception);
                 applySchedules(null);
                 initList(rootView);
@@ -996,6 +999,9 @@ public class ScheduleFragment extends Fragment {
 
             @Override
             public void onInquirySuccess(InquirySDDataResp response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (1 == response.getState()) {
                     applySchedules(response);
                     initList(rootView);
