@@ -34,7 +34,7 @@ public class DialogInquiryCommunicationType extends Dialog{
 	
 	/**
 	 * Result is 1 for cancel and 0 for sure. The message sent carries no data; only the stored
-	 * field holds the choice. handler must be set before any button is pressed.
+	 * field holds the choice.
 	 */
 	final void finishWithResult(int result){
 		this.result = result;
@@ -61,8 +61,10 @@ public class DialogInquiryCommunicationType extends Dialog{
 		});
 	}
 	
-    protected DialogInquiryCommunicationType() {
-		super(null);
+    protected DialogInquiryCommunicationType(Activity activity, Handler handler) {
+		super(activity);
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

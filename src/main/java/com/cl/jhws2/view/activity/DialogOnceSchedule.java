@@ -134,8 +134,9 @@ public class DialogOnceSchedule extends Dialog {
 		initDateViews();
 	}
 
-	protected DialogOnceSchedule() {
-		super(null);
+	protected DialogOnceSchedule(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
 }

@@ -105,8 +105,9 @@ public class DialogPeriodSchedule extends Dialog {
 		initTimeViews();
 	}
 
-	protected DialogPeriodSchedule() {
-		super(null);
+	protected DialogPeriodSchedule(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
 }
