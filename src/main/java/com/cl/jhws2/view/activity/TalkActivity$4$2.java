@@ -21,9 +21,13 @@ class TalkActivity$4$2 extends android.media.a_2 {
     public void a(File srcFile, File desFile, File finalFile) {
         if (desFile!=null&&desFile.exists()) {
             // Encoded files over 30720 bytes (30 KB) are rejected with a too-long toast and are
-            // not sent.
+            // not sent. This runs on the converter's thread, so the toast goes to the screen's.
             if (desFile.length()>30720L) {
-                Toast.makeText(callback.activity, R.string.voice_too_long, Toast.LENGTH_SHORT).show();
+                callback.activity.handler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(callback.activity, R.string.voice_too_long, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }else {
                 // 发送语音消息
                 ShellHelper.chmod(desFile.toString(), 644);
