@@ -190,6 +190,13 @@ public class TrackTest extends AppTestBase {
 		main.findViewById(R.id.track_interval_60m_iv).performClick();
 		assertFalse(main.findViewById(R.id.track_interval_set_save).isSelected());
 		watch().password = "123456";
+		settings.setImsiPhone("13900000009").commit(); // a phone that is no guardian may not save
+		main.findViewById(R.id.track_interval_set_save).performClick();
+		assertEquals(context.getString(R.string.no_guardian_warning), ShadowToast.getTextOfLatestToast());
+		assertTrue(main.findViewById(R.id.track_interval_45m_iv).isSelected());
+		main.findViewById(R.id.track_interval_60m_iv).performClick();
+		assertFalse(main.findViewById(R.id.track_interval_set_save).isSelected());
+		settings.setImsiPhone(MY_PHONE).commit();
 
 		tab(main, R.id.track_menu_grid, 3);
 		SeekBarPressure bar = (SeekBarPressure) main.findViewById(R.id.track_time_set_seekBar);

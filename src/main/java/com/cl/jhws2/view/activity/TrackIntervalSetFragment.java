@@ -121,6 +121,7 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 		//判断是否是家长的账号，如果不是则提示不能更改。
 		if (GalbsAllData.getAppConfig() != null && !Activity_login.isGuardianOfAccount(GalbsAllData.getAppConfig().guardianItems)) {
 			Toast.makeText(activity, R.string.no_guardian_warning, Toast.LENGTH_LONG).show();
+			restorePrevious();
 		} else {
 			// With tracking on, the interval is only saved after the server accepts it, in the
 			// response handler. With tracking off it is stored locally at once.
@@ -218,8 +219,8 @@ public class TrackIntervalSetFragment extends ActivityAwareFragment
 				pendingIndex = 4;
 				break;
 			case R.id.track_interval_set_save:
-				// committedIndex moves before the request returns; a failed or rejected reply moves
-				// it back.
+				// committedIndex moves before the request returns; a refused save, or a failed or
+				// rejected reply, moves it back.
 				committedIndex = pendingIndex;
 				save.setClickable(false);
 				save.setSelected(true);
