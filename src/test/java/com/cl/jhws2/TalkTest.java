@@ -2,6 +2,7 @@ package com.cl.jhws2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watchserver.WatchServer.reply;
@@ -23,7 +24,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
 import com.cl.jhws2.dao.MsgBean.RcvMsgType;
+import com.cl.jhws2.dao.Recording;
 import com.cl.jhws2.dao.impl.MsgDaoImpl;
+import com.cl.jhws2.dao.impl.RecordingDaoImpl;
 import com.cl.jhws2.packet.CommandCode;
 import com.cl.jhws2.utils.AppPreferences;
 import com.cl.jhws2.utils.MapCoordinateUtils;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -145,6 +149,18 @@ public class TalkTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTextSentWhileAVoiceUploadsLeavesEachItsOwnOutcome() throws Exception {
+		TalkActivity talk = chat();
+		record(talk, 1100, 0);
+		for (int i = 0; i < 1000 && lastState() != MsgState.VOICE_UN_UPLOAD; i++) { // sent, its file on the way up
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(1);
+		}
+		sendText(talk, "收到吗");
+		waitFor(() -> messages().size() == 2 && messages().stream().allMatch(m -> m.getState() == MsgState.SUCCESS));
+	}
+
+	@Test
 	public void aVoiceOfTheWatchArrivesByPushIsDownloadedAndPlays() throws Exception {
 		TalkActivity talk = chat();
 		startPush();
@@ -157,7 +173,10 @@ public class TalkTest extends AppTestBase {
 		assertArrayEquals(AMR, Files.readAllBytes(new File(voice.getVoicePath()).toPath()));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getVoicePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		bubble(talk, 0).performClick();
-		assertTrue(((MsgBean) ((ListView) talk.findViewById(R.id.mb_list)).getItemAtPosition(0)).isPlaying());
+		MsgBean shown = (MsgBean) ((ListView) talk.findViewById(R.id.mb_list)).getItemAtPosition(0);
+		assertTrue(shown.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // played to its end: a tap plays it again
+		assertFalse(shown.isPlaying());
 	}
 
 	@Test
@@ -243,6 +262,19 @@ public class TalkTest extends AppTestBase {
 		assertCountdownEnded(monitor);
 		String name = ((com.cl.jhws2.dao.Recording) list.getItemAtPosition(0)).getName();
 		assertArrayEquals(server.files.get(name), Files.readAllBytes(new File(monitor.getFilesDir(), name).toPath()));
+	}
+
+	@Test
+	public void aRecordingIsDeletedFromItsRowWhenTheRowIsReused() throws Exception {
+		for (String name : new String[] { "r1.amr", "r2.amr" }) {
+			RecordingDaoImpl.getInstance().add(new Recording(null, name, new Date()));
+		}
+		RecordingMonitorActivity monitor = recordingMonitor();
+		ListView list = (ListView) monitor.findViewById(R.id.recording_list);
+		View first = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, first, list).findViewById(R.id.recording_del_img).performClick(); // scrolled to the second
+		assertEquals("r1.amr", RecordingDaoImpl.getInstance().findAll().get(0).getName());
+		assertEquals(1, list.getCount());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cl.jhws2.view.activity;
 
+import com.cl.jhws2.dao.MsgBean;
 import com.cl.jhws2.dao.MsgBean.MsgState;
 import com.cl.jhws2.entity.CommonResponse;
 import com.quamevia.commons.device.GsonHelper;
@@ -7,8 +8,8 @@ import com.quamevia.commons.device.GsonHelper;
 import org.apache.http.Header;
 
 /**
- * Result of the voice file upload; state 1 means SUCCESS, anything else or an empty body means
- * VOICE_UPLOAD_FAILURE.
+ * Result of the voice file upload of msg; state 1 means SUCCESS, anything else or an empty body
+ * means VOICE_UPLOAD_FAILURE.
  */
 class TalkActivity$3 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	
@@ -16,9 +17,11 @@ class TalkActivity$3 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	 * 外部类
 	 */
 	final TalkActivity activity;
+	final MsgBean msg;
 	
-	TalkActivity$3(TalkActivity talkActivity) {
+	TalkActivity$3(TalkActivity talkActivity, MsgBean msg) {
 		activity = talkActivity;
+		this.msg = msg;
 	}
 
 	@Override
@@ -29,7 +32,7 @@ class TalkActivity$3 extends com.loopj.android.http.AsyncHttpResponseHandler {
 			try {
 				CommonResponse response=GsonHelper.fromJson(json, CommonResponse.class);
 				if (response.getState()==1) {
-					activity.currentMsg.setState(MsgState.SUCCESS);
+					msg.setState(MsgState.SUCCESS);
 				}else {
 					onFailure(0, null, null, null);
 				}
@@ -44,12 +47,12 @@ class TalkActivity$3 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	@Override
 	public void onFinish() {
 		activity.sending=false;
-		activity.msgDao.updateMsg(activity.currentMsg);
+		activity.msgDao.updateMsg(msg);
 		activity.refreshList();
 	}
 	
 	@Override
 	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-		activity.currentMsg.setState(MsgState.VOICE_UPLOAD_FAILURE);
+		msg.setState(MsgState.VOICE_UPLOAD_FAILURE);
 	}
 }

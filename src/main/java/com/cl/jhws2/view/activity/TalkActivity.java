@@ -148,6 +148,8 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
             params.put("amr", file, null, sn + ".amr");
         } catch (FileNotFoundException e) {
         }
+        // Each upload reports to the voice message it carries, whatever is sent meanwhile.
+        uploadCallback = new TalkActivity$3(this, currentMsg);
         HttpRequests.sendMultipart(url, params, uploadCallback);
     }
 
@@ -195,7 +197,6 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
         // The handler must exist before refreshList or any callback is used.
         messageHandler = new TalkActivity$1(this);
         sendCallback = new TalkActivity$2(this);
-        uploadCallback = new TalkActivity$3(this);
         receiver=VoiceDownloader.getInstance(this);
         receiver.loadUnloadedByPhone(targetPhone);
     }

@@ -253,10 +253,10 @@ public class MessageAdapter extends BaseAdapter implements
         ReceiveLocationHolder holder4 = null;
         if (view == null) {
             switch (msgBeanType) {
-                // RECV_TEXT inflates nothing, so a new row of that type leaves view null, and
-                // setBackgroundColor below would throw.
                 case RECV_TEXT:
                     // 收取消息
+                    view = inflater.inflate(R.layout.msg_receive_item, parent,
+                            false);
                     break;
                 case SEND_TEXT:// 发送消息
                     sendTextHolder = new SendTextHolder(this);
@@ -567,8 +567,8 @@ public class MessageAdapter extends BaseAdapter implements
             R.drawable.voice_right3};
 
     /**
-     * Clears voiceAnimTask only when the player still reports playing. The bean's playing flag is
-     * not reset here.
+     * Clears voiceAnimTask only when the player still reports playing. The played bean is no
+     * longer playing, so the next tap plays it again.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -576,6 +576,7 @@ public class MessageAdapter extends BaseAdapter implements
             mediaPlayer.stop();
             voiceAnimTask = null;
         }
+        lastVoiceMsg.setPlaying(false);
     }
 
     @Override

@@ -61,14 +61,13 @@ public class RecordingAdapter extends BaseAdapter {
 					.findViewById(R.id.recording_time_tv);
 			holder.deleteView = (ImageView) convertView
 					.findViewById(R.id.recording_del_img);
-			// The tag is set only when the row is first inflated, so a recycled row keeps the
-			// position it was created for.
-			holder.deleteView.setTag(position);
 			holder.deleteView.setOnClickListener(clickListener);
 			convertView.setTag(holder);
 		} else {
 			holder = (RecordingViewHolder) convertView.getTag();
 		}
+		// Set on every bind, so a recycled row's icon tells the position it now shows.
+		holder.deleteView.setTag(position);
 		// The list is read without a null check; getCount returns 0 for null, so this is only
 		// reached when the list exists.
 		Recording rc = recordings.get(position);
