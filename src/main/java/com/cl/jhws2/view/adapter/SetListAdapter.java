@@ -1,5 +1,6 @@
 package com.cl.jhws2.view.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,13 @@ public class SetListAdapter extends BaseAdapter implements View.OnClickListener{
 	private int selectedPosition;
 	private ImageView selectedIcon;
 	
+	public SetListAdapter(Context context, int[] options, Boolean[] selections, boolean hasHint) {
+		this.inflater = LayoutInflater.from(context);
+		this.options = options;
+		this.selections = selections;
+		this.hasHint = hasHint;
+	}
+
 	@Override
 	public int getCount() {
 		return options.length;
@@ -53,10 +61,9 @@ public class SetListAdapter extends BaseAdapter implements View.OnClickListener{
 			holder = (SetViewHolder)convertView.getTag();
 		}
 		
-		// Remembers the row bound most recently, not the one that gets tapped; onClick acts on
-		// this position and icon.
-		selectedPosition = index;
-		selectedIcon = holder.enterView;
+		// The icon tells onClick its row, and shows that row's selection.
+		holder.enterView.setTag(index);
+		holder.enterView.setImageResource(selections[index] ? R.drawable.selected : R.drawable.unselected);
 		holder.enterView.setOnClickListener(this);
 		
 		return convertView;
@@ -64,6 +71,8 @@ public class SetListAdapter extends BaseAdapter implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		selectedPosition = (Integer) v.getTag();
+		selectedIcon = (ImageView) v;
 		// Clears all selections first so at most one entry stays selected.
 		for (int i = 0; i < selections.length; i++) {
 			selections[i] = false;
@@ -74,5 +83,7 @@ public class SetListAdapter extends BaseAdapter implements View.OnClickListener{
 		} else {
 			selectedIcon.setImageResource(R.drawable.unselected);
 		}
+		// The other rows' icons show their cleared selection.
+		notifyDataSetChanged();
 	}
 }
