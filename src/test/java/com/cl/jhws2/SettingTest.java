@@ -1,6 +1,7 @@
 package com.cl.jhws2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +212,20 @@ public class SettingTest extends AppTestBase {
 		assertTrue(settings().isEmpty());
 		assertNull(GalbsAllData.getAppConfig());
 		assertEquals(Main.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFactoryResetTextedToTheWatchShowsItsOutcomeBeforeTheScreenCloses() throws Exception {
+		server.watches.get(WATCH).msgRecType = 3;
+		openSettings();
+		AppPreferences.getInstance().setRemindSendSms(false).commit(); // texts without asking
+		ResetActivity reset = open(main, R.id.RL_reset_device, ResetActivity.class);
+		((EditText) reset.findViewById(R.id.reset_check_fet)).setText(PASSWORD);
+		reset.findViewById(R.id.reset_chekc_fbt).performClick();
+		assertEquals(WATCH, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertFalse(reset.isFinishing());
+		confirm(R.string.reset_device_success);
+		assertTrue(reset.isFinishing());
 	}
 
 	@Test

@@ -103,29 +103,28 @@ public class ResetActivity extends BaseSwipeBackActivity implements OnClickListe
         GAlHttp gAlHttp = new GAlHttp(getString(R.string.url_sys_manager), packet);
         String params = ProtocolCommands.fenceCheckCommand();
 
-        // The error callback's onError and onComplete finish this activity before showing the
-        // result dialog.
+        // The SMS's outcome is shown on this activity, which its dialog's button then finishes.
         gAlHttp.setOnSmsListener(new ErrorCallback() {
             @Override
             public void onError(Throwable ex) {
-                ResetActivity.this.finish();
                 LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_fail,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LoadingDialog.dismiss();
+                                ResetActivity.this.finish();
                             }
                         });
             }
 
             @Override
             public void onComplete() {
-                ResetActivity.this.finish();
                 LoadingDialog.show(ResetActivity.this, getResources().getString(R.string.reset_device), R.string.reset_device_success,
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LoadingDialog.dismiss();
+                                ResetActivity.this.finish();
                             }
                         });
             }
