@@ -3,6 +3,7 @@ package com.cl.jhws2.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class CustomTextView extends TextView {
@@ -23,17 +24,19 @@ public class CustomTextView extends TextView {
 
 	private void shrinkTextToFit(final String text, final int textViewWidth) {
 		if (textViewWidth > 0) {
-			// This loop only lowers a local value and does not measure with it or apply it, so the
-			// drawn text size stays the same.
+			// Measures at each smaller size until the text fits, then draws at that size.
 			int availableWidth = textViewWidth - this.getPaddingLeft() - this.getPaddingRight();
 			float trySize = originalTextSize;
+			paint.setTextSize(trySize);
 			while ((trySize > minTextSize) && (paint.measureText(text) > availableWidth)) {
 				trySize -= 1;
 				if (trySize <= minTextSize) {
 					trySize = minTextSize;
 					break;
 				}
+				paint.setTextSize(trySize);
 			}
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
 		}
 	}
 
