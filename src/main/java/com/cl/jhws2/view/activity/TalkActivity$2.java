@@ -67,8 +67,8 @@ class TalkActivity$2 extends com.loopj.android.http.AsyncHttpResponseHandler {
                                     activity.currentMsg.setVoiceUrl(url);
                                 }
                                 // A voice message counts as successful only after the upload;
-                                // until then it stays VOICE_UN_UPLOAD, and uploadCallback sets the
-                                // final state.
+                                // until then it stays VOICE_UN_UPLOAD, and the upload's
+                                // TalkActivity$3 sets the final state.
                                 state = MsgState.VOICE_UN_UPLOAD;
                                 activity.uploadVoice(url, response.getSn(), new File(activity.currentMsg.getVoicePath()));
                             }

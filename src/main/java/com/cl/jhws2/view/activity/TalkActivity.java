@@ -96,7 +96,7 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
      * is replaced on every initData, so the newest TalkActivity instance receives all messages.
      */
     public static Handler messageHandler;
-    com.loopj.android.http.ResponseHandlerInterface sendCallback, uploadCallback;
+    com.loopj.android.http.ResponseHandlerInterface sendCallback;
     /**
      * Only 1 or 2 is ever assigned; touch handling ignores ACTION_DOWN unless this is 1 and
      * ACTION_UP unless it is 2, so one gesture maps to one recording.
@@ -149,8 +149,7 @@ public class TalkActivity extends BaseSwipeBackActivity implements OnClickListen
         } catch (FileNotFoundException e) {
         }
         // Each upload reports to the voice message it carries, whatever is sent meanwhile.
-        uploadCallback = new TalkActivity$3(this, currentMsg);
-        HttpRequests.sendMultipart(url, params, uploadCallback);
+        HttpRequests.sendMultipart(url, params, new TalkActivity$3(this, currentMsg));
     }
 
     /**
